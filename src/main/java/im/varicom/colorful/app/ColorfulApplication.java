@@ -1,0 +1,112 @@
+package im.varicom.colorful.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.varicom.api.ApiClient;
+import com.varicom.api.ApiException;
+import com.varicom.api.SignInStandIn;
+import com.varicom.api.domain.UserRole;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import im.varicom.colorful.util.LogUtils;
+import im.varicom.colorful.util.PlayProgressStore;
+import im.varicom.company.pcom320.R;
+
+/**
+ * Keeps the signed-in session (token, uid, roles, current role) in preferences and restores it at start.
+ * The API base URL and the account that the sign-in stand-in uses are settings of their own.
+ */
+public class ColorfulApplication extends Application {
+
+    public static final String KEY_API_BASE_URL = "api_base_url";
+    public static final String KEY_SIGN_IN_ACCOUNT = "sign_in_account";
+    private static final String KEY_TOKEN = "session_token";
+    private static final String KEY_UID = "session_uid";
+    private static final String KEY_ROLES = "session_roles";
+    private static final String KEY_CURRENT_ROLE = "session_current_role";
+
+    private static ColorfulApplication instance;
+    private static String token;
+    private static List<UserRole> roles = new ArrayList<UserRole>();
+    private static UserRole currentRole;
+
+    public ColorfulApplication() {
+        instance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        restoreSession();
+        if (token == null) {
+            signIn();
+        }
+    }
+
+    private static void restoreSession() {
+        token = PlayProgressStore.getString(KEY_TOKEN, null);
+        roles = new Gson().fromJson(PlayProgressStore.getString(KEY_ROLES, "[]"),
+                new TypeToken<List<UserRole>>() { }.getType());
+        long currentId = PlayProgressStore.getLong(KEY_CURRENT_ROLE, 0);
+        currentRole = roles.isEmpty() ? null : roles.get(0);
+        for (UserRole role : roles) {
+            if (role.getId() == currentId) {
+                currentRole = role;
+            }
+        }
+    }
+
+    /** With no stored session, the sign-in stand-in takes the account named by the setting. */
+    private void signIn() {
+        final String account = PlayProgressStore.getString(KEY_SIGN_IN_ACCOUNT, getString(R.string.sign_in_account));
+        final SignInStandIn.Session[] session = new SignInStandIn.Session[1];
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    session[0] = SignInStandIn.signIn(getApiClient(), account);
+                } catch (ApiException e) {
+                    LogUtils.debug("ColorfulApplication", "sign-in failed: " + e.getMessage());
+                }
+            }
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (session[0] != null && session[0].roles != null && !session[0].roles.isEmpty()) {
+            PlayProgressStore.putString(KEY_TOKEN, session[0].token);
+            PlayProgressStore.putLong(KEY_UID, session[0].uid);
+            PlayProgressStore.putString(KEY_ROLES, new Gson().toJson(session[0].roles));
+            PlayProgressStore.putLong(KEY_CURRENT_ROLE, session[0].roles.get(0).getId());
+            restoreSession();
+        }
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static String getApiBaseUrl() {
+        return PlayProgressStore.getString(KEY_API_BASE_URL, instance.getString(R.string.api_base_url));
+    }
+
+    public static ApiClient getApiClient() {
+        return new ApiClient(getApiBaseUrl());
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    public static UserRole getCurrentRole() {
+        return currentRole;
+    }
+}

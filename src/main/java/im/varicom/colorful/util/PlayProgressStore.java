@@ -1,0 +1,36 @@
+package im.varicom.colorful.util;
+
+import android.content.SharedPreferences;
+
+import im.varicom.colorful.app.ColorfulApplication;
+
+/**
+ * The app's key-value store on the device (one SharedPreferences file).
+ */
+public final class PlayProgressStore {
+
+    private static final String NAME = "colorful";
+
+    private PlayProgressStore() {
+    }
+
+    private static SharedPreferences preferences() {
+        return ColorfulApplication.getAppContext().getSharedPreferences(NAME, 0);
+    }
+
+    public static String getString(String key, String defValue) {
+        return preferences().getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    public static long getLong(String key, long defValue) {
+        return preferences().getLong(key, defValue);
+    }
+
+    public static void putLong(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+    }
+}
