@@ -1,7 +1,7 @@
 /*
  * The backend replacement: one small HTTP server for the app's API. It keeps what it holds in memory,
  * seeded from seed.json beside it (accounts with their roles and interest worlds, other roles, ranking
- * rows), and answers from that as {"code": 200, "message": ..., "data": ...}.
+ * rows; uploaded rides), and answers from that as {"code": 200, "message": ..., "data": ...}.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.varicom.server.BackendServer
  */
 package com.varicom.server;
@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -36,6 +37,8 @@ public class BackendServer {
     private final JsonObject data;
     /** token -> uid of the signed-in account */
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
+    /** uploaded rides: their fields, and the track file's text under "file" */
+    private final List<JsonObject> rides = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
@@ -62,6 +65,10 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    public synchronized List<JsonObject> getRides() {
+        return new ArrayList<>(rides);
     }
 
     /** Ends every signed-in session, as the real server does when tokens expire. */
@@ -94,6 +101,9 @@ public class BackendServer {
             case "runing/hof":
                 requireSession(params);
                 return hallOfFame(Long.parseLong(params.get("iid")), Integer.parseInt(params.get("type")));
+            case "ride/data/upload":
+                requireSession(params);
+                return storeRide(params);
             default:
                 throw new ApiError(404, "unknown path " + path);
         }
@@ -152,6 +162,16 @@ public class BackendServer {
         return answer;
     }
 
+    private JsonElement storeRide(Map<String, String> params) {
+        JsonObject ride = new JsonObject();
+        params.forEach(ride::addProperty);
+        ride.addProperty("id", rides.size() + 1);
+        rides.add(ride);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", rides.size());
+        return answer;
+    }
+
     private JsonObject role(long id) {
         for (JsonElement role : data.getAsJsonArray("roles")) {
             if (role.getAsJsonObject().get("id").getAsLong() == id) {
@@ -189,8 +209,27 @@ public class BackendServer {
         while ((count = in.read(buffer)) != -1) {
             body.write(buffer, 0, count);
         }
-        decodeInto(params, body.toString("UTF-8"));
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            readParts(params, body.toString("ISO-8859-1"), type.substring(type.indexOf("boundary=") + 9));
+        } else {
+            decodeInto(params, body.toString("UTF-8"));
+        }
         return params;
+    }
+
+    /** Multipart fields and files, each by its name; a file's bytes are kept as text. */
+    private static void readParts(Map<String, String> params, String body, String boundary) throws IOException {
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(headerEnd + 4, part.length() - 2);
+            params.put(name, new String(value.getBytes("ISO-8859-1"), StandardCharsets.UTF_8));
+        }
     }
 
     private static void decodeInto(Map<String, String> params, String form) throws IOException {

@@ -32,6 +32,7 @@ public class ColorfulApplication extends Application {
 
     private static ColorfulApplication instance;
     private static String token;
+    private static long uid;
     private static List<UserRole> roles = new ArrayList<UserRole>();
     private static UserRole currentRole;
 
@@ -50,6 +51,7 @@ public class ColorfulApplication extends Application {
 
     private static void restoreSession() {
         token = PlayProgressStore.getString(KEY_TOKEN, null);
+        uid = PlayProgressStore.getLong(KEY_UID, 0);
         roles = new Gson().fromJson(PlayProgressStore.getString(KEY_ROLES, "[]"),
                 new TypeToken<List<UserRole>>() { }.getType());
         long currentId = PlayProgressStore.getLong(KEY_CURRENT_ROLE, 0);
@@ -104,6 +106,10 @@ public class ColorfulApplication extends Application {
 
     public static String getToken() {
         return token;
+    }
+
+    public static Long getCurrentUid() {
+        return uid;
     }
 
     public static UserRole getCurrentRole() {

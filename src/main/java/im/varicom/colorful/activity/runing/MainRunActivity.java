@@ -32,7 +32,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 
 import im.varicom.colorful.activity.NavigationActivity;
 import im.varicom.colorful.app.ColorfulApplication;
-import im.varicom.colorful.constant.AppPaths;
+import im.varicom.colorful.config.AppPaths;
 import im.varicom.colorful.db.bean.CycRecordInfo;
 import im.varicom.colorful.db.manager.RecordDbManager;
 import im.varicom.colorful.db.manager.RunDbManager;
@@ -168,7 +168,7 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
      * than 300 apart by DistanceUtil are drawn grey instead of the track colour. A list of fewer
      * than two points draws nothing.
      */
-    private void drawTrack(List<LatLng> points) {
+    void drawTrack(List<LatLng> points) {
         List<LatLng> temPoints = new ArrayList<LatLng>();
         if (currentPoint != null) {
             locationData = locationBuilder.direction(bearing).latitude(currentPoint.latitude).longitude(currentPoint.longitude).build();
@@ -224,29 +224,29 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
         /***
          * 上传骑行轨迹
          */
-        com.lidroid.xutils.c.f_2 params = new com.lidroid.xutils.c.f_2();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // The track file is named after the tracker's start time, so that time must stay the same
         // from start to upload.
         File f = new File(AppPaths.RECORD_DIR + tracker.getStartTime());
-        params.c(
+        params.addBodyParameter(
                 "token",
                 ColorfulApplication.getToken());
-        params.c("uid", String.valueOf(ColorfulApplication.getUserId()));
-        params.c("rid", String.valueOf(ColorfulApplication.getCurrentRole().getId()));
-        params.c("iid", String.valueOf(ColorfulApplication.getCurrentRole()
+        params.addBodyParameter("uid", String.valueOf(ColorfulApplication.getCurrentUid()));
+        params.addBodyParameter("rid", String.valueOf(ColorfulApplication.getCurrentRole().getId()));
+        params.addBodyParameter("iid", String.valueOf(ColorfulApplication.getCurrentRole()
                 .getInterestId()));
         // Integer division truncates to whole seconds: a start time of 1234567 is sent as 1234000.
-        params.c("begTime", String.valueOf(tracker.getStartTime() / 1000 * 1000));
-        params.c("endTime",
+        params.addBodyParameter("begTime", String.valueOf(tracker.getStartTime() / 1000 * 1000));
+        params.addBodyParameter("endTime",
                 String.valueOf(System.currentTimeMillis()));
-        params.c("dur", String.valueOf(tracker.getDuration()));
-        params.c("distance", String.valueOf(tracker.getDistance()));
-        params.c("averSpeed", String.valueOf(getAverageSpeed()));
-        params.c("maxSpeed", String.valueOf(tracker.getMaxSpeed()));
-        params.c("minTimeOneKm", String.valueOf(tracker.getMinTimeOneKm()));
-        params.a("file", f);
+        params.addBodyParameter("dur", String.valueOf(tracker.getDuration()));
+        params.addBodyParameter("distance", String.valueOf(tracker.getDistance()));
+        params.addBodyParameter("averSpeed", String.valueOf(getAverageSpeed()));
+        params.addBodyParameter("maxSpeed", String.valueOf(tracker.getMaxSpeed()));
+        params.addBodyParameter("minTimeOneKm", String.valueOf(tracker.getMinTimeOneKm()));
+        params.addBodyParameter("file", f);
         HttpClient.upload(
-                "https://sport.app.example/ride/data/upload", params,
+                ColorfulApplication.getApiBaseUrl() + "ride/data/upload", params,
                 new UploadCallback(this));
     }
 
@@ -521,7 +521,7 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
             long uuid = RecordDbManager.getInstance().getRecordId();
             tracker.setRecordId(uuid);
             recordInfo = new CycRecordInfo(tracker.getStartTime(),
-                    String.valueOf(ColorfulApplication.getUserId()), ColorfulApplication
+                    String.valueOf(ColorfulApplication.getCurrentUid()), ColorfulApplication
                     .getCurrentRole().getId(), tracker.getDistance(), tracker.getMaxSpeed(),
                     getAverageSpeed(), tracker.getDuration(), System.currentTimeMillis(),
                     false, uuid);
@@ -565,12 +565,12 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
                 // ms.
                 int dx = ActivityUtil.getDisplayMetrics(this).heightPixels
                         - 25;
-                io.codetail.a.e_2 animator = io.codetail.a.k.a(mapViewLayout, 0, 0, 0,
+                io.codetail.animation.SupportAnimator animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(mapViewLayout, 0, 0, 0,
                         dx);
-                animator.a(new AccelerateDecelerateInterpolator());
-                animator.a(500);
-                animator.a();
-                animator.a(expandListener);
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.setDuration(500);
+                animator.start();
+                animator.addListener(expandListener);
             }
         } else if (view.getId() == R.id.cancel) {
             if (mapViewLayout.getVisibility() == View.VISIBLE && !mapCollapsing) {
@@ -580,12 +580,12 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
                 mapCollapsing = true;
                 int dx = ActivityUtil.getDisplayMetrics(this).heightPixels
                         - 25;
-                io.codetail.a.e_2 animator = io.codetail.a.k.a(mapViewLayout, 0, 0, dx,
+                io.codetail.animation.SupportAnimator animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(mapViewLayout, 0, 0, dx,
                         0);
-                animator.a(new AccelerateDecelerateInterpolator());
-                animator.a(500);
-                animator.a();
-                animator.a(collapseListener);
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.setDuration(500);
+                animator.start();
+                animator.addListener(collapseListener);
 
             }
         } else if (view.getId() == R.id.current_position) {
@@ -679,8 +679,8 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
     private PolylineOptions polylineOptions = new PolylineOptions().width(5)
             .color(lineColor);
     private int lineWidth = 8;
-    private io.codetail.a.f_2 expandListener;
-    private io.codetail.a.f_2 collapseListener;
+    private io.codetail.animation.SupportAnimator.AnimatorListener expandListener;
+    private io.codetail.animation.SupportAnimator.AnimatorListener collapseListener;
 
     {
         // The instance initializer runs during construction, so both listeners exist before any

@@ -1,0 +1,19 @@
+package im.varicom.colorful.config;
+
+import java.io.File;
+
+import im.varicom.colorful.app.ColorfulApplication;
+
+/**
+ * Where the app keeps its files on the device.
+ */
+public final class AppPaths {
+
+    private static final String ROOT = ColorfulApplication.getAppContext().getFilesDir().getAbsolutePath()
+            + File.separator;
+    /** Ride track files, each named after its ride's start time. */
+    public static final String RECORD_DIR = ROOT + "record" + File.separator;
+
+    private AppPaths() {
+    }
+}

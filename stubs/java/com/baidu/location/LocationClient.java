@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the Baidu location SDK (not served by any registry): takes GPS fixes from Android's
+ * LocationManager and hands them on as BDLocation; when the GPS provider is switched off, it hands on
+ * a TypeCriteriaException failure.
+ */
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+
+    private final LocationManager locationManager;
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private boolean started;
+
+    private final LocationListener gpsListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            deliver(new BDLocation(BDLocation.TypeGpsLocation, location.getLatitude(), location.getLongitude(),
+                    location.getSpeed() * 3.6f, location.getTime()));
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+            deliver(new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0, System.currentTimeMillis()));
+        }
+    };
+
+    public LocationClient(Context context) {
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void start() {
+        if (!started) {
+            started = true;
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, gpsListener,
+                    Looper.getMainLooper());
+        }
+    }
+
+    public void stop() {
+        if (started) {
+            started = false;
+            locationManager.removeUpdates(gpsListener);
+        }
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    private void deliver(BDLocation location) {
+        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+            listener.onReceiveLocation(location);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; a renderer): the location layer's position.
+ */
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+
+    public final double latitude;
+    public final double longitude;
+    public final float direction;
+    public final float accuracy;
+
+    MyLocationData(Builder builder) {
+        latitude = builder.latitude;
+        longitude = builder.longitude;
+        direction = builder.direction;
+        accuracy = builder.accuracy;
+    }
+
+    public static class Builder {
+        private double latitude;
+        private double longitude;
+        private float direction;
+        private float accuracy;
+
+        public Builder latitude(double latitude) {
+            this.latitude = latitude;
+            return this;
+        }
+
+        public Builder longitude(double longitude) {
+            this.longitude = longitude;
+            return this;
+        }
+
+        public Builder direction(float direction) {
+            this.direction = direction;
+            return this;
+        }
+
+        public Builder accuracy(float accuracy) {
+            this.accuracy = accuracy;
+            return this;
+        }
+
+        public MyLocationData build() {
+            return new MyLocationData(this);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; a renderer): an overlay added to the map.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class Overlay {
+}
