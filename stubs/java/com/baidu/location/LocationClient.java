@@ -1,31 +1,45 @@
 /*
  * Stand-in for the Baidu location SDK (not served by any registry): takes GPS fixes from Android's
- * LocationManager and hands them on as BDLocation; when the GPS provider is switched off, it hands on
- * a TypeCriteriaException failure.
+ * LocationManager, names their place with Android's Geocoder, and hands them on as BDLocation; when
+ * the GPS provider is switched off, it hands on a TypeCriteriaException failure.
  */
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
 
     private final LocationManager locationManager;
+    private final Geocoder geocoder;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private boolean started;
 
     private final LocationListener gpsListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            deliver(new BDLocation(BDLocation.TypeGpsLocation, location.getLatitude(), location.getLongitude(),
-                    location.getSpeed() * 3.6f, location.getTime()));
+            BDLocation fix = new BDLocation(BDLocation.TypeGpsLocation, location.getLatitude(), location.getLongitude(),
+                    location.getSpeed() * 3.6f, location.getTime());
+            try {
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    fix.city = addresses.get(0).getLocality();
+                    fix.district = addresses.get(0).getSubLocality();
+                }
+            } catch (IOException e) {
+                // no place names without the geocoder's service; the fix itself stands
+            }
+            deliver(fix);
         }
 
         @Override
@@ -44,6 +58,7 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(context);
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -1,6 +1,7 @@
 /*
- * Small working replacement for xUtils (not served by any registry): posts a multipart request off
- * the main thread and hands the answer text to the callback on the main thread.
+ * Small working replacement for xUtils (not served by any registry): posts a multipart request, on
+ * the calling thread or off the main thread with the answer text handed to the callback on the main
+ * thread.
  */
 package com.lidroid.xutils;
 
@@ -18,6 +19,11 @@ public class HttpUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** Posts on the calling thread. */
+    public ResponseInfo<String> postSync(String url, RequestParams params) throws HttpException {
+        return MultipartPost.send(url, params);
+    }
+
     public HttpHandler<String> post(final String url, final RequestParams params, final RequestCallBack<String> callback) {
         final HttpHandler<String> handler = new HttpHandler<String>();
         new Thread(new Runnable() {
@@ -25,7 +31,7 @@ public class HttpUtils {
             public void run() {
                 Runnable delivery;
                 try {
-                    final ResponseInfo<String> answer = MultipartPost.send(url, params);
+                    final ResponseInfo<String> answer = postSync(url, params);
                     delivery = new Runnable() {
                         @Override
                         public void run() {

@@ -15,8 +15,16 @@ public class ApiParams {
         put("token", token);
     }
 
+    public ApiParams(ApiContext context) {
+        this(context.getToken());
+    }
+
     protected void put(String name, Object value) {
         fields.put(name, value == null ? null : String.valueOf(value));
+    }
+
+    protected String get(String name) {
+        return fields.get(name);
     }
 
     public Map<String, String> toMap() {

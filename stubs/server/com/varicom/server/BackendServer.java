@@ -1,7 +1,8 @@
 /*
  * The backend replacement: one small HTTP server for the app's API. It keeps what it holds in memory,
  * seeded from seed.json beside it (accounts with their roles and interest worlds, other roles, ranking
- * rows; uploaded rides), and answers from that as {"code": 200, "message": ..., "data": ...}.
+ * rows, clubs, feeds; then uploaded rides, files and published feeds), and answers from that as
+ * {"code": 200, "message": ..., "data": ...}.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.varicom.server.BackendServer
  */
 package com.varicom.server;
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,11 +41,16 @@ public class BackendServer {
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     /** uploaded rides: their fields, and the track file's text under "file" */
     private final List<JsonObject> rides = new ArrayList<>();
+    /** uploaded files by their path below the base URL */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** published feeds, newest last */
+    private final List<JsonObject> feeds = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        data.getAsJsonArray("feeds").forEach(feed -> feeds.add(feed.getAsJsonObject()));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -71,16 +78,34 @@ public class BackendServer {
         return new ArrayList<>(rides);
     }
 
+    public synchronized List<JsonObject> getFeeds() {
+        return new ArrayList<>(feeds);
+    }
+
+    /** An uploaded file's bytes by its address, or null. */
+    public byte[] getFile(String url) {
+        return files.get(url.substring(getBaseUrl().length()));
+    }
+
     /** Ends every signed-in session, as the real server does when tokens expire. */
     public void expireSessions() {
         sessions.clear();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("files/")) {
+            byte[] file = files.get(path);
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file == null ? new byte[0] : file);
+            }
+            return;
+        }
         JsonObject answer;
         try {
             Map<String, String> params = readParams(exchange);
-            answer = ok(dispatch(exchange.getRequestURI().getPath().substring(1), params));
+            answer = ok(dispatch(path, params));
         } catch (ApiError e) {
             answer = new JsonObject();
             answer.addProperty("code", e.code);
@@ -104,6 +129,28 @@ public class BackendServer {
             case "ride/data/upload":
                 requireSession(params);
                 return storeRide(params);
+            case "upload/file":
+                requireSession(params);
+                return storeFile(params.get("file"));
+            case "feed/publish/text":
+                return publish(requireSession(params), 1, params);
+            case "feed/publish/image":
+                return publish(requireSession(params), 2, params);
+            case "feed/publish/video":
+                return publish(requireSession(params), 3, params);
+            case "feed/repost":
+                return publish(requireSession(params), 5, params);
+            case "feed/publish/news":
+                return publish(requireSession(params), 6, params);
+            case "feed/publish/rolenews":
+                return publish(requireSession(params), 7, params);
+            case "feed/publish/card":
+                return publish(requireSession(params), 8, params);
+            case "contact/list":
+                return contacts(requireSession(params));
+            case "club/mine":
+                requireSession(params);
+                return clubs(Long.parseLong(params.get("rid")));
             default:
                 throw new ApiError(404, "unknown path " + path);
         }
@@ -165,11 +212,137 @@ public class BackendServer {
     private JsonElement storeRide(Map<String, String> params) {
         JsonObject ride = new JsonObject();
         params.forEach(ride::addProperty);
+        ride.addProperty("file", new String(bytes(params.get("file")), StandardCharsets.UTF_8));
         ride.addProperty("id", rides.size() + 1);
         rides.add(ride);
         JsonObject answer = new JsonObject();
         answer.addProperty("id", rides.size());
         return answer;
+    }
+
+    private JsonElement storeFile(String file) {
+        String path = "files/" + (files.size() + 1);
+        files.put(path, bytes(file));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", getBaseUrl() + path);
+        return answer;
+    }
+
+    /**
+     * A post by the role it belongs to (or the account's first role), with its content made from the
+     * fields as the app reads it back for the type.
+     */
+    private JsonElement publish(long uid, int type, Map<String, String> params) {
+        JsonObject sender = null;
+        for (JsonElement role : data.getAsJsonArray("roles")) {
+            JsonObject candidate = role.getAsJsonObject();
+            boolean own = candidate.get("uid").getAsLong() == uid;
+            if (own && (sender == null || candidate.get("id").getAsString().equals(params.get("belongId")))) {
+                sender = candidate;
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("text", params.get("text"));
+        switch (type) {
+            case 2:
+                content.add("images", JsonParser.parseString(params.get("images")));
+                break;
+            case 3:
+                content.addProperty("videoUrl", params.get("videoUrl"));
+                content.addProperty("videoImage", params.get("videoImage"));
+                content.addProperty("duration", Integer.parseInt(params.get("duration")));
+                break;
+            case 5:
+                JsonObject original = feed(Long.parseLong(params.get("feedId")));
+                original.addProperty("forwardNum", original.get("forwardNum").getAsInt() + 1);
+                content.add("feed", original.deepCopy());
+                break;
+            case 6:
+            case 7:
+                content.addProperty("newsTitle", params.get("title"));
+                content.addProperty("newsDigest", params.get("description"));
+                content.addProperty("newsImage", params.get("thumbnail"));
+                content.addProperty("newsUrl", params.get("url"));
+                break;
+            case 8:
+                content.addProperty("type", params.get("cardType") == null ? null : Integer.valueOf(params.get("cardType")));
+                content.addProperty("title", params.get("title"));
+                content.addProperty("descr", params.get("description"));
+                content.addProperty("image", params.get("image"));
+                content.addProperty("url", params.get("url"));
+                content.addProperty("click", params.get("click"));
+                break;
+            default:
+        }
+        JsonObject feed = new JsonObject();
+        feed.addProperty("feedId", feeds.get(feeds.size() - 1).get("feedId").getAsLong() + 1);
+        feed.addProperty("feedType", type);
+        feed.addProperty("feedContent", content.toString());
+        feed.addProperty("feedTime", System.currentTimeMillis());
+        feed.addProperty("senderId", sender.get("id").getAsLong());
+        feed.addProperty("senderName", sender.get("nickname").getAsString());
+        feed.addProperty("senderImg", sender.get("imgPath").getAsString());
+        feed.addProperty("senderLevel", sender.get("level").getAsInt());
+        feed.addProperty("senderSex", sender.get("sex").getAsInt());
+        feed.addProperty("forwardNum", 0);
+        feed.addProperty("relpyNum", 0);
+        feed.addProperty("praiseNum", 0);
+        feed.addProperty("isPraiseByMe", false);
+        if (params.get("latitude") != null) {
+            JsonObject place = new JsonObject();
+            place.addProperty("latitude", Double.parseDouble(params.get("latitude")));
+            place.addProperty("longitude", Double.parseDouble(params.get("longitude")));
+            feed.addProperty("location", place.toString());
+        }
+        for (String field : new String[]{"belongId", "isClub", "atUserIds", "phoneType", "interestId", "roleId"}) {
+            feed.addProperty(field, params.get(field));
+        }
+        feeds.add(feed);
+        return feed;
+    }
+
+    private JsonObject feed(long id) {
+        for (JsonObject feed : feeds) {
+            if (feed.get("feedId").getAsLong() == id) {
+                return feed;
+            }
+        }
+        throw new ApiError(404, "动态不存在");
+    }
+
+    /** The roles of the other accounts, as contacts. */
+    private JsonElement contacts(long uid) {
+        JsonArray contacts = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("roles")) {
+            JsonObject role = element.getAsJsonObject();
+            if (role.get("uid").getAsLong() != uid) {
+                JsonObject contact = new JsonObject();
+                contact.add("id", role.get("id"));
+                contact.add("userId", role.get("uid"));
+                contact.add("nickename", role.get("nickname"));
+                contact.add("imgPath", role.get("imgPath"));
+                contacts.add(contact);
+            }
+        }
+        return contacts;
+    }
+
+    /** The clubs that the role is a member of. */
+    private JsonElement clubs(long roleId) {
+        JsonArray clubs = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("clubs")) {
+            JsonObject club = element.getAsJsonObject();
+            if (club.getAsJsonArray("roleIds").contains(new JsonPrimitive(roleId))) {
+                JsonObject answer = club.deepCopy();
+                answer.remove("roleIds");
+                clubs.add(answer);
+            }
+        }
+        return clubs;
+    }
+
+    private static byte[] bytes(String file) {
+        return file.getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private JsonObject role(long id) {
@@ -218,7 +391,7 @@ public class BackendServer {
         return params;
     }
 
-    /** Multipart fields and files, each by its name; a file's bytes are kept as text. */
+    /** Multipart fields by their name; a file's bytes are kept one char a byte (ISO-8859-1). */
     private static void readParts(Map<String, String> params, String body, String boundary) throws IOException {
         for (String part : body.split("--" + Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
@@ -228,7 +401,8 @@ public class BackendServer {
             }
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             String value = part.substring(headerEnd + 4, part.length() - 2);
-            params.put(name, new String(value.getBytes("ISO-8859-1"), StandardCharsets.UTF_8));
+            boolean file = part.substring(0, headerEnd).contains("filename=");
+            params.put(name, file ? value : new String(value.getBytes("ISO-8859-1"), StandardCharsets.UTF_8));
         }
     }
 

@@ -10,6 +10,10 @@ public class UserRole implements Serializable {
 
     private Long id;
     private Long interestId;
+    private String nickname;
+    private String imgPath;
+    private Integer sex;
+    private Integer level;
     private Interest interest;
 
     public Long getId() {
@@ -18,6 +22,22 @@ public class UserRole implements Serializable {
 
     public Long getInterestId() {
         return interestId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getImgPath() {
+        return imgPath;
+    }
+
+    public Integer getSex() {
+        return sex;
+    }
+
+    public Integer getLevel() {
+        return level;
     }
 
     public Interest getInterest() {

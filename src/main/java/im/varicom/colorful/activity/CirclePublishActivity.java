@@ -53,7 +53,7 @@ import im.varicom.colorful.db.bean.Contact;
 import im.varicom.colorful.location.LocationManager;
 import im.varicom.colorful.net.ConfigChecker;
 import im.varicom.colorful.net.RequestExecutor;
-import im.varicom.colorful.net.upload.HttpClient;
+import im.varicom.colorful.net.http.HttpClient;
 import im.varicom.colorful.util.ActivityUtil;
 import im.varicom.colorful.util.DensityUtils;
 import im.varicom.colorful.util.ImageFileUtils;
@@ -260,7 +260,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
     /**
      * Only a post started from the image pager is recorded as started here.
      */
-    private void sendImageRequest(PublishImageParams request) {
+    void sendImageRequest(PublishImageParams request) {
         if (fromSource.equals("from_image_pager")) {
             PublishStateUtils.onPublishStart(feed);
         }
@@ -401,9 +401,9 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
         videoPreviewView.setOnClickListener(this);
         videoPreviewView.setTag(videoUrl);
         if (imageUrl.startsWith("http")) {
-            Glide.with(this).load(imageUrl).a().into(videoPreviewView);
+            Glide.with(this).load(imageUrl).crossFade().into(videoPreviewView);
         } else {
-            Glide.with(this).load(new File(imageUrl)).a().into(videoPreviewView);
+            Glide.with(this).load(new File(imageUrl)).crossFade().into(videoPreviewView);
         }
     }
 
@@ -430,7 +430,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
     }
 
     private void showEmojiFragment(boolean shouldShow) {
-        this.getSupportFragmentManager().a().b(R.id.emojicons, EmojiconsFragment.newInstance(shouldShow)).a();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiconsFragment.newInstance(shouldShow)).commit();
     }
 
     private void showCardRepost() {
@@ -443,7 +443,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
             tvTitle.setText(cardData.getCardTitle());
             tvContent.setText(cardData.getCardDescr());
             String url = ActivityUtil.getThumbnailUrl(cardData.getCardImage(), 96.67f, 96.67f);
-            Glide.with(this).load(url).a().into(ivPreview);
+            Glide.with(this).load(url).crossFade().into(ivPreview);
         }
         mediaContainer.addView(view);
     }
@@ -458,7 +458,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
             tvTitle.setText(article.getTitle());
             tvContent.setText(article.getArtDesc());
             String url = ActivityUtil.getThumbnailUrl(article.getThumbnail(), 96.67f, 96.67f);
-            Glide.with(this).load(url).a().into(ivPreview);
+            Glide.with(this).load(url).crossFade().into(ivPreview);
         }
         mediaContainer.addView(view);
         // A role id from the caller hides the at, club and divider rows, because the role news
@@ -514,11 +514,11 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                     // one image.
                     if (content.getImages()[0].startsWith("http")) { // 网络图片
                         String url = ActivityUtil.getThumbnailUrl(content.getImages()[0], 99.33f, 78.67f);
-                        Glide.with(this).load(fakeImageUrl != null ? fakeImageUrl : url).diskCacheStrategy(DiskCacheStrategy.ALL).a()
+                        Glide.with(this).load(fakeImageUrl != null ? fakeImageUrl : url).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade()
                                 .into(ivPicture);
                         ivPicture.setOnClickListener(new RepostRemoteImageClickListener(this, fakeImageUrl, url, content));
                     } else {
-                        Glide.with(this).load(new File(content.getImages()[0])).a().into(ivPicture);
+                        Glide.with(this).load(new File(content.getImages()[0])).crossFade().into(ivPicture);
                         ivPicture.setOnClickListener(new RepostLocalImageClickListener(this, content));
                     }
                 }
@@ -535,7 +535,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                             repostFeed.getSenderName(), repostFeed.getSenderId()));
                     tvText.setMovementMethod(LinkMovementMethod.getInstance());
                     String url = ActivityUtil.getThumbnailUrl(content.getVideoImage(), 333f, 158f);
-                    Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).a().into(ivPicture);
+                    Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(ivPicture);
                     ivPicture.setOnClickListener(new RepostVideoClickListener(this, content));
                 }
                 break;
@@ -558,9 +558,9 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                     tvContent.setText(content.getNewsDigest());
                     String url = ActivityUtil.getThumbnailUrl(content.getNewsImage(), 96.67f, 96.67f);
                     if (!TextUtils.isEmpty(url)) {
-                        Glide.with(this).load(url).a(R.color.default_img).a().into(ivPicture);
+                        Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(ivPicture);
                     } else {
-                        Glide.with(this).load(R.color.default_img).a().into(ivPicture);
+                        Glide.with(this).load(R.color.default_img).crossFade().into(ivPicture);
                     }
                 }
                 break;
@@ -582,9 +582,9 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                     tvContent.setText(content.getDescr());
                     String url = ActivityUtil.getThumbnailUrl(content.getImage(), 96.67f, 96.67f);
                     if (!TextUtils.isEmpty(url)) {
-                        Glide.with(this).load(url).a(R.color.default_img).a().into(ivPicture);
+                        Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(ivPicture);
                     } else {
-                        Glide.with(this).load(R.color.default_img).a().into(ivPicture);
+                        Glide.with(this).load(R.color.default_img).crossFade().into(ivPicture);
                     }
                 }
                 break;
@@ -641,7 +641,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
      * Returns the locally built feed as JSON with RESULT_OK, then closes. Callers use it to show
      * the post before the server replies.
      */
-    private void finishWithFeed() {
+    void finishWithFeed() {
         Intent data = new Intent();
         data.putExtra("feed_string", JsonUtil.toJson(feed));
         setResult(RESULT_OK, data);
@@ -669,8 +669,8 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
         } else {
             clubLogoView.setVisibility(View.VISIBLE);
             Glide.with(CirclePublishActivity.this).load(ActivityUtil.getThumbnailUrl(clubLogoUrl, 36, 36))
-                    .a(R.drawable.default_publish_club).a()
-                    .a(new Transformation[]{new MaskTransformation(CirclePublishActivity.this, R.drawable.mask108)})
+                    .placeholder(R.drawable.default_publish_club).crossFade()
+                    .bitmapTransform(new Transformation[]{new MaskTransformation(CirclePublishActivity.this, R.drawable.mask108)})
                     .into(clubLogoView);
         }
     }
@@ -790,8 +790,8 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                         atLayout.addView(imageView, params);
                         Glide.with(this)
                                 .load(ActivityUtil.getThumbnailUrl(contact.getImgPath(), 36, 36))
-                                .a(R.drawable.default_avatar120).a()
-                                .a(new Transformation[]{new MaskTransformation(this, R.drawable.mask108)})
+                                .placeholder(R.drawable.default_avatar120).crossFade()
+                                .bitmapTransform(new Transformation[]{new MaskTransformation(this, R.drawable.mask108)})
                                 .into(imageView);
                     }
                     clearAtView.setVisibility(View.VISIBLE);

@@ -3,9 +3,11 @@ package im.varicom.colorful.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.varicom.api.ApiClient;
+import com.varicom.api.ApiContext;
 import com.varicom.api.ApiException;
 import com.varicom.api.SignInStandIn;
 import com.varicom.api.domain.UserRole;
@@ -29,6 +31,11 @@ public class ColorfulApplication extends Application {
     private static final String KEY_UID = "session_uid";
     private static final String KEY_ROLES = "session_roles";
     private static final String KEY_CURRENT_ROLE = "session_current_role";
+
+    static {
+        // Glide keeps its request under its own tag id, so views keep their plain tag for the app.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     private static ColorfulApplication instance;
     private static String token;
@@ -108,11 +115,25 @@ public class ColorfulApplication extends Application {
         return token;
     }
 
+    public static ApiContext getApiContext() {
+        return new ApiContext(token);
+    }
+
     public static Long getCurrentUid() {
         return uid;
     }
 
     public static UserRole getCurrentRole() {
         return currentRole;
+    }
+
+    /** The user's role in the named interest world, or null. */
+    public static UserRole findRoleByInterestName(String interestName) {
+        for (UserRole role : roles) {
+            if (role.getInterestName() != null && role.getInterestName().equals(interestName)) {
+                return role;
+            }
+        }
+        return null;
     }
 }

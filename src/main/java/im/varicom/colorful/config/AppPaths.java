@@ -13,6 +13,8 @@ public final class AppPaths {
             + File.separator;
     /** Ride track files, each named after its ride's start time. */
     public static final String RECORD_DIR = ROOT + "record" + File.separator;
+    /** Pictures the app makes, such as video covers. */
+    public static final String IMAGE_DIR = ROOT + "image" + File.separator;
 
     private AppPaths() {
     }

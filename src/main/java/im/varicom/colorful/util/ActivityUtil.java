@@ -1,8 +1,19 @@
 package im.varicom.colorful.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import java.io.File;
+
+import im.varicom.colorful.activity.ImagePickActivity;
+import im.varicom.colorful.activity.VideoPlayActivity;
 
 public final class ActivityUtil {
 
@@ -17,5 +28,50 @@ public final class ActivityUtil {
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
+    }
+
+    /** The address of the picture scaled to about w x h dp; an empty address stays as it is. */
+    public static String getThumbnailUrl(String url, float width, float height) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "w=" + Math.round(width) + "&h=" + Math.round(height);
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            inputMethods(activity).showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            inputMethods(activity).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    private static InputMethodManager inputMethods(Activity activity) {
+        return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    /** Lets the user pick up to {@code maxCount} pictures; they come back as "extra_multiple_images_path". */
+    public static void pickImages(Activity activity, int maxCount, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, ImagePickActivity.class).putExtra("maxCount", maxCount),
+                requestCode);
+    }
+
+    public static void playRemoteVideo(Activity activity, String videoUrl, String coverUrl, boolean autoPlay,
+                                       boolean showControls) {
+        activity.startActivity(new Intent(activity, VideoPlayActivity.class).putExtra("url", videoUrl));
+    }
+
+    public static void playLocalVideo(Activity activity, File video, boolean autoPlay) {
+        activity.startActivity(new Intent(activity, VideoPlayActivity.class).putExtra("url", video.getAbsolutePath()));
     }
 }

@@ -1,0 +1,67 @@
+package im.varicom.colorful.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.varicom.api.ApiParams;
+import com.varicom.api.ResponseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import im.varicom.colorful.app.ColorfulApplication;
+import im.varicom.colorful.db.bean.Contact;
+import im.varicom.colorful.net.ErrorListener;
+import im.varicom.colorful.request.ListRequest;
+import im.varicom.company.pcom320.R;
+
+/**
+ * Chooses contacts to mention: the list comes from the server with the ones in "list" ticked, and
+ * "完成" hands back the ticked ones as "list" with result code 101.
+ */
+public class ContactsChooseActivity extends NavigationActivity implements ResponseListener<List<Contact>> {
+
+    private ListView listView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listView = new ListView(this);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        setContentView(listView);
+        setNavigationTitle(getString(R.string.contacts_choose_title));
+        setNavigationRightText(getString(R.string.choose_done));
+        ApiParams params = new ApiParams(ColorfulApplication.getToken());
+        executeRequest(new ListRequest<Contact>("contact/list", params, Contact.class, this, new ErrorListener(this)));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResponse(List<Contact> contacts) {
+        listView.setAdapter(new ArrayAdapter<Contact>(this, android.R.layout.simple_list_item_multiple_choice, contacts));
+        List<Contact> chosen = (List<Contact>) getIntent().getSerializableExtra("list");
+        for (int i = 0; i < contacts.size(); i++) {
+            for (Contact contact : chosen == null ? new ArrayList<Contact>() : chosen) {
+                if (contact.getId().equals(contacts.get(i).getId())) {
+                    listView.setItemChecked(i, true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNavigationRightClick() {
+        ArrayList<Contact> chosen = new ArrayList<Contact>();
+        SparseBooleanArray checked = listView.getCheckedItemPositions();
+        for (int i = 0; i < listView.getCount(); i++) {
+            if (checked.get(i)) {
+                chosen.add((Contact) listView.getItemAtPosition(i));
+            }
+        }
+        setResult(101, new Intent().putExtra("list", chosen));
+        finish();
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the maker's API SDK (not served by any registry): a publish request; the server
+ * answers with the feed it made.
+ */
+package com.varicom.api.request;
+
+import com.varicom.api.ApiRequest;
+import com.varicom.api.ResponseErrorListener;
+import com.varicom.api.ResponseListener;
+import com.varicom.api.domain.Feed;
+
+public class PublishRequest extends ApiRequest<Feed> {
+
+    private final String path;
+
+    PublishRequest(String path, PublishParams params, ResponseListener<Feed> listener,
+                   ResponseErrorListener errorListener) {
+        super(params, listener, errorListener, Feed.class);
+        this.path = path;
+    }
+
+    @Override
+    protected String getPath() {
+        return path;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the maker's emoji keyboard library (not served by any registry): one emoji.
+ */
+package com.varicom.emojilibrary.emoji;
+
+public class Emojicon {
+
+    private final String emoji;
+
+    public Emojicon(String emoji) {
+        this.emoji = emoji;
+    }
+
+    public static Emojicon fromCodePoint(int codePoint) {
+        return new Emojicon(new String(Character.toChars(codePoint)));
+    }
+
+    public String getEmoji() {
+        return emoji;
+    }
+}
