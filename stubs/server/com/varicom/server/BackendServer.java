@@ -34,9 +34,10 @@ import java.util.regex.Pattern;
 public class BackendServer {
 
     private static final int PAGE_SIZE = 20;
+    private static final int LIST_PAGE_SIZE = 10;
 
     private final HttpServer http;
-    private final JsonObject data;
+    private JsonObject data;
     /** token -> uid of the signed-in account */
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     /** uploaded rides: their fields, and the track file's text under "file" */
@@ -45,12 +46,13 @@ public class BackendServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** published feeds, newest last */
     private final List<JsonObject> feeds = new ArrayList<>();
+    /** comments and cheers of all feeds, oldest first */
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final List<JsonObject> cheers = new ArrayList<>();
+    private long lastCommentId = 6000;
 
     private BackendServer(int port) throws IOException {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        data.getAsJsonArray("feeds").forEach(feed -> feeds.add(feed.getAsJsonObject()));
+        reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -64,6 +66,23 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("Backend replacement at " + server.getBaseUrl());
+    }
+
+    /** Forgets everything it was sent and holds the seed data again. */
+    public synchronized void reset() throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        sessions.clear();
+        rides.clear();
+        files.clear();
+        feeds.clear();
+        comments.clear();
+        cheers.clear();
+        lastCommentId = 6000;
+        data.getAsJsonArray("feeds").forEach(feed -> feeds.add(feed.getAsJsonObject()));
+        data.getAsJsonArray("comments").forEach(comment -> comments.add(comment.getAsJsonObject()));
+        data.getAsJsonArray("cheers").forEach(cheer -> cheers.add(cheer.getAsJsonObject()));
     }
 
     public String getBaseUrl() {
@@ -146,6 +165,25 @@ public class BackendServer {
                 return publish(requireSession(params), 7, params);
             case "feed/publish/card":
                 return publish(requireSession(params), 8, params);
+            case "feed/detail":
+                return feedView(requireSession(params), feed(Long.parseLong(params.get("feedId"))));
+            case "feed/comment/list":
+                requireSession(params);
+                return page(ofFeed(comments, params), params);
+            case "feed/cheer/list":
+                requireSession(params);
+                return page(ofFeed(cheers, params), params);
+            case "feed/forward/list":
+                requireSession(params);
+                return page(forwards(Long.parseLong(params.get("feedId"))), params);
+            case "feed/cheer":
+                return cheer(requireSession(params), Long.parseLong(params.get("feedId")), true);
+            case "feed/cheer/cancel":
+                return cheer(requireSession(params), Long.parseLong(params.get("feedId")), false);
+            case "feed/comment/add":
+                return comment(requireSession(params), params);
+            case "feed/comment/delete":
+                return deleteComment(requireSession(params), params);
             case "contact/list":
                 return contacts(requireSession(params));
             case "club/mine":
@@ -233,14 +271,7 @@ public class BackendServer {
      * fields as the app reads it back for the type.
      */
     private JsonElement publish(long uid, int type, Map<String, String> params) {
-        JsonObject sender = null;
-        for (JsonElement role : data.getAsJsonArray("roles")) {
-            JsonObject candidate = role.getAsJsonObject();
-            boolean own = candidate.get("uid").getAsLong() == uid;
-            if (own && (sender == null || candidate.get("id").getAsString().equals(params.get("belongId")))) {
-                sender = candidate;
-            }
-        }
+        JsonObject sender = ownRole(uid, params.get("belongId"));
         JsonObject content = new JsonObject();
         content.addProperty("text", params.get("text"));
         switch (type) {
@@ -299,6 +330,150 @@ public class BackendServer {
         }
         feeds.add(feed);
         return feed;
+    }
+
+    /** The feed as the signed-in account sees it: whether one of its roles cheered it. */
+    private JsonObject feedView(long uid, JsonObject feed) {
+        JsonObject view = feed.deepCopy();
+        boolean cheered = false;
+        for (JsonObject cheer : ofFeed(cheers, feed.get("feedId").getAsLong())) {
+            cheered |= roleOwner(cheer.get("senderId").getAsLong()) == uid;
+        }
+        view.addProperty("isPraiseByMe", cheered);
+        return view;
+    }
+
+    private static List<JsonObject> ofFeed(List<JsonObject> items, Map<String, String> params) {
+        return ofFeed(items, Long.parseLong(params.get("feedId")));
+    }
+
+    /** The feed's items, newest first. */
+    private static List<JsonObject> ofFeed(List<JsonObject> items, long feedId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (item.get("feedId").getAsLong() == feedId) {
+                found.add(0, item);
+            }
+        }
+        return found;
+    }
+
+    /** The reposts of a feed, newest first, as actions. */
+    private List<JsonObject> forwards(long feedId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject feed : feeds) {
+            if (feed.get("feedType").getAsInt() != 5) {
+                continue;
+            }
+            JsonObject content = JsonParser.parseString(feed.get("feedContent").getAsString()).getAsJsonObject();
+            if (content.getAsJsonObject("feed").get("feedId").getAsLong() == feedId) {
+                JsonObject action = new JsonObject();
+                action.add("actionId", feed.get("feedId"));
+                action.add("senderId", feed.get("senderId"));
+                action.add("senderName", feed.get("senderName"));
+                action.add("senderImg", feed.get("senderImg"));
+                action.add("content", content.get("text"));
+                action.add("actionTime", feed.get("feedTime"));
+                found.add(0, action);
+            }
+        }
+        return found;
+    }
+
+    /** Page "page" (0 first) of LIST_PAGE_SIZE items. */
+    private static JsonArray page(List<JsonObject> items, Map<String, String> params) {
+        int size = LIST_PAGE_SIZE;
+        int page = Integer.parseInt(params.get("page"));
+        JsonArray answer = new JsonArray();
+        for (int i = page * size; i < Math.min(items.size(), (page + 1) * size); i++) {
+            answer.add(items.get(i));
+        }
+        return answer;
+    }
+
+    private JsonElement cheer(long uid, long feedId, boolean on) {
+        JsonObject feed = feed(feedId);
+        JsonObject role = ownRole(uid, null);
+        JsonObject existing = null;
+        for (JsonObject cheer : ofFeed(cheers, feedId)) {
+            if (cheer.get("senderId").equals(role.get("id"))) {
+                existing = cheer;
+            }
+        }
+        if (on && existing == null) {
+            JsonObject cheer = action(role);
+            cheer.addProperty("feedId", feedId);
+            cheers.add(cheer);
+            feed.addProperty("praiseNum", feed.get("praiseNum").getAsInt() + 1);
+        } else if (!on && existing != null) {
+            cheers.remove(existing);
+            feed.addProperty("praiseNum", feed.get("praiseNum").getAsInt() - 1);
+        }
+        return feedView(uid, feed);
+    }
+
+    /** A comment by the account's role, as a reply to the role "replyId" when given; forward 1 reposts too. */
+    private JsonElement comment(long uid, Map<String, String> params) {
+        long feedId = Long.parseLong(params.get("feedId"));
+        JsonObject feed = feed(feedId);
+        JsonObject comment = action(ownRole(uid, null));
+        comment.remove("actionTime");
+        comment.addProperty("commentId", ++lastCommentId);
+        comment.addProperty("feedId", feedId);
+        comment.addProperty("content", params.get("content"));
+        comment.addProperty("commentTime", System.currentTimeMillis());
+        if (params.get("replyId") != null) {
+            comment.add("replyName", role(Long.parseLong(params.get("replyId"))).get("nickname"));
+        }
+        comments.add(comment);
+        feed.addProperty("relpyNum", feed.get("relpyNum").getAsInt() + 1);
+        if ("1".equals(params.get("forward"))) {
+            Map<String, String> repost = new HashMap<>(params);
+            repost.put("text", params.get("content"));
+            publish(uid, 5, repost);
+        }
+        return comment;
+    }
+
+    private JsonElement deleteComment(long uid, Map<String, String> params) {
+        for (JsonObject comment : comments) {
+            if (comment.get("commentId").getAsString().equals(params.get("commentId"))) {
+                if (roleOwner(comment.get("senderId").getAsLong()) != uid) {
+                    throw new ApiError(403, "只能删除自己的评论");
+                }
+                comments.remove(comment);
+                JsonObject feed = feed(comment.get("feedId").getAsLong());
+                feed.addProperty("relpyNum", feed.get("relpyNum").getAsInt() - 1);
+                return feedView(uid, feed);
+            }
+        }
+        throw new ApiError(404, "评论不存在");
+    }
+
+    /** A cheer or comment's sender fields. */
+    private static JsonObject action(JsonObject role) {
+        JsonObject action = new JsonObject();
+        action.add("senderId", role.get("id"));
+        action.add("senderName", role.get("nickname"));
+        action.add("senderImg", role.get("imgPath"));
+        action.addProperty("actionTime", System.currentTimeMillis());
+        return action;
+    }
+
+    /** The account's role with the given id, or its first role. */
+    private JsonObject ownRole(long uid, String roleId) {
+        JsonObject own = null;
+        for (JsonElement element : data.getAsJsonArray("roles")) {
+            JsonObject role = element.getAsJsonObject();
+            if (role.get("uid").getAsLong() == uid && (own == null || role.get("id").getAsString().equals(roleId))) {
+                own = role;
+            }
+        }
+        return own;
+    }
+
+    private long roleOwner(long roleId) {
+        return role(roleId).get("uid").getAsLong();
     }
 
     private JsonObject feed(long id) {

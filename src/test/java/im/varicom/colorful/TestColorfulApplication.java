@@ -16,7 +16,7 @@ import im.varicom.colorful.util.PlayProgressStore;
 
 /**
  * The app as tests start it: its API base URL setting points at the backend replacement, started once
- * in-process on a free port.
+ * in-process on a free port and holding only its seed data when each test starts.
  */
 public class TestColorfulApplication extends ColorfulApplication {
 
@@ -35,6 +35,11 @@ public class TestColorfulApplication extends ColorfulApplication {
 
     @Override
     public void onCreate() {
+        try {
+            backend().reset();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         PlayProgressStore.putString(KEY_API_BASE_URL, backend().getBaseUrl());
         super.onCreate();
     }

@@ -14,15 +14,31 @@ public class Article {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getArtDesc() {
         return artDesc;
     }
 
+    public void setArtDesc(String artDesc) {
+        this.artDesc = artDesc;
+    }
+
     public String getThumbnail() {
         return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 }

@@ -70,12 +70,24 @@ public class Feed {
         this.senderName = senderName;
     }
 
+    public String getSenderImg() {
+        return senderImg;
+    }
+
     public void setSenderImg(String senderImg) {
         this.senderImg = senderImg;
     }
 
+    public Integer getSenderLevel() {
+        return senderLevel;
+    }
+
     public void setSenderLevel(Integer senderLevel) {
         this.senderLevel = senderLevel;
+    }
+
+    public Integer getSenderSex() {
+        return senderSex;
     }
 
     public void setSenderSex(Integer senderSex) {
@@ -90,16 +102,32 @@ public class Feed {
         this.forwardNum = forwardNum;
     }
 
+    public Integer getRelpyNum() {
+        return relpyNum;
+    }
+
     public void setRelpyNum(Integer relpyNum) {
         this.relpyNum = relpyNum;
+    }
+
+    public Integer getPraiseNum() {
+        return praiseNum;
     }
 
     public void setPraiseNum(Integer praiseNum) {
         this.praiseNum = praiseNum;
     }
 
+    public Boolean getIsPraiseByMe() {
+        return isPraiseByMe;
+    }
+
     public void setIsPraiseByMe(Boolean isPraiseByMe) {
         this.isPraiseByMe = isPraiseByMe;
+    }
+
+    public String getLocation() {
+        return location;
     }
 
     public void setLocation(String location) {

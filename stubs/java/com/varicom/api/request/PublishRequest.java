@@ -4,23 +4,14 @@
  */
 package com.varicom.api.request;
 
-import com.varicom.api.ApiRequest;
 import com.varicom.api.ResponseErrorListener;
 import com.varicom.api.ResponseListener;
 import com.varicom.api.domain.Feed;
 
-public class PublishRequest extends ApiRequest<Feed> {
-
-    private final String path;
+public class PublishRequest extends PathRequest<Feed> {
 
     PublishRequest(String path, PublishParams params, ResponseListener<Feed> listener,
                    ResponseErrorListener errorListener) {
-        super(params, listener, errorListener, Feed.class);
-        this.path = path;
-    }
-
-    @Override
-    protected String getPath() {
-        return path;
+        super(path, params, Feed.class, listener, errorListener);
     }
 }

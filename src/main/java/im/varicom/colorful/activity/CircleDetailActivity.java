@@ -41,7 +41,7 @@ import im.varicom.colorful.bean.FeedContentVideo;
 import im.varicom.colorful.bean.Location;
 import im.varicom.colorful.db.bean.CommentCache;
 import im.varicom.colorful.db.dao.CommentCacheDao;
-import im.varicom.colorful.lib.pinnedsectionlistview.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import im.varicom.colorful.listener.TextTouchListener;
 import im.varicom.colorful.manager.ActivityTracker;
 import im.varicom.colorful.manager.ActivityWatcher;
@@ -115,7 +115,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	boolean cheersLoading;
 
 	private float touchStartY;
-	private final int pageSize = 10;
+	final int pageSize = 10;
 
 	boolean replying;
 	Long replyToId;
@@ -145,13 +145,13 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	boolean praising;
 	/**
 	 * The ImageView tag must be a "width,height" string. For example, tag "110,110" gives 110.0 by
-	 * 110.0 to getImageUrl. A missing tag or one without a comma throws.
+	 * 110.0 to ActivityUtil.getThumbnailUrl. A missing tag or one without a comma throws.
 	 */
 	private String getThumbnailUrl(ImageView imageView, String url) {
 		String[] split = ((String) imageView.getTag()).split(",");
 		float width = Float.parseFloat(split[0]);
 		float height = Float.parseFloat(split[1]);
-		return ActivityUtil.getImageUrl(url, width, height);
+		return ActivityUtil.getThumbnailUrl(url, width, height);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				String interest_name = !TextUtils.isEmpty(newsBean.getFromInterestName()) ? newsBean.getFromInterestName()
 						: ColorfulApplication.getCurrentRole().getInterestName();
 				intent.putExtra("interest_name", interest_name);
-				LogUtils.info(TAG, "goToNewsDetailPage  +  interestName:" + newsBean.getFromInterestName());
+				LogUtils.log(TAG, "goToNewsDetailPage  +  interestName:" + newsBean.getFromInterestName());
 				startActivity(intent);
 			} else {
 				openWeb(newsUrl);
@@ -415,7 +415,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	}
 
 	private void showEmojiPanel(boolean isShowEmoji) {
-		getSupportFragmentManager().beginTransaction().b(R.id.emojicons, EmojiconsFragment.newInstance(isShowEmoji)).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiconsFragment.newInstance(isShowEmoji)).commit();
 	}
 
 	private void sendComment(boolean isFromReply, Long replyTargetId) {
@@ -508,10 +508,10 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	private void loadImage(ImageView imageView, String url) {
 		if (url.startsWith("http")) {
 			String urlForSize = getThumbnailUrl(imageView, url);
-			Glide.with(this).load(urlForSize).a(im.varicom.company.pcom320.R.color.default_img).a().into(imageView);
+			Glide.with(this).load(urlForSize).placeholder(im.varicom.company.pcom320.R.color.default_img).crossFade().into(imageView);
 		} else {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			Glide.with(this).load(new File(url)).a(im.varicom.company.pcom320.R.color.default_img).a().into(imageView);
+			Glide.with(this).load(new File(url)).placeholder(im.varicom.company.pcom320.R.color.default_img).crossFade().into(imageView);
 		}
 	}
 
@@ -631,11 +631,11 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			setNavigationRightIcon(im.varicom.company.pcom320.R.drawable.title_more_selector);
 			Glide
 					.with(this)
-					.load(ActivityUtil.getAvatarUrl(feed.getSenderImg(),
+					.load(ActivityUtil.getThumbnailUrl(feed.getSenderImg(),
 							getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.avatar_size_medium),
 							getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.avatar_size_medium)))
-					.a(R.drawable.default_avatar126).a()
-					.a(new Transformation[] { new MaskTransformation(this, R.drawable.mask126) })
+					.placeholder(R.drawable.default_avatar126).crossFade()
+					.bitmapTransform(new Transformation[] { new MaskTransformation(this, R.drawable.mask126) })
 					.into(senderAvatar);
 			senderNameText.setText(feed.getSenderName());
 			senderLevelText.setText(feed.getSenderLevel() + "级");
@@ -710,7 +710,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			CollapsibleTextView tvText = (CollapsibleTextView) view.findViewById(R.id.collapsibleTextView);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvText.getLayoutParams();
 			// 10.67 dp is converted to pixels for the gap under the text.
-			layoutParams.bottomMargin = DensityUtils.dp2px(10.67F);
+			layoutParams.bottomMargin = DensityUtils.dpToPx(10.67F);
 			tvText.setLayoutParams(layoutParams);
 			FrameLayout flMiddle = (FrameLayout) view.findViewById(R.id.flMiddle);
 			FeedContentImage feedContentImage = gson.fromJson(feed.getFeedContent(), FeedContentImage.class);
@@ -732,7 +732,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			((ViewGroup) view).addView(mLayoutInflater.inflate(R.layout.circle_item_text_content_detail, null), 0);
 			CollapsibleTextView tvText2 = (CollapsibleTextView) view.findViewById(R.id.collapsibleTextView);
 			LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) tvText2.getLayoutParams();
-			layoutParams2.bottomMargin = DensityUtils.dp2px(10.67F);
+			layoutParams2.bottomMargin = DensityUtils.dpToPx(10.67F);
 			tvText2.setLayoutParams(layoutParams2);
 			ImageView ivPicture = (ImageView) view.findViewById(R.id.ivPicture);
 			FeedContentVideo feedContentVideo = gson.fromJson(feed.getFeedContent(), FeedContentVideo.class);
@@ -746,10 +746,10 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			// Remote video covers are requested at 333 by 158. Local covers are loaded straight
 			// from the file path without a placeholder.
 			if (feedContentVideo.getVideoImage().startsWith("http")) {
-				String urlForSize = ActivityUtil.getImageUrl(feedContentVideo.getVideoImage(), 333.0F, 158.0F);
-				Glide.with(this).load(urlForSize).a(R.color.default_img).a().into(ivPicture);
+				String urlForSize = ActivityUtil.getThumbnailUrl(feedContentVideo.getVideoImage(), 333.0F, 158.0F);
+				Glide.with(this).load(urlForSize).placeholder(R.color.default_img).crossFade().into(ivPicture);
 			} else {
-				Glide.with(this).load(new File(feedContentVideo.getVideoImage())).a().into(ivPicture);
+				Glide.with(this).load(new File(feedContentVideo.getVideoImage())).crossFade().into(ivPicture);
 			}
 			ivPicture.setOnClickListener(new VideoClickListener(this, feedContentVideo));
 			break;
@@ -760,7 +760,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			CollapsibleTextView collapsibleTextView2 = (CollapsibleTextView) view
 					.findViewById(R.id.collapsibleTextView);
 			LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) collapsibleTextView2.getLayoutParams();
-			layoutParams3.bottomMargin = DensityUtils.dp2px(10.67F);
+			layoutParams3.bottomMargin = DensityUtils.dpToPx(10.67F);
 			collapsibleTextView2.setLayoutParams(layoutParams3);
 			FrameLayout flRepostContainer = (FrameLayout) view.findViewById(R.id.flRepostContainer);
 			FeedContentRepost feedContentRepost = gson.fromJson(feed.getFeedContent(), FeedContentRepost.class);
@@ -787,10 +787,10 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				styleText(tvText4);
 				tvText4.setTextSize(0, getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.new_text_size_micro));
 				FeedContentText textInnerBean = gson.fromJson(innerFeed.getFeedContent(), FeedContentText.class);
-				String textInnerName = TextLinkUtils.formatName(innerFeed.getSenderName());
+				String textInnerName = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
 				// The inner sender's formatted name is prefixed to the text and linked to that
 				// sender's id.
-				tvText4.setText(TextLinkUtils.linkName(TextLinkUtils.prependName(textInnerName, textInnerBean.getText()),
+				tvText4.setText(TextLinkUtils.linkifySender(TextLinkUtils.append(textInnerName, textInnerBean.getText()),
 						textInnerName, innerFeed.getSenderId().longValue()));
 				break;
 			case 2:
@@ -803,8 +803,8 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				tvText5.setTextSize(0, getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.new_text_size_micro));
 				FrameLayout picInnerFrameLayout = (FrameLayout) picInnerView.findViewById(R.id.flMiddle);
 				FeedContentImage picInnerBean = gson.fromJson(innerFeed.getFeedContent(), FeedContentImage.class);
-				String picInnerName = TextLinkUtils.formatName(innerFeed.getSenderName());
-				tvText5.setText(TextLinkUtils.linkName(TextLinkUtils.prependName(picInnerName, picInnerBean.getText()),
+				String picInnerName = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
+				tvText5.setText(TextLinkUtils.linkifySender(TextLinkUtils.append(picInnerName, picInnerBean.getText()),
 						picInnerName, innerFeed.getSenderId().longValue()));
 				if (picInnerBean.getImages() != null && picInnerBean.getImages().length > 0) {
 					showPictures(picInnerFrameLayout, picInnerBean.getImages());
@@ -820,12 +820,12 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				tvText7.setTextSize(0, getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.new_text_size_micro));
 				ImageView picVideoImageView = (ImageView) videoInnerView.findViewById(R.id.ivPicture);
 				FeedContentVideo picVideoBean = gson.fromJson(innerFeed.getFeedContent(), FeedContentVideo.class);
-				String videoInnerName = TextLinkUtils.formatName(innerFeed.getSenderName());
-				tvText7.setText(TextLinkUtils.linkName(TextLinkUtils.prependName(videoInnerName, picVideoBean.getText()),
+				String videoInnerName = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
+				tvText7.setText(TextLinkUtils.linkifySender(TextLinkUtils.append(videoInnerName, picVideoBean.getText()),
 						videoInnerName, innerFeed.getSenderId().longValue()));
 
-				String videoUrlForSize = ActivityUtil.getImageUrl(picVideoBean.getVideoImage(), 333.0F, 158.0F);
-				Glide.with(this).load(videoUrlForSize).a(R.color.default_img).a().into(picVideoImageView);
+				String videoUrlForSize = ActivityUtil.getThumbnailUrl(picVideoBean.getVideoImage(), 333.0F, 158.0F);
+				Glide.with(this).load(videoUrlForSize).placeholder(R.color.default_img).crossFade().into(picVideoImageView);
 
 				picVideoImageView.setOnClickListener(new RepostVideoClickListener(this, picVideoBean));
 				break;
@@ -843,16 +843,16 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				FeedContentNews feedContentNews = gson.fromJson(innerFeed.getFeedContent(), FeedContentNews.class);
 				newsInnerView.findViewById(R.id.llNewsContent).setOnClickListener(
 						new RepostNewsClickListener(this, feedContentNews));
-				String url = ActivityUtil.getImageUrl(feedContentNews.getNewsImage(), 96.67f, 96.67f);
+				String url = ActivityUtil.getThumbnailUrl(feedContentNews.getNewsImage(), 96.67f, 96.67f);
 				if (!TextUtils.isEmpty(url)) {
-					Glide.with(this).load(url).a(R.color.default_img).a().into(newsImageView);
+					Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(newsImageView);
 				} else {
-					Glide.with(this).load(url).a(R.color.default_img).a().into(newsImageView);
+					Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(newsImageView);
 				}
 				titleTextView2.setText(feedContentNews.getNewsTitle());
 				contentTextView.setText(feedContentNews.getNewsDigest());
-				String name = TextLinkUtils.formatName(innerFeed.getSenderName());
-				CharSequence text = TextLinkUtils.linkName(TextLinkUtils.prependName(name, feedContentNews.getText()), name,
+				String name = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
+				CharSequence text = TextLinkUtils.linkifySender(TextLinkUtils.append(name, feedContentNews.getText()), name,
 						innerFeed.getSenderId().longValue());
 				tvText10.setText(text);
 				break;
@@ -869,16 +869,16 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				FeedContentCard feedContentCard = gson.fromJson(innerFeed.getFeedContent(), FeedContentCard.class);
 				cardInnerView.findViewById(R.id.llNewsContent).setOnClickListener(
 						new RepostCardClickListener(this, feedContentCard));
-				String cardUrl = ActivityUtil.getImageUrl(feedContentCard.getImage(), 96.67f, 96.67f);
+				String cardUrl = ActivityUtil.getThumbnailUrl(feedContentCard.getImage(), 96.67f, 96.67f);
 				if (!TextUtils.isEmpty(cardUrl)) {
-					Glide.with(this).load(cardUrl).a(R.color.default_img).a().into(cardNewsImageView);
+					Glide.with(this).load(cardUrl).placeholder(R.color.default_img).crossFade().into(cardNewsImageView);
 				} else {
-					Glide.with(this).load(cardUrl).a(R.color.default_img).a().into(cardNewsImageView);
+					Glide.with(this).load(cardUrl).placeholder(R.color.default_img).crossFade().into(cardNewsImageView);
 				}
 				cardTitleTextView2.setText(feedContentCard.getTitle());
 				cardContentTextView.setText(feedContentCard.getDescr());
-				String name2 = TextLinkUtils.formatName(innerFeed.getSenderName());
-				CharSequence text2 = TextLinkUtils.linkName(TextLinkUtils.prependName(name2, feedContentCard.getText()), name2,
+				String name2 = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
+				CharSequence text2 = TextLinkUtils.linkifySender(TextLinkUtils.append(name2, feedContentCard.getText()), name2,
 						innerFeed.getSenderId().longValue());
 				tvText12.setText(text2);
 				break;
@@ -895,15 +895,15 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			CollapsibleTextView collapsibleTextView3 = (CollapsibleTextView) view
 					.findViewById(R.id.collapsibleTextView);
 			LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) collapsibleTextView3.getLayoutParams();
-			layoutParams4.bottomMargin = DensityUtils.dp2px(10.67F);
+			layoutParams4.bottomMargin = DensityUtils.dpToPx(10.67F);
 			collapsibleTextView3.setLayoutParams(layoutParams4);
 			FeedContentNews feedContentNews = gson.fromJson(feed.getFeedContent(), FeedContentNews.class);
 			view.findViewById(R.id.llNewsContent).setOnClickListener(new NewsClickListener(this, feedContentNews));
-			String url = ActivityUtil.getImageUrl(feedContentNews.getNewsImage(), 96.67f, 96.67f);
+			String url = ActivityUtil.getThumbnailUrl(feedContentNews.getNewsImage(), 96.67f, 96.67f);
 			if (!TextUtils.isEmpty(url)) {
-				Glide.with(this).load(url).a(R.color.default_img).a().into(ivPicture2);
+				Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(ivPicture2);
 			} else {
-				Glide.with(this).load(url).a(R.color.default_img).a().into(ivPicture2);
+				Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(ivPicture2);
 			}
 			titleTextView.setText(feedContentNews.getNewsTitle());
 			contentTextView.setText(feedContentNews.getNewsDigest());
@@ -926,16 +926,16 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			CollapsibleTextView collapsibleTextView4 = (CollapsibleTextView) view
 					.findViewById(R.id.collapsibleTextView);
 			LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) collapsibleTextView4.getLayoutParams();
-			layoutParams5.bottomMargin = DensityUtils.dp2px(10.67F);
+			layoutParams5.bottomMargin = DensityUtils.dpToPx(10.67F);
 			collapsibleTextView4.setLayoutParams(layoutParams5);
 			
 			FeedContentCard feedContentCard = gson.fromJson(feed.getFeedContent(), FeedContentCard.class);
 			view.findViewById(R.id.llNewsContent).setOnClickListener(new CardClickListener(this, feedContentCard));
-			String cardUrl = ActivityUtil.getImageUrl(feedContentCard.getImage(), 96.67f, 96.67f);
+			String cardUrl = ActivityUtil.getThumbnailUrl(feedContentCard.getImage(), 96.67f, 96.67f);
 			if (!TextUtils.isEmpty(cardUrl)) {
-				Glide.with(this).load(cardUrl).a(R.color.default_img).a().into(cardNewsImageView);
+				Glide.with(this).load(cardUrl).placeholder(R.color.default_img).crossFade().into(cardNewsImageView);
 			} else {
-				Glide.with(this).load(cardUrl).a(R.color.default_img).a().into(cardNewsImageView);
+				Glide.with(this).load(cardUrl).placeholder(R.color.default_img).crossFade().into(cardNewsImageView);
 			}
 			cardTitleTextView.setText(feedContentCard.getTitle());
 			cardContentTextView.setText(feedContentCard.getDescr());
@@ -987,7 +987,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	 * placeholder. Removing through the list while iterating is only safe because the loop breaks
 	 * right after the removal.
 	 */
-	private void updatePraiseList() {
+	void updatePraiseList() {
 		Iterator<FeedAction> iterator = praiseActions.iterator();
 		while (true) {
 			if (iterator.hasNext()) {

@@ -7,14 +7,18 @@ import android.view.View;
  */
 class ShowEmojiconsRunnable implements Runnable {
 
-    private final CirclePublishActivity activity;
+    private final View panel;
 
     ShowEmojiconsRunnable(CirclePublishActivity activity) {
-        this.activity = activity;
+        panel = activity.emojiconsView;
+    }
+
+    ShowEmojiconsRunnable(CircleDetailActivity activity) {
+        panel = activity.emojiconsView;
     }
 
     @Override
     public void run() {
-        activity.emojiconsView.setVisibility(View.VISIBLE);
+        panel.setVisibility(View.VISIBLE);
     }
 }

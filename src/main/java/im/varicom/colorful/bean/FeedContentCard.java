@@ -21,6 +21,10 @@ public class FeedContentCard {
         this.text = text;
     }
 
+    public Integer getType() {
+        return type;
+    }
+
     public void setType(Integer type) {
         this.type = type;
     }
@@ -49,8 +53,16 @@ public class FeedContentCard {
         this.image = image;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getClick() {
+        return click;
     }
 
     public void setClick(String click) {

@@ -44,8 +44,16 @@ public class FeedContentNews {
         this.newsTitle = newsTitle;
     }
 
+    public String getNewsUrl() {
+        return newsUrl;
+    }
+
     public void setNewsUrl(String newsUrl) {
         this.newsUrl = newsUrl;
+    }
+
+    public String getFromInterestName() {
+        return fromInterestName;
     }
 
     public void setFromInterestName(String fromInterestName) {

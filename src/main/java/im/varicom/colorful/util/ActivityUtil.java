@@ -13,6 +13,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import im.varicom.colorful.activity.ImagePickActivity;
+import im.varicom.colorful.activity.PersonalPageActivity;
 import im.varicom.colorful.activity.VideoPlayActivity;
 
 public final class ActivityUtil {
@@ -73,5 +74,10 @@ public final class ActivityUtil {
 
     public static void playLocalVideo(Activity activity, File video, boolean autoPlay) {
         activity.startActivity(new Intent(activity, VideoPlayActivity.class).putExtra("url", video.getAbsolutePath()));
+    }
+
+    /** Opens the page of the role. */
+    public static void openUserPage(Activity activity, long roleId) {
+        activity.startActivity(new Intent(activity, PersonalPageActivity.class).putExtra("roleId", roleId));
     }
 }

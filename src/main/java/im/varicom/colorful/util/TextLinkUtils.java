@@ -38,11 +38,12 @@ public final class TextLinkUtils {
         return prefix + (text == null ? "" : text);
     }
 
-    /** Marks the sender's "@name" at the start of the text. */
+    /** Marks where the sender's name first stands in the text. */
     public static CharSequence linkifySender(String text, String senderName, Long senderId) {
         SpannableString spannable = new SpannableString(text);
-        if (text.startsWith("@" + senderName)) {
-            spannable.setSpan(new ForegroundColorSpan(SENDER_COLOR), 0, senderName.length() + 1,
+        int at = text.indexOf(senderName);
+        if (at >= 0) {
+            spannable.setSpan(new ForegroundColorSpan(SENDER_COLOR), at, at + senderName.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;

@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * A database of one table, made by the given statement.
  */
-class DbHelper extends SQLiteOpenHelper {
+public class DbHelper extends SQLiteOpenHelper {
 
     private final String createTable;
 
-    DbHelper(Context context, String name, String createTable) {
+    public DbHelper(Context context, String name, String createTable) {
         super(context, name, null, 1);
         this.createTable = createTable;
     }

@@ -1,0 +1,23 @@
+package im.varicom.colorful.activity;
+
+import android.view.View;
+import im.varicom.colorful.bean.FeedContentNews;
+
+/**
+ * Opens the shared article.
+ */
+class NewsClickListener implements View.OnClickListener {
+
+    private final CircleDetailActivity activity;
+    private final FeedContentNews news;
+
+    NewsClickListener(CircleDetailActivity activity, FeedContentNews news) {
+        this.activity = activity;
+        this.news = news;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CircleDetailActivity.access$3200(activity, news);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for Umeng analytics (an analytics service): records nothing and sends nothing.
+ */
+package com.umeng.analytics;
+
+public final class MobclickAgent {
+
+    private MobclickAgent() {
+    }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+}
