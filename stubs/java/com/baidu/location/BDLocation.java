@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK (not served by any registry): one fix, or a failure type when
- * the GPS has no fix to give.
+ * the GPS has no fix to give; with the address option "all", also the fix's city and district.
  */
 package com.baidu.location;
 
@@ -14,6 +14,8 @@ public class BDLocation {
     private final double longitude;
     private final float speed;
     private final long time;
+    String city;
+    String district;
 
     public BDLocation(int locType, double latitude, double longitude, float speed, long time) {
         this.locType = locType;
@@ -43,5 +45,13 @@ public class BDLocation {
     /** ms since the epoch */
     public long getTimeMillis() {
         return time;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
     }
 }

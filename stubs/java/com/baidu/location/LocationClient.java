@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK (not served by any registry): takes GPS fixes from Android's
  * LocationManager and hands them on as BDLocation; when the GPS provider is switched off, it hands on
- * a TypeCriteriaException failure.
+ * a TypeCriteriaException failure. With the address type "all", a fix's city and district are taken
+ * from the fix's extras "city" and "district" (the stand-in has no reverse geocoding service).
  */
 package com.baidu.location;
 
@@ -20,12 +21,12 @@ public class LocationClient {
     private final LocationManager locationManager;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private boolean started;
+    private LocationClientOption option;
 
     private final LocationListener gpsListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            deliver(new BDLocation(BDLocation.TypeGpsLocation, location.getLatitude(), location.getLongitude(),
-                    location.getSpeed() * 3.6f, location.getTime()));
+            deliver(toBDLocation(location));
         }
 
         @Override
@@ -50,6 +51,22 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    /** Hands on the last known fix at once, if there is one. */
+    public void requestLocation() {
+        Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (started && last != null) {
+            deliver(toBDLocation(last));
+        }
+    }
+
     public void start() {
         if (!started) {
             started = true;
@@ -67,6 +84,17 @@ public class LocationClient {
 
     public boolean isStarted() {
         return started;
+    }
+
+    private BDLocation toBDLocation(Location location) {
+        BDLocation fix = new BDLocation(BDLocation.TypeGpsLocation, location.getLatitude(), location.getLongitude(),
+                location.getSpeed() * 3.6f, location.getTime());
+        Bundle extras = location.getExtras();
+        if (option != null && "all".equals(option.addrType) && extras != null) {
+            fix.city = extras.getString("city");
+            fix.district = extras.getString("district");
+        }
+        return fix;
     }
 
     private void deliver(BDLocation location) {

@@ -1,7 +1,8 @@
 /*
  * The backend replacement: one small HTTP server for the app's API. It keeps what it holds in memory,
  * seeded from seed.json beside it (accounts with their roles and interest worlds, other roles, ranking
- * rows; uploaded rides), and answers from that as {"code": 200, "message": ..., "data": ...}.
+ * rows; uploaded rides; live rooms with their comments and uploaded files), and answers from that as
+ * {"code": 200, "message": ..., "data": ...}.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.varicom.server.BackendServer
  */
 package com.varicom.server;
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +34,8 @@ import java.util.regex.Pattern;
 public class BackendServer {
 
     private static final int PAGE_SIZE = 20;
+    /** Suffix of the name under which a multipart file's bytes are kept, one char a byte (ISO-8859-1). */
+    private static final String RAW = ":bytes";
 
     private final HttpServer http;
     private final JsonObject data;
@@ -39,6 +43,10 @@ public class BackendServer {
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     /** uploaded rides: their fields, and the track file's text under "file" */
     private final List<JsonObject> rides = new ArrayList<>();
+    /** live rooms by number: their fields and "comments" */
+    private final Map<String, JsonObject> rooms = new HashMap<>();
+    /** each live room's uploaded files (segments, playlist, cover) by name */
+    private final Map<String, Map<String, byte[]>> roomFiles = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
@@ -69,6 +77,16 @@ public class BackendServer {
 
     public synchronized List<JsonObject> getRides() {
         return new ArrayList<>(rides);
+    }
+
+    /** A copy of the live room, or null. */
+    public synchronized JsonObject getRoom(String roomNo) {
+        return rooms.containsKey(roomNo) ? rooms.get(roomNo).deepCopy() : null;
+    }
+
+    /** The bytes of a file uploaded to the live room, or null. */
+    public synchronized byte[] getRoomFile(String roomNo, String name) {
+        return roomFiles.containsKey(roomNo) ? roomFiles.get(roomNo).get(name) : null;
     }
 
     /** Ends every signed-in session, as the real server does when tokens expire. */
@@ -104,6 +122,24 @@ public class BackendServer {
             case "ride/data/upload":
                 requireSession(params);
                 return storeRide(params);
+            case "live/room/create":
+                return createRoom(requireSession(params), params);
+            case "live/room/end":
+                requireSession(params);
+                liveRoom(params.get("roomNo")).addProperty("live", false);
+                return new JsonPrimitive(params.get("roomNo"));
+            case "live/upload":
+                requireSession(params);
+                liveRoom(params.get("roomNo"));
+                roomFiles.get(params.get("roomNo")).put(params.get("name"),
+                        params.get("file" + RAW).getBytes(StandardCharsets.ISO_8859_1));
+                return new JsonPrimitive(params.get("name"));
+            case "live/comment/list":
+                requireSession(params);
+                return liveRoom(params.get("roomNo")).get("comments");
+            case "live/comment/add":
+                requireSession(params);
+                return addComment(params);
             default:
                 throw new ApiError(404, "unknown path " + path);
         }
@@ -172,6 +208,39 @@ public class BackendServer {
         return answer;
     }
 
+    private JsonElement createRoom(long uid, Map<String, String> params) {
+        String roomNo = "live-" + (rooms.size() + 1);
+        JsonObject room = new JsonObject();
+        params.forEach(room::addProperty);
+        room.remove("token");
+        room.addProperty("roomNo", roomNo);
+        room.addProperty("uid", uid);
+        room.addProperty("live", true);
+        room.add("comments", new JsonArray());
+        rooms.put(roomNo, room);
+        roomFiles.put(roomNo, new HashMap<>());
+        return new JsonPrimitive(roomNo);
+    }
+
+    private JsonObject liveRoom(String roomNo) {
+        if (!rooms.containsKey(roomNo)) {
+            throw new ApiError(404, "直播间不存在");
+        }
+        return rooms.get(roomNo);
+    }
+
+    private JsonElement addComment(Map<String, String> params) {
+        JsonArray comments = liveRoom(params.get("roomNo")).getAsJsonArray("comments");
+        long rid = Long.parseLong(params.get("rid"));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", comments.size() + 1);
+        comment.addProperty("rid", rid);
+        comment.addProperty("nickname", role(rid).get("nickname").getAsString());
+        comment.addProperty("content", params.get("content"));
+        comments.add(comment);
+        return comment;
+    }
+
     private JsonObject role(long id) {
         for (JsonElement role : data.getAsJsonArray("roles")) {
             if (role.getAsJsonObject().get("id").getAsLong() == id) {
@@ -218,7 +287,7 @@ public class BackendServer {
         return params;
     }
 
-    /** Multipart fields and files, each by its name; a file's bytes are kept as text. */
+    /** Multipart fields and files, each by its name; a file's bytes are kept as text, and as bytes under name + RAW. */
     private static void readParts(Map<String, String> params, String body, String boundary) throws IOException {
         for (String part : body.split("--" + Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
@@ -229,6 +298,9 @@ public class BackendServer {
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             String value = part.substring(headerEnd + 4, part.length() - 2);
             params.put(name, new String(value.getBytes("ISO-8859-1"), StandardCharsets.UTF_8));
+            if (part.substring(0, headerEnd).contains("filename=\"")) {
+                params.put(name + RAW, value);
+            }
         }
     }
 

@@ -11,6 +11,7 @@ public class UserRole implements Serializable {
     private Long id;
     private Long interestId;
     private Interest interest;
+    private String nickname;
 
     public Long getId() {
         return id;
@@ -26,5 +27,9 @@ public class UserRole implements Serializable {
 
     public String getInterestName() {
         return interest == null ? null : interest.getInterestName();
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 }
