@@ -13,6 +13,8 @@ public final class AppPaths {
             + File.separator;
     /** Ride track files, each named after its ride's start time. */
     public static final String RECORD_DIR = ROOT + "record" + File.separator;
+    /** The live recorder's frame and audio parts, encoded segments, playlist and cover. */
+    public static final String HLS_DIR = ROOT + "hls" + File.separator;
 
     private AppPaths() {
     }

@@ -1,8 +1,11 @@
 package im.varicom.colorful.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 public final class ActivityUtil {
 
@@ -17,5 +20,28 @@ public final class ActivityUtil {
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
+
+    public static void showSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            inputMethodManager(activity).showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            inputMethodManager(activity).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    private static InputMethodManager inputMethodManager(Activity activity) {
+        return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }

@@ -33,4 +33,12 @@ public final class PlayProgressStore {
     public static void putLong(String key, long value) {
         preferences().edit().putLong(key, value).apply();
     }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
 }

@@ -56,13 +56,13 @@ import im.varicom.colorful.av.hls.upload.UploadListener;
 import im.varicom.colorful.av.hls.upload.UploadService;
 import im.varicom.colorful.av.hls.upload.UploadTask;
 import im.varicom.colorful.av.hls.upload.UploadTaskStore;
-import im.varicom.colorful.constants.AppPaths;
+import im.varicom.colorful.config.AppPaths;
 import im.varicom.colorful.fragment.CommentEditFragment;
 import im.varicom.colorful.fragment.CommentEventListener;
 import im.varicom.colorful.fragment.CommentListener;
 import im.varicom.colorful.fragment.VideoCommentFragment;
 import im.varicom.colorful.network.ConfigChecker;
-import im.varicom.colorful.network.RequestExecutor;
+import im.varicom.colorful.net.RequestExecutor;
 import im.varicom.colorful.util.ActivityUtil;
 import im.varicom.colorful.util.DensityUtils;
 import im.varicom.colorful.util.LogUtils;
@@ -289,7 +289,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
 
     private ArrayList<byte[]> callbackBuffers;
 
-    private String frameFilePath(int index) {
+    String frameFilePath(int index) {
         return AppPaths.HLS_DIR + "frame" + index + ".yuv";
     }
 
@@ -415,7 +415,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
      * Stores the room number and hands it to both comment fragments. Then it stops location
      * updates, locks the title and starts the live.
      */
-    private void onRoomCreated(String roomNo) {
+    void onRoomCreated(String roomNo) {
         this.roomNo = roomNo;
         LogUtils.debug("HLSRecorderActivity", "create room success " + this.roomNo);
         commentFragment.setRoom(this.roomNo, ColorfulApplication.getCurrentRole().getId().longValue());
@@ -439,7 +439,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
         startLive();
     }
 
-    private void sendRoomRequest(final String address, final String pendingTitle) {
+    void sendRoomRequest(final String address, final String pendingTitle) {
         try {
             // cropHeight is passed before cropWidth, in that order. The boolean is true for any
             // camera facing other than back.
@@ -456,7 +456,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
         if (offline) {
             // The offline room number joins interest id, user id, role id and the current time in
             // ms, so each offline start gets its own number.
-            String offlineRoomNo = "offline-" + ColorfulApplication.getCurrentRole().getInterestId() + "-" + ColorfulApplication.getUserId() + "-" + ColorfulApplication.getCurrentRole().getId() + "-" + System.currentTimeMillis();
+            String offlineRoomNo = "offline-" + ColorfulApplication.getCurrentRole().getInterestId() + "-" + ColorfulApplication.getCurrentUid() + "-" + ColorfulApplication.getCurrentRole().getId() + "-" + System.currentTimeMillis();
             try {
                 // JSONObject.put throws JSONException for a NaN or infinite coordinate. In that
                 // case no room is created and nothing starts.
@@ -474,7 +474,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
                 e.printStackTrace();
             }
         } else {
-            CreateRoomParam createRoomParam = new CreateRoomParam(ColorfulApplication.getSessionToken());
+            CreateRoomParam createRoomParam = new CreateRoomParam(ColorfulApplication.getToken());
             createRoomParam.setRid(ColorfulApplication.getCurrentRole().getId());
             if (fromChat) {
                 // A live started from chat is sent with interest id 0.
@@ -523,7 +523,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
      * stopUploadAndExit: the stop panel is not shown, and the frame scheduler is left for
      * releaseCaptureResources.
      */
-    private void stopRecording(boolean force) {
+    void stopRecording(boolean force) {
         if (!recording) {
             return;
         }
@@ -603,7 +603,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
      * rollFrameFile is set, it also closes the part, queues it, and opens the next file. Any write
      * or open failure sets writeError, which stops onPreviewFrame from queueing more frames.
      */
-    private void writeVideoFrame(byte[] data) {
+    void writeVideoFrame(byte[] data) {
         writeVideoData(data);
 
         recycledBuffers.add(data);
@@ -680,7 +680,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
         }
     }
 
-    private String audioFilePath(int index) {
+    String audioFilePath(int index) {
         return AppPaths.HLS_DIR + "audio" + index + ".aac";
     }
 
@@ -712,7 +712,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
 
     private void endLive(final String roomNo) {
         LogUtils.debug("HLSRecorderActivity", "end live start");
-        EndLiveParam param = new EndLiveParam(ColorfulApplication.getSessionToken());
+        EndLiveParam param = new EndLiveParam(ColorfulApplication.getToken());
         param.setIid(ColorfulApplication.getCurrentRole().getInterestId());
         param.setRoomNo(roomNo);
         RequestExecutor.execute(new EndLiveRequest(param, new EndLiveSuccessListener(this, this), new EndLiveErrorListener(this, this, roomNo)));
@@ -728,11 +728,11 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
         }
     }
 
-    private String h264FilePath(int index) {
+    String h264FilePath(int index) {
         return AppPaths.HLS_DIR + "h264_" + index + ".h264";
     }
 
-    private String tsIndexPath(int index) {
+    String tsIndexPath(int index) {
         // The index is shifted down by one, so index 1 gives index0.ts.
         return AppPaths.HLS_DIR + "index" + (index - 1) + ".ts";
     }
@@ -1025,7 +1025,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
      * If uploads have not finished, the activity stays open and shows the upload progress panel
      * instead. Offline mode opens the upload list before finishing.
      */
-    private void exitActivity() {
+    void exitActivity() {
         if (canExit) {
             if (offline) {
                 startActivity(new Intent(this, HLSUploadActivity.class));
@@ -1059,7 +1059,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
 
         apiClient.cancel();
 
-        ActivityUtil.executeAsyncTask(new StopUploadTask(this), new Object[0]);
+        ActivityUtil.executeTask(new StopUploadTask(this), new Object[0]);
     }
 
     private void switchCamera() {
@@ -1411,12 +1411,12 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
 
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.commentFrameLayout, commentFragment, TAG_VIDEO_COMMENT_FRAGMENT).a();
+                .beginTransaction()
+                .replace(R.id.commentFrameLayout, commentFragment, TAG_VIDEO_COMMENT_FRAGMENT).commit();
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.commentInputFrameLayout, commentEditFragment, TAG_COMMENT_EDIT_FRAGMENT).a();
+                .beginTransaction()
+                .replace(R.id.commentInputFrameLayout, commentEditFragment, TAG_COMMENT_EDIT_FRAGMENT).commit();
 
         int androidVersion = DeviceCapability.getLevel(getApplicationContext());
 
@@ -1437,7 +1437,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
                     }
                     pauseLock = new ReentrantLock();
                     pauseCondition = pauseLock.newCondition();
-                    ActivityUtil.executeAsyncTask(new DelayedStartTask(this), new Object[0]);
+                    ActivityUtil.executeTask(new DelayedStartTask(this), new Object[0]);
                 }
             } else {
                 ConfirmDialog confirmDialog = new ConfirmDialog().with(this);
@@ -1691,7 +1691,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
      * 0.05 and cutting the string, and a zero decimal is dropped. 1536 becomes 1.55 and shows
      * "1.5M/S"; 1997 becomes 2.0002 and shows "2M/S".
      */
-    private void updateSpeedText(int speed) {
+    void updateSpeedText(int speed) {
         if (speed >= 1024) {
             String speedText = String.valueOf((speed / 1024f) + 0.05f);
             if (speedText.contains(".")) {
@@ -1723,7 +1723,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
      * Writes one audio buffer, then rolls to a new audio file when the video side has rolled since
      * the last check.
      */
-    private void onAudioBuffer(byte[] buffer) {
+    void onAudioBuffer(byte[] buffer) {
         writeAudioBuffer(buffer);
 
         // Start a new audio file once the video has moved on to a new frame part.
@@ -1768,7 +1768,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
      * front camera. It compresses the crop to a quality-100 JPEG, rotates it, and writes it to
      * coverPath at quality 80. Returns false on out-of-memory or when the file can't be opened.
      */
-    private boolean saveCover(byte[] data) {
+    boolean saveCover(byte[] data) {
         long startTime = System.currentTimeMillis();
         boolean success = true;
 
