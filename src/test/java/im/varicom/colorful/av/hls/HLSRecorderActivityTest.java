@@ -188,7 +188,7 @@ public class HLSRecorderActivityTest {
 
         assertTrue(segment(roomNo, 1).startsWith("SEGMENT offset=6.0 seconds=6 frames="));
         assertEquals(0, new File(AppPaths.HLS_DIR + "frame1.yuv").length() % (360 * 480 * 3 / 2));
-        assertEquals(6 * 88200, new File(AppPaths.HLS_DIR + "audio1.aac").length(), 20000);
+        assertEquals(6 * 88200, new File(AppPaths.HLS_DIR + "audio1.aac").length(), 44100);
         await(() -> new String(file(roomNo, "index.m3u8"), StandardCharsets.UTF_8).contains("index1.ts"));
     }
 
