@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Baidu location SDK (not served by any registry): one fix with its city and district
- * when the geocoder knows them, or a failure type when the GPS has no fix to give.
+ * Stand-in for the Baidu location SDK (not served by any registry): one fix, or a failure type when
+ * the GPS has no fix to give; with the address option "all", also the fix's city and district as
+ * Android's Geocoder names them.
  */
 package com.baidu.location;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK (not served by any registry): takes GPS fixes from Android's
- * LocationManager, names their place with Android's Geocoder, and hands them on as BDLocation; when
- * the GPS provider is switched off, it hands on a TypeCriteriaException failure.
+ * LocationManager and hands them on as BDLocation; when the GPS provider is switched off, it hands on
+ * a TypeCriteriaException failure. With the address type "all", Android's Geocoder names a fix's city
+ * and district.
  */
 package com.baidu.location;
 
@@ -24,22 +25,12 @@ public class LocationClient {
     private final Geocoder geocoder;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private boolean started;
+    private LocationClientOption option;
 
     private final LocationListener gpsListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            BDLocation fix = new BDLocation(BDLocation.TypeGpsLocation, location.getLatitude(), location.getLongitude(),
-                    location.getSpeed() * 3.6f, location.getTime());
-            try {
-                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    fix.city = addresses.get(0).getLocality();
-                    fix.district = addresses.get(0).getSubLocality();
-                }
-            } catch (IOException e) {
-                // no place names without the geocoder's service; the fix itself stands
-            }
-            deliver(fix);
+            deliver(toBDLocation(location));
         }
 
         @Override
@@ -65,6 +56,22 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    /** Hands on the last known fix at once, if there is one. */
+    public void requestLocation() {
+        Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (started && last != null) {
+            deliver(toBDLocation(last));
+        }
+    }
+
     public void start() {
         if (!started) {
             started = true;
@@ -82,6 +89,23 @@ public class LocationClient {
 
     public boolean isStarted() {
         return started;
+    }
+
+    private BDLocation toBDLocation(Location location) {
+        BDLocation fix = new BDLocation(BDLocation.TypeGpsLocation, location.getLatitude(), location.getLongitude(),
+                location.getSpeed() * 3.6f, location.getTime());
+        if (option != null && "all".equals(option.addrType)) {
+            try {
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    fix.city = addresses.get(0).getLocality();
+                    fix.district = addresses.get(0).getSubLocality();
+                }
+            } catch (IOException e) {
+                // no place names without the geocoder's service; the fix itself stands
+            }
+        }
+        return fix;
     }
 
     private void deliver(BDLocation location) {

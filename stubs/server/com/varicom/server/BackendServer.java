@@ -1,7 +1,8 @@
 /*
  * The backend replacement: one small HTTP server for the app's API. It keeps what it holds in memory,
  * seeded from seed.json beside it (accounts with their roles and interest worlds, other roles, ranking
- * rows, clubs, feeds; then uploaded rides, files and published feeds), and answers from that as
+ * rows, clubs, feeds; then uploaded rides, files and published feeds; live rooms with their comments
+ * and uploaded files), and answers from that as
  * {"code": 200, "message": ..., "data": ...}.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.varicom.server.BackendServer
  */
@@ -50,6 +51,10 @@ public class BackendServer {
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<JsonObject> cheers = new ArrayList<>();
     private long lastCommentId = 6000;
+    /** live rooms by number: their fields and "comments" */
+    private final Map<String, JsonObject> rooms = new HashMap<>();
+    /** each live room's uploaded files (segments, playlist, cover) by name */
+    private final Map<String, Map<String, byte[]>> roomFiles = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         reset();
@@ -79,6 +84,8 @@ public class BackendServer {
         feeds.clear();
         comments.clear();
         cheers.clear();
+        rooms.clear();
+        roomFiles.clear();
         lastCommentId = 6000;
         data.getAsJsonArray("feeds").forEach(feed -> feeds.add(feed.getAsJsonObject()));
         data.getAsJsonArray("comments").forEach(comment -> comments.add(comment.getAsJsonObject()));
@@ -104,6 +111,16 @@ public class BackendServer {
     /** An uploaded file's bytes by its address, or null. */
     public byte[] getFile(String url) {
         return files.get(url.substring(getBaseUrl().length()));
+    }
+
+    /** A copy of the live room, or null. */
+    public synchronized JsonObject getRoom(String roomNo) {
+        return rooms.containsKey(roomNo) ? rooms.get(roomNo).deepCopy() : null;
+    }
+
+    /** The bytes of a file uploaded to the live room, or null. */
+    public synchronized byte[] getRoomFile(String roomNo, String name) {
+        return roomFiles.containsKey(roomNo) ? roomFiles.get(roomNo).get(name) : null;
     }
 
     /** Ends every signed-in session, as the real server does when tokens expire. */
@@ -189,6 +206,24 @@ public class BackendServer {
             case "club/mine":
                 requireSession(params);
                 return clubs(Long.parseLong(params.get("rid")));
+            case "live/room/create":
+                return createRoom(requireSession(params), params);
+            case "live/room/end":
+                requireSession(params);
+                liveRoom(params.get("roomNo")).addProperty("live", false);
+                return new JsonPrimitive(params.get("roomNo"));
+            case "live/upload":
+                requireSession(params);
+                liveRoom(params.get("roomNo"));
+                roomFiles.get(params.get("roomNo")).put(params.get("name"),
+                        bytes(params.get("file")));
+                return new JsonPrimitive(params.get("name"));
+            case "live/comment/list":
+                requireSession(params);
+                return liveRoom(params.get("roomNo")).get("comments");
+            case "live/comment/add":
+                requireSession(params);
+                return addComment(params);
             default:
                 throw new ApiError(404, "unknown path " + path);
         }
@@ -518,6 +553,39 @@ public class BackendServer {
 
     private static byte[] bytes(String file) {
         return file.getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private JsonElement createRoom(long uid, Map<String, String> params) {
+        String roomNo = "live-" + (rooms.size() + 1);
+        JsonObject room = new JsonObject();
+        params.forEach(room::addProperty);
+        room.remove("token");
+        room.addProperty("roomNo", roomNo);
+        room.addProperty("uid", uid);
+        room.addProperty("live", true);
+        room.add("comments", new JsonArray());
+        rooms.put(roomNo, room);
+        roomFiles.put(roomNo, new HashMap<>());
+        return new JsonPrimitive(roomNo);
+    }
+
+    private JsonObject liveRoom(String roomNo) {
+        if (!rooms.containsKey(roomNo)) {
+            throw new ApiError(404, "直播间不存在");
+        }
+        return rooms.get(roomNo);
+    }
+
+    private JsonElement addComment(Map<String, String> params) {
+        JsonArray comments = liveRoom(params.get("roomNo")).getAsJsonArray("comments");
+        long rid = Long.parseLong(params.get("rid"));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", comments.size() + 1);
+        comment.addProperty("rid", rid);
+        comment.addProperty("nickname", role(rid).get("nickname").getAsString());
+        comment.addProperty("content", params.get("content"));
+        comments.add(comment);
+        return comment;
     }
 
     private JsonObject role(long id) {

@@ -15,6 +15,8 @@ public final class AppPaths {
     public static final String RECORD_DIR = ROOT + "record" + File.separator;
     /** Pictures the app makes, such as video covers. */
     public static final String IMAGE_DIR = ROOT + "image" + File.separator;
+    /** The live recorder's frame and audio parts, encoded segments, playlist and cover. */
+    public static final String HLS_DIR = ROOT + "hls" + File.separator;
 
     private AppPaths() {
     }

@@ -80,4 +80,9 @@ public final class ActivityUtil {
     public static void openUserPage(Activity activity, long roleId) {
         activity.startActivity(new Intent(activity, PersonalPageActivity.class).putExtra("roleId", roleId));
     }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
 }

@@ -3,6 +3,7 @@ package im.varicom.colorful.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +11,8 @@ import android.widget.TextView;
 import im.varicom.company.pcom320.R;
 
 /**
- * A message with a row of buttons; it shows as soon as it is created.
+ * A message above a row of buttons; it shows as soon as it is created. Each button's listener does
+ * what the button means, closing the dialog included.
  */
 public class ConfirmDialog {
 
@@ -18,9 +20,18 @@ public class ConfirmDialog {
 
     public ConfirmDialog create(Context context) {
         dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm);
         dialog.show();
         return this;
+    }
+
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
     }
 
     public ConfirmDialog setMessage(String message) {
