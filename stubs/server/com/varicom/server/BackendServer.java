@@ -1,8 +1,8 @@
 /*
  * The backend replacement: one small HTTP server for the app's API. It keeps what it holds in memory,
  * seeded from seed.json beside it (accounts with their roles and interest worlds, other roles, ranking
- * rows, clubs, feeds; then uploaded rides, files and published feeds; live rooms with their comments
- * and uploaded files), and answers from that as
+ * rows, clubs, feeds, articles; then uploaded rides, files and published feeds; live rooms with their
+ * comments and uploaded files; articles' comments, favourites and read records), and answers from that as
  * {"code": 200, "message": ..., "data": ...}.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.varicom.server.BackendServer
  */
@@ -55,6 +55,10 @@ public class BackendServer {
     private final Map<String, JsonObject> rooms = new HashMap<>();
     /** each live room's uploaded files (segments, playlist, cover) by name */
     private final Map<String, Map<String, byte[]>> roomFiles = new HashMap<>();
+    /** comments on articles and notes, favourites and read records, oldest first */
+    private final List<JsonObject> articleComments = new ArrayList<>();
+    private final List<JsonObject> favorites = new ArrayList<>();
+    private final List<JsonObject> readRecords = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         reset();
@@ -86,10 +90,14 @@ public class BackendServer {
         cheers.clear();
         rooms.clear();
         roomFiles.clear();
+        articleComments.clear();
+        favorites.clear();
+        readRecords.clear();
         lastCommentId = 6000;
         data.getAsJsonArray("feeds").forEach(feed -> feeds.add(feed.getAsJsonObject()));
         data.getAsJsonArray("comments").forEach(comment -> comments.add(comment.getAsJsonObject()));
         data.getAsJsonArray("cheers").forEach(cheer -> cheers.add(cheer.getAsJsonObject()));
+        data.getAsJsonArray("articleComments").forEach(comment -> articleComments.add(comment.getAsJsonObject()));
     }
 
     public String getBaseUrl() {
@@ -123,6 +131,14 @@ public class BackendServer {
         return roomFiles.containsKey(roomNo) ? roomFiles.get(roomNo).get(name) : null;
     }
 
+    public synchronized List<JsonObject> getFavorites() {
+        return new ArrayList<>(favorites);
+    }
+
+    public synchronized List<JsonObject> getReadRecords() {
+        return new ArrayList<>(readRecords);
+    }
+
     /** Ends every signed-in session, as the real server does when tokens expire. */
     public void expireSessions() {
         sessions.clear();
@@ -138,6 +154,11 @@ public class BackendServer {
             }
             return;
         }
+        if (path.startsWith("views/article_") || path.equals("app/page")) {
+            send(exchange, "text/html", articlePage(path.equals("app/page")
+                    ? readParams(exchange).get("aid") : path.split("_")[1]));
+            return;
+        }
         JsonObject answer;
         try {
             Map<String, String> params = readParams(exchange);
@@ -147,8 +168,12 @@ public class BackendServer {
             answer.addProperty("code", e.code);
             answer.addProperty("message", e.getMessage());
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, "application/json", answer.toString());
+    }
+
+    private static void send(HttpExchange exchange, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -224,6 +249,19 @@ public class BackendServer {
             case "live/comment/add":
                 requireSession(params);
                 return addComment(params);
+            case "article/comment/add":
+                return articleComment(requireSession(params), params);
+            case "article/comment/list":
+                requireSession(params);
+                return ofObject(articleComments, params.get("objectId"));
+            case "article/related":
+                requireSession(params);
+                return related(params);
+            case "favorite/add":
+                return keep(favorites, params, ownRole(requireSession(params), params.get("roleId")));
+            case "article/read":
+                requireSession(params);
+                return keep(readRecords, params, null);
             default:
                 throw new ApiError(404, "unknown path " + path);
         }
@@ -586,6 +624,84 @@ public class BackendServer {
         comment.addProperty("content", params.get("content"));
         comments.add(comment);
         return comment;
+    }
+
+    /** The article's or note's page: its title, summary and text. */
+    private synchronized String articlePage(String id) {
+        JsonObject article = article(id);
+        if (article == null) {
+            return "<html><head><title>404</title></head><body>文章不存在</body></html>";
+        }
+        return "<html><head><title>" + article.get("title").getAsString() + "</title></head><body><h1>"
+                + article.get("title").getAsString() + "</h1><p>" + article.get("artDesc").getAsString() + "</p><p>"
+                + article.get("text").getAsString() + "</p></body></html>";
+    }
+
+    private JsonObject article(String id) {
+        for (JsonElement article : data.getAsJsonArray("articles")) {
+            if (article.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return article.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A comment on an article or note by the account's role, as a reply when a replied role is given. */
+    private JsonElement articleComment(long uid, Map<String, String> params) {
+        JsonObject role = ownRole(uid, params.get("roleId"));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", ++lastCommentId);
+        comment.addProperty("objectId", params.get("objectId"));
+        comment.add("rid", role.get("id"));
+        comment.add("nickname", role.get("nickname"));
+        comment.addProperty("content", params.get("content"));
+        if (params.get("replyRoleId") != null) {
+            comment.addProperty("replyRoleId", Long.parseLong(params.get("replyRoleId")));
+            comment.addProperty("replyNickName", params.get("replyNickName"));
+        }
+        articleComments.add(comment);
+        return comment.get("id");
+    }
+
+    /** The items about the article or note, newest first. */
+    private static JsonArray ofObject(List<JsonObject> items, String objectId) {
+        JsonArray found = new JsonArray();
+        for (JsonObject item : items) {
+            if (item.get("objectId").getAsString().equals(objectId)) {
+                found.add(item);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = found.size() - 1; i >= 0; i--) {
+            newestFirst.add(found.get(i));
+        }
+        return newestFirst;
+    }
+
+    /** The interest world's other articles. */
+    private JsonElement related(Map<String, String> params) {
+        JsonArray related = new JsonArray();
+        for (JsonElement article : data.getAsJsonArray("articles")) {
+            JsonObject item = article.getAsJsonObject();
+            if (item.get("interestId").getAsString().equals(params.get("interestId"))
+                    && !("article_" + item.get("id").getAsString()).equals(params.get("objectId"))) {
+                related.add(item);
+            }
+        }
+        return related;
+    }
+
+    /** Keeps the request's fields (by the role, when given) and answers the new item's id. */
+    private static JsonElement keep(List<JsonObject> items, Map<String, String> params, JsonObject role) {
+        JsonObject item = new JsonObject();
+        params.forEach(item::addProperty);
+        item.remove("token");
+        if (role != null) {
+            item.add("roleId", role.get("id"));
+        }
+        item.addProperty("id", items.size() + 1);
+        items.add(item);
+        return item.get("id");
     }
 
     private JsonObject role(long id) {

@@ -136,4 +136,23 @@ public class ColorfulApplication extends Application {
         }
         return null;
     }
+
+    /** All the account's roles in the order the sign-in gave them; the first is current at sign-in. */
+    public static List<UserRole> getRoles() {
+        return roles;
+    }
+
+    public static UserRole getRole(int index) {
+        return roles.get(index);
+    }
+
+    /** The index of the role in the interest world, or -1. */
+    public static int findRoleIndex(long interestId) {
+        for (int i = 0; i < roles.size(); i++) {
+            if (roles.get(i).getInterestId() == interestId) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -34,6 +34,10 @@ public final class PlayProgressStore {
         preferences().edit().putLong(key, value).apply();
     }
 
+    public static int getInt(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
     public static boolean getBoolean(String key, boolean defValue) {
         return preferences().getBoolean(key, defValue);
     }
