@@ -628,22 +628,15 @@ public class BackendServer {
 
     /** The article's or note's page: its title, summary and text. */
     private synchronized String articlePage(String id) {
-        JsonObject article = article(id);
-        if (article == null) {
-            return "<html><head><title>404</title></head><body>文章不存在</body></html>";
-        }
-        return "<html><head><title>" + article.get("title").getAsString() + "</title></head><body><h1>"
-                + article.get("title").getAsString() + "</h1><p>" + article.get("artDesc").getAsString() + "</p><p>"
-                + article.get("text").getAsString() + "</p></body></html>";
-    }
-
-    private JsonObject article(String id) {
-        for (JsonElement article : data.getAsJsonArray("articles")) {
-            if (article.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return article.getAsJsonObject();
+        for (JsonElement element : data.getAsJsonArray("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            if (article.get("id").getAsString().equals(id)) {
+                String title = article.get("title").getAsString();
+                return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                        + article.get("artDesc").getAsString() + "</p><p>" + article.get("text").getAsString() + "</p></body></html>";
             }
         }
-        return null;
+        return "<html><body>文章不存在</body></html>";
     }
 
     /** A comment on an article or note by the account's role, as a reply when a replied role is given. */
@@ -666,16 +659,12 @@ public class BackendServer {
     /** The items about the article or note, newest first. */
     private static JsonArray ofObject(List<JsonObject> items, String objectId) {
         JsonArray found = new JsonArray();
-        for (JsonObject item : items) {
-            if (item.get("objectId").getAsString().equals(objectId)) {
-                found.add(item);
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i).get("objectId").getAsString().equals(objectId)) {
+                found.add(items.get(i));
             }
         }
-        JsonArray newestFirst = new JsonArray();
-        for (int i = found.size() - 1; i >= 0; i--) {
-            newestFirst.add(found.get(i));
-        }
-        return newestFirst;
+        return found;
     }
 
     /** The interest world's other articles. */

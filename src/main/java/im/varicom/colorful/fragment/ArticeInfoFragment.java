@@ -308,7 +308,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void loadArguments() {
-		articleUrl = "http://api.sample-app.example/v1/views/article_" + articleId + "_1";
+		articleUrl = ColorfulApplication.getApiBaseUrl() + "views/article_" + articleId + "_1";
 		fromType = getActivity().getIntent().getIntExtra(
 				"from", 1);
 		interestId = getActivity().getIntent().getLongExtra(
@@ -370,7 +370,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 
 		articleJson = getActivity().getIntent().getStringExtra(
 				"json");
-		article = JsonUtil.INSTANCE.fromJson(articleJson,
+		article = JsonUtil.fromJson(articleJson,
 				Article.class);
 
 		if (article != null && TextUtils.isEmpty(article.getThumbnail())) {
@@ -378,7 +378,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 					"\"id\":\"" + articleId + "\"");
 			if (news != null) {
 				articleJson = news.getContent();
-				article = JsonUtil.INSTANCE.fromJson(
+				article = JsonUtil.fromJson(
 						articleJson, Article.class);
 			}
 		}
@@ -446,7 +446,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 			topView.setVisibility(View.VISIBLE);
 
 			webView.loadUrl(String.format(
-					"http://www.sample-app.example/app/page?pid=note&aid=%s&rid=%s",
+					ColorfulApplication.getApiBaseUrl() + "app/page?pid=note&aid=%s&rid=%s",
 					articleId, String.valueOf(ColorfulApplication.getCurrentRole().getId()))
 					+ "&iname="
 					+ ColorfulApplication.getCurrentRole()
@@ -520,7 +520,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 
 			emojiconsView.setVisibility(View.GONE);
 			ActivityUtil
-					.hideSoftInput(getActivity());
+					.hideKeyboard(getActivity());
 			commentEdit.setHint("吐槽");
 			commentBottom.setVisibility(View.GONE);
 			menuView.setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 	private BaseAdapter commentShareAdapter = new ShareGridAdapter(this);
 
 	public void onShareSelected(int resId) {
-		String shareUrl = "http://api.sample-app.example/v1/views/" + "article_"
+		String shareUrl = ColorfulApplication.getApiBaseUrl() + "views/" + "article_"
 				+ articleId + "_0_" + interestId;
 		switch (resId) {
 		case R.drawable.icon_share_favorite_selector:
@@ -689,7 +689,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 		if (TextUtils.isEmpty(commentEdit.getText().toString())) {
 			sendButton.setEnabled(false);
 		}
-		ActivityUtil.showSoftInput(getActivity());
+		ActivityUtil.showKeyboard(getActivity());
 	}
 
 	@Override
@@ -760,9 +760,9 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 				emotionButton
 						.setImageResource(R.drawable.icon_emotion_selector);
 				emojiconsView.setVisibility(View.GONE);
-				ActivityUtil.showSoftInput(getActivity());
+				ActivityUtil.showKeyboard(getActivity());
 			} else {
-				ActivityUtil.hideSoftInput(getActivity());
+				ActivityUtil.hideKeyboard(getActivity());
 				handler.sendEmptyMessageDelayed(0, 300);
 				emotionButton
 						.setImageResource(R.drawable.icon_keyboard_selector);
@@ -804,13 +804,13 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 			if (TextUtils.isEmpty(commentEdit.getText().toString())) {
 				sendButton.setEnabled(false);
 			}
-			ActivityUtil.showSoftInput(getActivity());
+			ActivityUtil.showKeyboard(getActivity());
 			break;
 
 		case R.id.ivMore:
 			if (article != null && TextUtils.isEmpty(article.getTitle()) && !TextUtils.isEmpty(pageTitle)) {
 				article.setTitle(pageTitle);
-				articleJson = JsonUtil.INSTANCE.toJson(article);
+				articleJson = JsonUtil.toJson(article);
 			}
 			if (isNote) {
 				CommonCard card = new CommonCard();
@@ -854,7 +854,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 		case R.id.navigationRightIcon:
 			if (article != null && TextUtils.isEmpty(article.getTitle()) && !TextUtils.isEmpty(pageTitle)) {
 				article.setTitle(pageTitle);
-				articleJson = JsonUtil.INSTANCE.toJson(article);
+				articleJson = JsonUtil.toJson(article);
 			}
 			if (isNote) {
 				CommonCard card = new CommonCard();

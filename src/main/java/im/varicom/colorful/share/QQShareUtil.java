@@ -25,11 +25,11 @@ public final class QQShareUtil {
     }
 
     private static Bundle page(String url, String title, String imageUrl, String summary) {
-        Bundle params = new Bundle();
-        params.putString("targetUrl", url);
-        params.putString("title", title);
-        params.putString("imageUrl", imageUrl);
-        params.putString("summary", summary);
-        return params;
+        Bundle page = new Bundle();
+        page.putString("targetUrl", url);
+        page.putString("title", title);
+        page.putString("imageUrl", imageUrl);
+        page.putString("summary", summary);
+        return page;
     }
 }

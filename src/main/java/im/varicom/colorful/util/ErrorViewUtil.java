@@ -4,12 +4,11 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The view shown when a page fails to load: a picture, the message and a button that tries again.
+ * The view shown when a page fails to load: a picture over the message, and a button that tries again.
  */
 public final class ErrorViewUtil {
 
@@ -21,11 +20,9 @@ public final class ErrorViewUtil {
         LinearLayout view = new LinearLayout(inflater.getContext());
         view.setOrientation(LinearLayout.VERTICAL);
         view.setGravity(Gravity.CENTER);
-        ImageView image = new ImageView(inflater.getContext());
-        image.setImageResource(imageRes);
-        view.addView(image);
         TextView text = new TextView(inflater.getContext());
         text.setText(message);
+        text.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0);
         view.addView(text);
         Button button = new Button(inflater.getContext());
         button.setText(buttonText);

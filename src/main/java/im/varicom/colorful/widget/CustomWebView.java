@@ -1,7 +1,6 @@
 package im.varicom.colorful.widget;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -14,47 +13,24 @@ import im.varicom.colorful.webview.DefaultHandler;
  */
 public class CustomWebView extends WebView {
 
-    /** How the pages load. */
-    public interface Listener {
-        void onPageStarted(String url);
-
-        void onPageFinished(String url);
-
-        void onReceivedError(String description);
-    }
-
     private OnCustomScrollChangeListener scrollListener;
-    private Listener listener;
 
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** Links open here, not in the browser. */
     public void init(Context context) {
-        setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                listener.onPageStarted(url);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                listener.onPageFinished(url);
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                listener.onReceivedError(description);
-            }
-        });
+        setWebViewClient(new WebViewClient());
     }
 
     public void setOnCustomScroolChangeListener(OnCustomScrollChangeListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 
-    public void setListener(Listener listener) {
-        this.listener = listener;
+    /** Told how the pages load; links still open here. */
+    public void setListener(WebViewClient listener) {
+        setWebViewClient(listener);
     }
 
     /** The page's JavaScript reaches the handler as window.WebViewJavascriptBridge. */
