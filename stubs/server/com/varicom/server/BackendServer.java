@@ -3,7 +3,8 @@
  * seeded from seed.json beside it (accounts with their roles and interest worlds, other roles, ranking
  * rows, clubs, feeds; then uploaded rides, files and published feeds; live rooms with their comments
  * and uploaded files), and answers from that as
- * {"code": 200, "message": ..., "data": ...}.
+ * {"code": 200, "message": ..., "data": ...}. Its message server takes chat messages, gives each an id and
+ * time, and hands them to the other members of the channel when their account asks ("msg/fetch").
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.varicom.server.BackendServer
  */
 package com.varicom.server;
@@ -55,6 +56,12 @@ public class BackendServer {
     private final Map<String, JsonObject> rooms = new HashMap<>();
     /** each live room's uploaded files (segments, playlist, cover) by name */
     private final Map<String, Map<String, byte[]>> roomFiles = new HashMap<>();
+    /** chat messages as sent, with their id and date, oldest first */
+    private final List<JsonObject> messages = new ArrayList<>();
+    /** uid -> the messages for the account's roles that it has not fetched yet */
+    private final Map<Long, List<JsonObject>> inbox = new HashMap<>();
+    /** the roles' favourites */
+    private final List<JsonObject> collects = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         reset();
@@ -87,6 +94,9 @@ public class BackendServer {
         rooms.clear();
         roomFiles.clear();
         lastCommentId = 6000;
+        messages.clear();
+        inbox.clear();
+        collects.clear();
         data.getAsJsonArray("feeds").forEach(feed -> feeds.add(feed.getAsJsonObject()));
         data.getAsJsonArray("comments").forEach(comment -> comments.add(comment.getAsJsonObject()));
         data.getAsJsonArray("cheers").forEach(cheer -> cheers.add(cheer.getAsJsonObject()));
@@ -106,6 +116,14 @@ public class BackendServer {
 
     public synchronized List<JsonObject> getFeeds() {
         return new ArrayList<>(feeds);
+    }
+
+    public synchronized List<JsonObject> getMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public synchronized List<JsonObject> getCollects() {
+        return new ArrayList<>(collects);
     }
 
     /** An uploaded file's bytes by its address, or null. */
@@ -224,6 +242,16 @@ public class BackendServer {
             case "live/comment/add":
                 requireSession(params);
                 return addComment(params);
+            case "msg/send":
+                return sendMessage(params);
+            case "msg/fetch":
+                return fetchMessages(requireSession(params));
+            case "collect/add":
+                requireSession(params);
+                return collect(params);
+            case "collect/list":
+                requireSession(params);
+                return collects(Long.parseLong(params.get("roleId")));
             default:
                 throw new ApiError(404, "unknown path " + path);
         }
@@ -531,6 +559,8 @@ public class BackendServer {
                 contact.add("userId", role.get("uid"));
                 contact.add("nickename", role.get("nickname"));
                 contact.add("imgPath", role.get("imgPath"));
+                contact.add("sex", role.get("sex"));
+                contact.add("level", role.get("level"));
                 contacts.add(contact);
             }
         }
@@ -549,6 +579,142 @@ public class BackendServer {
             }
         }
         return clubs;
+    }
+
+    /**
+     * Takes a chat message from one of the account's roles: 403 without a session, 3005 for a channel
+     * that does not exist, 3007 when the role is not in it, 3009 when the other side of a private chat
+     * has blocked the role. A taken message gets an id and a time and waits for the other members.
+     */
+    private JsonElement sendMessage(Map<String, String> params) {
+        Long uid = params.get("token") == null ? null : sessions.get(params.get("token"));
+        if (uid == null) {
+            throw new ApiError(403, "token 失效");
+        }
+        if (params.get("msg") == null) {
+            throw new ApiError(400, "消息为空");
+        }
+        JsonObject msg = JsonParser.parseString(params.get("msg")).getAsJsonObject();
+        JsonObject content = msg.getAsJsonObject("content");
+        String cid = content.get("cid").getAsString();
+        long sender = content.getAsJsonObject("sender").get("roleID").getAsLong();
+        if (roleOwner(sender) != uid) {
+            throw new ApiError(403, "角色不属于该账号");
+        }
+        List<Long> members = members(cid);
+        if (!members.contains(sender)) {
+            throw new ApiError(3007, "不在该频道中");
+        }
+        for (JsonElement block : data.getAsJsonArray("blocks")) {
+            JsonObject rule = block.getAsJsonObject();
+            if (cid.startsWith("CHANNEL_P2P_") && rule.get("blockedRoleId").getAsLong() == sender
+                    && members.contains(rule.get("roleId").getAsLong())) {
+                throw new ApiError(3009, "对方已拒收你的消息");
+            }
+        }
+        msg.addProperty("id", messages.size() + 1);
+        msg.addProperty("date", System.currentTimeMillis());
+        messages.add(msg);
+        for (long member : members) {
+            if (member != sender) {
+                JsonObject entry = channelName(cid, sender);
+                entry.addProperty("roleId", member);
+                entry.add("message", msg);
+                inbox.computeIfAbsent(roleOwner(member), key -> new ArrayList<>()).add(entry);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("id", msg.get("id"));
+        answer.add("date", msg.get("date"));
+        return answer;
+    }
+
+    /** The roles in the channel: the two of a private chat, a club's members, a group's members. */
+    private List<Long> members(String cid) {
+        List<Long> members = new ArrayList<>();
+        try {
+            if (cid.startsWith("CHANNEL_P2P_")) {
+                for (String roleId : cid.split("_")[2].split("-")) {
+                    members.add(role(Long.parseLong(roleId)).get("id").getAsLong());
+                }
+                return members;
+            }
+            JsonObject channel = channel(cid);
+            channel.getAsJsonArray("roleIds").forEach(roleId -> members.add(roleId.getAsLong()));
+            return members;
+        } catch (RuntimeException e) {
+            throw new ApiError(3005, "频道不存在");
+        }
+    }
+
+    /** A club channel's club, or a group channel's group. */
+    private JsonObject channel(String cid) {
+        boolean club = cid.startsWith("CHANNEL_CLUB_");
+        String id = club ? cid.substring("CHANNEL_CLUB_".length()) : cid;
+        for (JsonElement element : data.getAsJsonArray(club ? "clubs" : "groups")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new ApiError(3005, "频道不存在");
+    }
+
+    /** The name and picture that the channel has for its members: the sender of a private chat, or the channel's own. */
+    private JsonObject channelName(String cid, long sender) {
+        JsonObject named = new JsonObject();
+        if (cid.startsWith("CHANNEL_P2P_")) {
+            named.add("name", role(sender).get("nickname"));
+            named.add("avatar", role(sender).get("imgPath"));
+        } else if (cid.startsWith("CHANNEL_CLUB_")) {
+            named.add("name", channel(cid).get("name"));
+            named.add("avatar", channel(cid).get("logo"));
+        } else {
+            named.add("name", channel(cid).get("channel_name"));
+            named.addProperty("avatar", "");
+        }
+        return named;
+    }
+
+    /** The messages that wait for the account's roles; each is handed out once. */
+    private JsonElement fetchMessages(long uid) {
+        JsonArray waiting = new JsonArray();
+        List<JsonObject> entries = inbox.remove(uid);
+        if (entries != null) {
+            entries.forEach(waiting::add);
+        }
+        return waiting;
+    }
+
+    /** Adds a chat message to the role's favourites: its type, its content (JSON) and the message id. */
+    private JsonElement collect(Map<String, String> params) {
+        JsonObject collect = new JsonObject();
+        for (String field : new String[]{"type", "content", "roleId", "msgId"}) {
+            collect.addProperty(field, params.get(field));
+        }
+        collects.add(collect);
+        return collect;
+    }
+
+    /** The role's favourites, each the collected content with its type, as the app lists them. */
+    private JsonElement collects(long roleId) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject collect : collects) {
+            if (collect.get("roleId").getAsLong() == roleId) {
+                JsonObject bean = JsonParser.parseString(collect.get("content").getAsString()).getAsJsonObject();
+                bean.addProperty("type", collect.get("type").getAsInt());
+                if (bean.has("location")) {
+                    bean.add("location", JsonParser.parseString(bean.get("location").getAsString()));
+                }
+                if (bean.has("cardString")) {
+                    bean.add("commonCard", JsonParser.parseString(bean.remove("cardString").getAsString()));
+                }
+                if (bean.has("interest_name")) {
+                    bean.add("iname", bean.remove("interest_name"));
+                }
+                answer.add(bean);
+            }
+        }
+        return answer;
     }
 
     private static byte[] bytes(String file) {

@@ -14,8 +14,14 @@ public final class TimeUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
     }
 
-    /** ms since the epoch */
-    public static long currentTime() {
-        return System.currentTimeMillis();
+    private static long last;
+
+    /**
+     * ms since the epoch; never the same twice in one run (a call in the same ms as the last gets the next ms),
+     * so that it can key what is made in one go, such as the chunks of a long chat message.
+     */
+    public static synchronized long currentTime() {
+        last = Math.max(last + 1, System.currentTimeMillis());
+        return last;
     }
 }
