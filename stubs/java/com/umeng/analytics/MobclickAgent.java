@@ -3,6 +3,8 @@
  */
 package com.umeng.analytics;
 
+import android.content.Context;
+
 public final class MobclickAgent {
 
     private MobclickAgent() {
@@ -12,5 +14,11 @@ public final class MobclickAgent {
     }
 
     public static void onPageEnd(String page) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label, int count) {
     }
 }

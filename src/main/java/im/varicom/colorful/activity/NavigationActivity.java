@@ -1,6 +1,8 @@
 package im.varicom.colorful.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,7 +14,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.HttpHandler;
 import com.varicom.api.ApiRequest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import im.varicom.colorful.net.RequestExecutor;
 import im.varicom.company.pcom320.R;
@@ -37,6 +43,7 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
     private ImageView navigationRightIcon;
     private ImageView navigationRightIcon2;
     private ProgressDialog progressDialog;
+    private final List<HttpHandler<?>> transfers = new ArrayList<HttpHandler<?>>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,5 +258,28 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
                 dismissProgress();
             }
         });
+    }
+
+    /** The action of the right side, kept as the right icon's tag (an Integer) for onNavigationRightClick to read. */
+    public void setNavigationRightIconAction(int action) {
+        navigationRightIcon.setTag(action);
+    }
+
+    /** Starts the screen with the intent's extras. */
+    public void startActivityWithNormalAnimation(Activity activity, Class<?> screen, Intent intent) {
+        activity.startActivity(intent.setClass(activity, screen));
+    }
+
+    /** Keeps the upload or download to cancel it when this screen ends. */
+    public void uploadDownloadWithAutoCancel(HttpHandler<?> handler) {
+        transfers.add(handler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (HttpHandler<?> handler : transfers) {
+            handler.cancel();
+        }
+        super.onDestroy();
     }
 }

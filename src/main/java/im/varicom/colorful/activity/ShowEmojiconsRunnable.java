@@ -17,6 +17,10 @@ class ShowEmojiconsRunnable implements Runnable {
         panel = activity.emojiconsView;
     }
 
+    ShowEmojiconsRunnable(View panel) {
+        this.panel = panel;
+    }
+
     @Override
     public void run() {
         panel.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import com.varicom.api.ApiClient;
 import com.varicom.api.ApiContext;
 import com.varicom.api.ApiException;
 import com.varicom.api.SignInStandIn;
+import com.varicom.api.domain.User;
 import com.varicom.api.domain.UserRole;
 
 import java.util.ArrayList;
@@ -135,5 +136,34 @@ public class ColorfulApplication extends Application {
             }
         }
         return null;
+    }
+
+    /** The signed-in account, or null. */
+    public static User getCurrentUser() {
+        return token == null ? null : new User(uid);
+    }
+
+    /** The user's role with that id, or null. */
+    public static UserRole getUserRole(long roleId) {
+        for (UserRole role : roles) {
+            if (role.getId() == roleId) {
+                return role;
+            }
+        }
+        return null;
+    }
+
+    /** Makes the role the current one, here and at the next start. */
+    public static void setCurrentRole(UserRole role) {
+        currentRole = role;
+        PlayProgressStore.putLong(KEY_CURRENT_ROLE, role.getId());
+    }
+
+    /** Forgets the signed-in session. */
+    public static void clearSession() {
+        for (String key : new String[]{KEY_TOKEN, KEY_UID, KEY_ROLES, KEY_CURRENT_ROLE}) {
+            PlayProgressStore.remove(key);
+        }
+        restoreSession();
     }
 }

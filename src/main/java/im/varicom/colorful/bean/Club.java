@@ -5,12 +5,20 @@ package im.varicom.colorful.bean;
  */
 public class Club {
 
-    private long id;
+    private Long id;
     private String name;
     private String logo;
 
-    public long getId() {
+    public Long getId() {
         return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getClubName() {
+        return name;
     }
 
     public String getLogo() {

@@ -17,6 +17,10 @@ public final class AppPaths {
     public static final String IMAGE_DIR = ROOT + "image" + File.separator;
     /** The live recorder's frame and audio parts, encoded segments, playlist and cover. */
     public static final String HLS_DIR = ROOT + "hls" + File.separator;
+    /** Chat voice messages, recorded and downloaded. */
+    public static final String voiceDir = ROOT + "voice" + File.separator;
+    /** Chat videos that were downloaded. */
+    public static final String videoDir = ROOT + "video" + File.separator;
 
     private AppPaths() {
     }

@@ -14,6 +14,9 @@ import java.io.File;
 
 import im.varicom.colorful.activity.ImagePickActivity;
 import im.varicom.colorful.activity.PersonalPageActivity;
+import im.varicom.colorful.activity.ScanImageActivity;
+import im.varicom.colorful.activity.VideoPickActivity;
+import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.activity.VideoPlayActivity;
 
 public final class ActivityUtil {
@@ -84,5 +87,26 @@ public final class ActivityUtil {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
+
+    /** Lets the user pick a video; it comes back as "extra_video_path" with its length in s as "extra_video_time". */
+    public static void pickVideo(Activity activity, boolean canRecord, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, VideoPickActivity.class), requestCode);
+    }
+
+    /** Shows the pictures, from the one at {@code index}. */
+    public static void showImages(Activity activity, String[] thumbnails, String[] images, int index, boolean canSave) {
+        activity.startActivity(new Intent(activity, ScanImageActivity.class).putExtra("images", images)
+                .putExtra("thumbnails", thumbnails).putExtra("index", index));
+    }
+
+    /** Forgets the signed-in session and goes back to the app's first screen. */
+    public static void logoutToLogin() {
+        ColorfulApplication.clearSession();
+        Context context = ColorfulApplication.getAppContext();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launcher != null) {
+            context.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
     }
 }

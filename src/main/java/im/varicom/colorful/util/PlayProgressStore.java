@@ -41,4 +41,8 @@ public final class PlayProgressStore {
     public static void putBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
     }
+
+    public static void remove(String key) {
+        preferences().edit().remove(key).apply();
+    }
 }

@@ -14,9 +14,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import im.varicom.colorful.app.ColorfulApplication;
+import im.varicom.colorful.util.LogUtils;
 
 /**
  * Uploads files with their fields; an answer whose code is not 200 reaches the callback as a failure.
@@ -34,6 +36,22 @@ public final class HttpClient {
     public interface UploadDoneListener {
         void onUploadDone(List<String> urls);
     }
+
+    /** Hears that a chat picture was uploaded: its path and its address. */
+    public interface ImageUploadListener {
+        void onImageUploaded(String path, String url);
+    }
+
+    /** Hears a chat file upload: the addresses of its files, in their order, or its failure. */
+    public interface FileUploadListener {
+        void onUploaded(String[] urls);
+
+        void onUploadFailed();
+    }
+
+    private static final int TYPE_IMAGE = 1;
+    private static final int TYPE_VOICE = 2;
+    private static final int TYPE_VIDEO = 3;
 
     private HttpClient() {
     }
@@ -96,6 +114,75 @@ public final class HttpClient {
                 }
             }
         }).start();
+    }
+
+    /**
+     * Uploads a chat picture; each file is tried up to {@code maxRetry - retry + 1} times. The pictures
+     * that were marked to go as originals are uploaded as they are, like the others.
+     */
+    public static HttpHandler<String> loadImage(final String path, final ImageUploadListener onDone,
+                                                final UploadFailListener onFail, int width, int maxRetry, int retry,
+                                                LinkedHashMap<Long, String> originals) {
+        return uploadChatFiles(new String[]{path}, TYPE_IMAGE, maxRetry - retry + 1, new FileUploadListener() {
+            @Override
+            public void onUploaded(String[] urls) {
+                onDone.onImageUploaded(path, urls[0]);
+            }
+
+            @Override
+            public void onUploadFailed() {
+                onFail.onUploadFailed(path);
+            }
+        });
+    }
+
+    /** Uploads a recorded voice message (despite the name); the listener gets its address. */
+    public static HttpHandler<String> downloadVoice(String path, FileUploadListener listener, Integer voiceLength,
+                                                    int maxRetry, int retry) {
+        return uploadChatFiles(new String[]{path}, TYPE_VOICE, maxRetry - retry + 1, listener);
+    }
+
+    /** Uploads a video and its cover; the listener gets both addresses. Cancelling the handler stops it. */
+    public static HttpHandler<String> uploadVideo(String videoPath, String imagePath, FileUploadListener listener,
+                                                  int videoLength, int maxRetry, int retry) {
+        return uploadChatFiles(new String[]{videoPath, imagePath}, TYPE_VIDEO, maxRetry - retry + 1, listener);
+    }
+
+    private static HttpHandler<String> uploadChatFiles(final String[] paths, final int type, final int tries,
+                                                       final FileUploadListener listener) {
+        final HttpHandler<String> handler = new HttpHandler<String>();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String[] urls = new String[paths.length];
+                boolean uploaded = true;
+                for (int i = 0; i < paths.length && uploaded; i++) {
+                    for (int attempt = 0; attempt < tries && urls[i] == null && !handler.isCancelled(); attempt++) {
+                        try {
+                            urls[i] = uploadFile(new File(paths[i]), type);
+                        } catch (HttpException e) {
+                            LogUtils.log("HttpClient", "upload failed: " + e.getMessage());
+                        }
+                    }
+                    uploaded = urls[i] != null;
+                }
+                final boolean done = uploaded;
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (handler.isCancelled()) {
+                            return;
+                        }
+                        if (done) {
+                            listener.onUploaded(urls);
+                        } else {
+                            listener.onUploadFailed();
+                        }
+                    }
+                });
+            }
+        }).start();
+        return handler;
     }
 
     /** The answer's JSON when its code is 200. */
