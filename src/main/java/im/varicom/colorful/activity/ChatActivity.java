@@ -29,24 +29,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c.c_2;
+import com.lidroid.xutils.http.HttpHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.varicom.api.domain.Article;
-import com.varicom.api.domain.Club;
 import com.varicom.api.domain.Feed;
 import com.varicom.api.domain.UserRole;
 import com.varicom.api.request.CollectAddCall;
 import com.varicom.api.request.CollectAddRequest;
-import com.varicom.emojilibrary.EmojiconBackspaceListener;
-import com.varicom.emojilibrary.EmojiconClickListener;
+import com.varicom.emojilibrary.OnEmojiconBackspaceClickedListener;
+import com.varicom.emojilibrary.OnEmojiconClickedListener;
 import com.varicom.emojilibrary.EmojiconEditText;
-import com.varicom.emojilibrary.EmojiconsHelper;
+import com.varicom.emojilibrary.EmojiconsFragment;
 import com.varicom.emojilibrary.emoji.Emojicon;
 import com.varicom.metallica.protocol.MetallicaMessage;
 
 import im.varicom.colorful.adapter.MessageAdapter;
 import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.av.hls.HLSRecorderActivity;
+import im.varicom.colorful.bean.Club;
 import im.varicom.colorful.bean.CollectBean;
 import im.varicom.colorful.bean.Location;
 import im.varicom.colorful.bean.MessageBody;
@@ -71,12 +71,12 @@ import im.varicom.colorful.listener.MsgNewMsgListener;
 import im.varicom.colorful.listener.MsgStateListener;
 import im.varicom.colorful.listener.MsgUnreadListener;
 import im.varicom.colorful.listener.MsgUpdateListener;
-import im.varicom.colorful.network.http.HttpClient;
+import im.varicom.colorful.net.http.HttpClient;
 import im.varicom.colorful.network.http.HttpDownloader;
 import im.varicom.colorful.queue.MessageQueue;
 import im.varicom.colorful.service.ColorfulMessageService;
 import im.varicom.colorful.util.ActivityUtil;
-import im.varicom.colorful.util.CardUtils;
+import im.varicom.colorful.util.CardUtil;
 import im.varicom.colorful.util.DensityUtils;
 import im.varicom.colorful.util.ImageFileUtils;
 import im.varicom.colorful.util.JsonUtil;
@@ -88,9 +88,9 @@ import im.varicom.colorful.util.TimeUtils;
 import im.varicom.colorful.util.TipDialog;
 import im.varicom.colorful.util.UploadTaskManager;
 import im.varicom.colorful.util.media.audio.VoiceRecorder;
-import im.varicom.colorful.util.media.video.VideoFrameUtils;
+import im.varicom.colorful.util.video.frame.VideoFrameUtils;
 import im.varicom.colorful.widget.VoiceImageView;
-import im.varicom.colorful.widget.dialog.ActionSheetDialog;
+import im.varicom.colorful.widget.dialog.ListMenuDialog;
 import im.varicom.colorful.widget.dialog.ConfirmDialog;
 import im.varicom.company.pcom320.R;
 
@@ -108,7 +108,7 @@ import org.json.JSONObject;
 
 public class ChatActivity 
 	extends NavigationActivity 
-	implements View.OnLongClickListener, View.OnTouchListener,EmojiconBackspaceListener,EmojiconClickListener {
+	implements View.OnLongClickListener, View.OnTouchListener,OnEmojiconBackspaceClickedListener,OnEmojiconClickedListener {
 	
 	/** 录音状态 */
 	static int voiceState = 0;
@@ -127,8 +127,8 @@ public class ChatActivity
 	/** 对话头像*/
 	private String avatar;
 	
-	private long userId;
-	private long peerId;
+	long userId;
+	long peerId;
 	
 	/**对话名*/
 	String chatName;
@@ -354,12 +354,12 @@ public class ChatActivity
 
 	@Override
 	public void onEmojiconBackspaceClicked(View v) {
-		EmojiconsHelper.backspace(inputEdit);
+		EmojiconsFragment.backspace(inputEdit);
 	}
 	
 	@Override
 	public void onEmojiconClicked(Emojicon emojicon) {
-		EmojiconsHelper.input(inputEdit, emojicon);
+		EmojiconsFragment.input(inputEdit, emojicon);
 	}
 	
 	/**
@@ -503,7 +503,7 @@ public class ChatActivity
 		startActivity(intent);
 	}
 	
-	private void sendTypedText(int type, String text) {
+	void sendTypedText(int type, String text) {
 		MessageBody body = new MessageBody();
 		body.type = type;
 		body.text = text;
@@ -691,7 +691,7 @@ public class ChatActivity
 	 * previous one. Voice messages from others start unread. Only the user's own messages are
 	 * saved and update the conversation here.
 	 */
-	private void addMessage(MessageObj msg) {
+	void addMessage(MessageObj msg) {
 		if (needSendTime(msg.content.body.time)) {
 			msg.content.body.isShowSendTime = true;
 		} else {
@@ -765,7 +765,7 @@ public class ChatActivity
 	 * and if the JSON conversion fails it still queues a null body.
 	 */
 	private static void sendObjToServerStatic(MessageObj msg) {
-		MobclickAgent.onEvent(ColorfulApplication.getContext(), "SendMsg", null, 1);
+		MobclickAgent.onEvent(ColorfulApplication.getAppContext(), "SendMsg", null, 1);
 		MessageObj sendMsg = copyMessage(msg);
 		String content = gson.toJson(sendMsg);
 		JSONObject jsonObject;
@@ -849,8 +849,8 @@ public class ChatActivity
 	 * updated by tempID. The queue task is removed, and the upload callback is dropped at the end,
 	 * whatever the code.
 	 */
-	private void dealSendMsgResult(MessageObj msg, MetallicaMessage.Message message) {
-		LogUtils.info("dealSendMsgResult", message.getBodyJson().toString());
+	void dealSendMsgResult(MessageObj msg, MetallicaMessage.Message message) {
+		LogUtils.log("dealSendMsgResult", message.getBodyJson().toString());
 		int code = message.getBodyJson().optInt("code");
 		MessageQueue.getInstance().removeTask(msg.content.tempID);
 		if (code == 200) {
@@ -979,7 +979,7 @@ public class ChatActivity
 		}
 	}
 	
-	private void showProgress(boolean visible) {
+	void showProgress(boolean visible) {
 		progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 	
@@ -990,7 +990,7 @@ public class ChatActivity
 	 * minimum clamp then lifts.
 	 */
 	private int[] calcImageSize(int width, int height) {
-		int maxWH = DensityUtils.getScreenSize(this)[0] * 2 / 5;
+		int maxWH = DensityUtils.getScreenWidth() * 2 / 5;
 		int minW = DensityUtils.dpToPx(80.0F);
 		int[] newSizes = new int[2];
 		float scale = (float)width / height;
@@ -1064,11 +1064,11 @@ public class ChatActivity
 		return newSizes;
 	}
 	
-	private void downloadImage(MessageObj msg) {
+	void downloadImage(MessageObj msg) {
 		HttpClient.loadImage(msg.content.body.imageUrl, new ImageLoadSuccess(this), new ImageLoadFailure(this, msg), 0, 3, 0, originalImageData);
 	}
 	
-	private void downloadVoice(MessageObj msg) {
+	void downloadVoice(MessageObj msg) {
 		HttpClient.downloadVoice(msg.content.body.voiceUrl, new VoiceUploadCallback(this, msg), msg.content.body.voiceLength, 3, 0);
 	}
 	
@@ -1094,14 +1094,14 @@ public class ChatActivity
 	}
 	
 	private void downloadVideo(int type, MessageObj msg) {
-		HttpDownloader.download(msg.content.body.videoUrl, AppPaths.videoDir + TimeUtils.nowMillis(), new VideoDownloadListener(this, msg, type));
+		HttpDownloader.download(msg.content.body.videoUrl, AppPaths.videoDir + TimeUtils.currentTime(), new VideoDownloadListener(this, msg, type));
 	}
 	
 	private void downloadVoiceWithProgress(int delay, MessageObj msg) {
-		uploadDownloadWithAutoCancel(HttpDownloader.download(msg.content.body.voiceUrl, AppPaths.voiceDir + TimeUtils.nowMillis(), new VoiceDownloadCallback(this, msg, delay)));
+		uploadDownloadWithAutoCancel(HttpDownloader.download(msg.content.body.voiceUrl, AppPaths.voiceDir + TimeUtils.currentTime(), new VoiceDownloadCallback(this, msg, delay)));
 	}
 	
-	private void updateImageUrl(MessageObj msg, String url) {
+	void updateImageUrl(MessageObj msg, String url) {
 		MessageObj sendMsg = copyMessage(msg);
 		sendMsg.content.body.imageUrl = url;
 		sendObjToServer(sendMsg);
@@ -1111,14 +1111,14 @@ public class ChatActivity
 	 * Unlike the image and video variants, the copy with the remote URL is also written to
 	 * storage.
 	 */
-	private void updateVoiceUrl(MessageObj msg, String url) {
+	void updateVoiceUrl(MessageObj msg, String url) {
 		MessageObj sendMsg = copyMessage(msg);
 		sendMsg.content.body.voiceUrl = url;
 		sendObjToServer(sendMsg);
 		MessageDao.update(sendMsg);
 	}
 	
-	private void updateVideoUrl(MessageObj msg, String videoUrl, String imageUrl) {
+	void updateVideoUrl(MessageObj msg, String videoUrl, String imageUrl) {
 		MessageObj sendMsg = copyMessage(msg);
 		sendMsg.content.body.videoUrl = videoUrl;
 		sendMsg.content.body.videoImageUrl = imageUrl;
@@ -1138,10 +1138,10 @@ public class ChatActivity
 	 * The handler is stored by tempID so the cancel_upload click can find it. videoLength must be
 	 * non-null here.
 	 */
-	private void uploadVideo(MessageObj msg) {
+	void uploadVideo(MessageObj msg) {
 		VideoUploadListener listener = new VideoUploadListener(this, msg);
 		UploadTaskManager.getInstance().putCallback(msg.content.tempID, listener);
-		c_2 handler = HttpClient.uploadVideo(msg.content.body.videoUrl, msg.content.body.videoImageUrl, new VideoUploadResultCallback(this, msg), msg.content.body.videoLength.intValue(), 3, 0);
+		HttpHandler handler = HttpClient.uploadVideo(msg.content.body.videoUrl, msg.content.body.videoImageUrl, new VideoUploadResultCallback(this, msg), msg.content.body.videoLength.intValue(), 3, 0);
 		UploadTaskManager.getInstance().handlers.put(msg.content.tempID, handler);
 	}
 	
@@ -1150,8 +1150,8 @@ public class ChatActivity
 	 * downloaded through playVoice instead. playingVoiceView is set before playback so the next
 	 * tap can stop its animation.
 	 */
-	private void playVoiceMessage(MessageObj msg, VoiceImageView v) {
-		LogUtils.info("ChatActivity", v == null ? "v = null" : "v != null");
+	void playVoiceMessage(MessageObj msg, VoiceImageView v) {
+		LogUtils.log("ChatActivity", v == null ? "v = null" : "v != null");
 		try {
 			String url;
 			if (msg.content.body.voiceUrl.startsWith("http")) {
@@ -1222,7 +1222,7 @@ public class ChatActivity
 		if (TextUtils.isEmpty(voiceUrl)) {
 			ActivityUtil.showToast(getApplicationContext(), "文件已经不存在");
 		}else {
-			uploadDownloadWithAutoCancel(HttpDownloader.download(voiceUrl, AppPaths.voiceDir + TimeUtils.nowMillis(), new VoicePlayDownloadCallback(this, msg, delay, v)));
+			uploadDownloadWithAutoCancel(HttpDownloader.download(voiceUrl, AppPaths.voiceDir + TimeUtils.currentTime(), new VoicePlayDownloadCallback(this, msg, delay, v)));
 		}
 	}
 	
@@ -1233,7 +1233,7 @@ public class ChatActivity
 	private static void initMessage(MessageObj msg, MessageBody body,
 			String cid, int scope) {
 		MessageContent content = new MessageContent();
-		content.tempID = TimeUtils.nowMillis();
+		content.tempID = TimeUtils.currentTime();
 		content.cid = cid;
 		msg.content = content;
 		msg.scope = scope;
@@ -1251,7 +1251,7 @@ public class ChatActivity
 	}
 	
 	/** 复制一份用于发送的消息, 去掉本地状态字段 */
-	private static MessageObj copyMessage(MessageObj msg) {
+	static MessageObj copyMessage(MessageObj msg) {
 		MessageObj sendMsg = new MessageObj();
 		sendMsg.scope = msg.scope;
 		sendMsg.flag = msg.flag;
@@ -1274,7 +1274,7 @@ public class ChatActivity
 	 * interest name falls back to the current role's.
 	 */
 	final void collectMessage(MessageObj msg) {
-		CollectAddRequest request = new CollectAddRequest(ColorfulApplication.getAuthToken());
+		CollectAddRequest request = new CollectAddRequest(ColorfulApplication.getToken());
 		request.setType(msg.content.body.type);
 		Map<String, Object> map = new HashMap<String, Object>();
 		switch (msg.content.body.type) {
@@ -1285,7 +1285,7 @@ public class ChatActivity
 			map.put("imageUrl", msg.content.body.imageUrl);
 			break;
 		case 3:
-			LogUtils.info("mm", "voiceUrl2 = " + msg.content.body.voiceUrl);
+			LogUtils.log("mm", "voiceUrl2 = " + msg.content.body.voiceUrl);
 			map.put("voiceUrl", msg.content.body.voiceUrl);
 			map.put("voiceLength", "" + msg.content.body.voiceLength);
 			break;
@@ -1411,7 +1411,7 @@ public class ChatActivity
 						setNavigationRightTextVisible(false);
 					}
 				} catch (Exception e) {
-					LogUtils.info("ChatActivity", e.getMessage());
+					LogUtils.log("ChatActivity", e.getMessage());
 				}
 				break;
 			case 3: {
@@ -1435,7 +1435,7 @@ public class ChatActivity
 			club = (Club) JsonUtil.fromJson(intent.getStringExtra("club_json"), Club.class);
 			channelId = getClubChannelId(club.getId().longValue());
 			chatName = club.getClubName();
-			avatar = club.getImgPath();
+			avatar = club.getLogo();
 			break;
 		default:
 			break;
@@ -1464,12 +1464,12 @@ public class ChatActivity
 	private void sendUnreadBroadcast() {
 		Intent intent = new Intent("im.varicom.colorful.fragment.MessageFragment.MSG_UNREAD_COUNT_ACTION");
 		intent.putExtra("channel_id", channelId);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		setResult(RESULT_OK);
 	}
 	
 	private void showEmojiFragment(boolean isSearch) {
-		getSupportFragmentManager().a().b(R.id.emojicons, EmojiconsHelper.newFragment(isSearch)).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiconsFragment.newInstance(isSearch)).commit();
 	}
 	
 	/**
@@ -1550,11 +1550,11 @@ public class ChatActivity
 			try {
 				String path = data.getStringExtra("extra_video_path");
 				int videoTime = data.getIntExtra("extra_video_time", 0);
-				LogUtils.info("mm", "path = " + path);
-				Bitmap bitmap = VideoFrameUtils.extractFrame(path, 640, 480, 1);
+				LogUtils.log("mm", "path = " + path);
+				Bitmap bitmap = VideoFrameUtils.createThumbnail(path, 1);
 				// The frame is saved before the null check. The bitmap is recycled only after
 				// saving, since the file path is all the message needs.
-				String filePath = ImageFileUtils.saveBitmap("" + TimeUtils.nowMillis(), bitmap);
+				String filePath = ImageFileUtils.saveBitmap("" + TimeUtils.currentTime(), bitmap);
 				if (bitmap != null) {
 					bitmap.recycle();
 					MessageBody body = new MessageBody();
@@ -1911,12 +1911,12 @@ public class ChatActivity
 			break;
 		}
 		case R.id.ivAvatar:
-			ActivityUtil.openUserProfile(this, ((MessageObj) v.getTag()).content.sender.roleID);
+			ActivityUtil.openUserPage(this, ((MessageObj) v.getTag()).content.sender.roleID);
 			break;
 		case R.id.ivShowFailureIcon: {
 			MessageObj send = (MessageObj) v.getTag();
 			ConfirmDialog confirmDialog = new ConfirmDialog();
-			confirmDialog.attach(this).setMessage("重发该消息？")
+			confirmDialog.create(this).setMessage("重发该消息？")
 			.addButton("取消", new CancelResendListener(this, confirmDialog))
 			.addButton("重发", new ResendClickListener(this, confirmDialog, send));
 			break;
@@ -1928,7 +1928,7 @@ public class ChatActivity
 				if (isOtherWorld) {
 					showOtherWorldMention();
 				}else {
-					ActivityUtil.openUserProfile(this, object.content.body.rid.longValue());
+					ActivityUtil.openUserPage(this, object.content.body.rid.longValue());
 				}
 				break;
 			case 7:
@@ -1976,7 +1976,7 @@ public class ChatActivity
 				if(isOtherWorld){
 					showOtherWorldMention();
 				}else{
-					CardUtils.openCard(this, object.content.body.cardString);
+					CardUtil.openCard(this, object.content.body.cardString);
 				}
 				break;
 			default:
@@ -2016,7 +2016,7 @@ public class ChatActivity
 					String text = imageSizes.get(list.get(j));
 					if (!TextUtils.isEmpty(text)) {
 						if (!originUrls[j].startsWith("file://")) {
-							thumbNails[j] = ActivityUtil.buildThumbnailUrl(originUrls[j], Integer.parseInt(text.substring(0, text.lastIndexOf("x"))), Integer.parseInt(text.substring(text.lastIndexOf("x") + 1)));
+							thumbNails[j] = ActivityUtil.getThumbnailUrl(originUrls[j], Integer.parseInt(text.substring(0, text.lastIndexOf("x"))), Integer.parseInt(text.substring(text.lastIndexOf("x") + 1)));
 						}else {
 							thumbNails[j] = originUrls[j];
 						}
@@ -2032,9 +2032,9 @@ public class ChatActivity
 				// local file.
 				if (messageObj.content.body.videoImageUrl != null) {
 					if (messageObj.content.body.videoImageUrl.startsWith("http")) {
-						ActivityUtil.openVideoUrl(this, remoteUrl, messageObj.content.body.videoImageUrl, true);
+						ActivityUtil.playRemoteVideo(this, remoteUrl, messageObj.content.body.videoImageUrl, true, true);
 					}else {
-						ActivityUtil.openVideoFile(this, new File(remoteUrl));
+						ActivityUtil.playLocalVideo(this, new File(remoteUrl), true);
 					}
 				}
 				break;
@@ -2064,7 +2064,7 @@ public class ChatActivity
 		// by the tag "video_progress" plus tempID.
 		case R.id.cancel_upload: {
 			MessageObj uploadObj = (MessageObj) v.getTag();
-			c_2 httpHandler = UploadTaskManager.getInstance().handlers.get(uploadObj.content.tempID);
+			HttpHandler httpHandler = UploadTaskManager.getInstance().handlers.get(uploadObj.content.tempID);
 			if (httpHandler != null) {
 				View view = listView.findViewWithTag("video_progress" + uploadObj.content.tempID);
 				if (view != null) {
@@ -2075,7 +2075,7 @@ public class ChatActivity
 					}
 				}
 				
-				httpHandler.a();
+				httpHandler.cancel();
 				UploadTaskManager.getInstance().handlers.remove(uploadObj.content.tempID);
 				UploadTaskManager.getInstance().removeCallback(uploadObj.content.tempID);
 				uploadObj.content.body.isShowFailureIcon = true;
@@ -2142,7 +2142,7 @@ public class ChatActivity
 				conversation.setAvatar(avatar);
 				conversation.setType(chatType);
 				conversation.setRoleId(ColorfulApplication.getCurrentRole().getId());
-				conversation.setLatestMsgTime(TimeUtils.nowMillis());
+				conversation.setLatestMsgTime(TimeUtils.currentTime());
 				conversation.setIsNotify(true);
 				if (ConversationDao.findConversation(conversation.getRoleId(), conversation.getChannelId()) == null) {
 					ConversationDao.save(conversation);
@@ -2214,11 +2214,11 @@ public class ChatActivity
 					case 10:
 					case 11:
 					case 12: {
-						ActionSheetDialog dialog = new ActionSheetDialog();
+						ListMenuDialog dialog = new ListMenuDialog();
 						
 						// In the other world only text gets a sheet, holding just Copy.
 						if (!isOtherWorld || message.content.body.type == 1) {
-							dialog.attach(this);
+							dialog.create(this);
 						}
 						if (message.content.body.type == 1) {
 							dialog.addItem("复制", new CopyClickListener(this, dialog, message));
@@ -2254,8 +2254,8 @@ public class ChatActivity
 						break;
 					default:
 						if (!isOtherWorld) {
-							ActionSheetDialog dialog2 = new ActionSheetDialog();
-							dialog2.attach(this);
+							ListMenuDialog dialog2 = new ListMenuDialog();
+							dialog2.create(this);
 							dialog2.addItem("删除", new DeleteOnlyClickListener(this, dialog2, message));
 						}
 						break;
