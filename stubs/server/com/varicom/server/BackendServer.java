@@ -797,9 +797,9 @@ public class BackendServer {
         for (JsonElement element : data.getAsJsonArray("articles")) {
             JsonObject article = element.getAsJsonObject();
             if (article.get("id").getAsString().equals(id)) {
-                String title = article.get("title").getAsString();
+                String title = text(article, "title");
                 return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
-                        + article.get("artDesc").getAsString() + "</p><p>" + article.get("text").getAsString() + "</p></body></html>";
+                        + text(article, "artDesc") + "</p><p>" + text(article, "text") + "</p></body></html>";
             }
         }
         return "<html><body>文章不存在</body></html>";
@@ -838,12 +838,17 @@ public class BackendServer {
         JsonArray related = new JsonArray();
         for (JsonElement article : data.getAsJsonArray("articles")) {
             JsonObject item = article.getAsJsonObject();
-            if (item.get("interestId").getAsString().equals(params.get("interestId"))
+            if (text(item, "interestId").equals(params.get("interestId"))
                     && !("article_" + item.get("id").getAsString()).equals(params.get("objectId"))) {
                 related.add(item);
             }
         }
         return related;
+    }
+
+    /** The item's field as text, or "" when it has none. */
+    private static String text(JsonObject item, String name) {
+        return item.has(name) ? item.get(name).getAsString() : "";
     }
 
     /** Keeps the request's fields (by the role, when given) and answers the new item's id. */
