@@ -23,9 +23,20 @@ public class ApiClient {
     public static final int CODE_OK = 200;
 
     private final String baseUrl;
+    private final String token;
 
     public ApiClient(String baseUrl) {
+        this(baseUrl, null);
+    }
+
+    /** A client of the signed-in session: requests made from it carry its token. */
+    public ApiClient(String baseUrl, String token) {
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public String getBaseUrl() {

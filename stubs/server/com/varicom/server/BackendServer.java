@@ -1,8 +1,8 @@
 /*
  * The backend replacement: one small HTTP server for the app's API. It keeps what it holds in memory,
  * seeded from seed.json beside it (accounts with their roles and interest worlds, other roles, ranking
- * rows, clubs, feeds; then uploaded rides, files and published feeds; live rooms with their comments
- * and uploaded files), and answers from that as
+ * rows, clubs, feeds, articles, files; then uploaded rides, files and published feeds; live rooms with
+ * their comments and uploaded files; what the main screen syncs at start), and answers from that as
  * {"code": 200, "message": ..., "data": ...}. Its message server takes chat messages, gives each an id and
  * time, and hands them to the other members of the channel when their account asks ("msg/fetch").
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.varicom.server.BackendServer
@@ -62,6 +62,8 @@ public class BackendServer {
     private final Map<Long, List<JsonObject>> inbox = new HashMap<>();
     /** the roles' favourites */
     private final List<JsonObject> collects = new ArrayList<>();
+    /** what the main screen sent at start (add-friend, date sync, position, phone contacts, own data, chosen roles), by path */
+    private final Map<String, List<JsonObject>> kept = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         reset();
@@ -97,6 +99,9 @@ public class BackendServer {
         messages.clear();
         inbox.clear();
         collects.clear();
+        kept.clear();
+        data.getAsJsonObject("files").entrySet().forEach(file ->
+                files.put("files/" + file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8)));
         data.getAsJsonArray("feeds").forEach(feed -> feeds.add(feed.getAsJsonObject()));
         data.getAsJsonArray("comments").forEach(comment -> comments.add(comment.getAsJsonObject()));
         data.getAsJsonArray("cheers").forEach(cheer -> cheers.add(cheer.getAsJsonObject()));
@@ -139,6 +144,11 @@ public class BackendServer {
     /** The bytes of a file uploaded to the live room, or null. */
     public synchronized byte[] getRoomFile(String roomNo, String name) {
         return roomFiles.containsKey(roomNo) ? roomFiles.get(roomNo).get(name) : null;
+    }
+
+    /** What was sent to the path (without the token), oldest first. */
+    public synchronized List<JsonObject> getKept(String path) {
+        return new ArrayList<>(kept.getOrDefault(path, new ArrayList<>()));
     }
 
     /** Ends every signed-in session, as the real server does when tokens expire. */
@@ -252,6 +262,32 @@ public class BackendServer {
             case "collect/list":
                 requireSession(params);
                 return collects(Long.parseLong(params.get("roleId")));
+            case "friend/add":
+            case "date/sync":
+            case "gps/upload":
+            case "phone/upload":
+            case "role/auto/select":
+                return keep(path, requireSession(params), params);
+            case "hls/self/data":
+                keep(path, requireSession(params), params);
+                return ownRole(requireSession(params), null);
+            case "interest/detail":
+                requireSession(params);
+                return interest(params.get("interestId"));
+            case "role/recommend":
+                return recommended(requireSession(params), params.get("interestId"));
+            case "feed/list":
+                requireSession(params);
+                return page(feedsOf(params.get("interestId")), params);
+            case "article/list":
+                requireSession(params);
+                return articles(params);
+            case "role/profile":
+                requireSession(params);
+                return profile(params);
+            case "cloud/document/info":
+                requireSession(params);
+                return fileCount(Long.parseLong(params.get("roleId")));
             default:
                 throw new ApiError(404, "unknown path " + path);
         }
@@ -754,6 +790,127 @@ public class BackendServer {
         return comment;
     }
 
+    private JsonObject keep(String path, long uid, Map<String, String> params) {
+        JsonObject sent = new JsonObject();
+        params.forEach(sent::addProperty);
+        sent.remove("token");
+        sent.addProperty("uid", uid);
+        kept.computeIfAbsent(path, key -> new ArrayList<>()).add(sent);
+        return sent;
+    }
+
+    /** The interest world; its switch picture or file is given by its address on this server. */
+    private JsonObject interest(String interestId) {
+        for (JsonElement element : data.getAsJsonArray("interests")) {
+            JsonObject interest = element.getAsJsonObject().deepCopy();
+            if (interest.get("interestId").getAsString().equals(interestId)) {
+                if (interest.has("switchAndroid")) {
+                    interest.addProperty("switchAndroid", getBaseUrl() + interest.get("switchAndroid").getAsString());
+                }
+                return interest;
+            }
+        }
+        throw new ApiError(404, "兴趣不存在");
+    }
+
+    /** The other accounts' roles in the interest world, for the welcome dialog. */
+    private JsonElement recommended(long uid, String interestId) {
+        JsonArray roles = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("roles")) {
+            JsonObject role = element.getAsJsonObject();
+            if (role.get("uid").getAsLong() != uid && role.get("interestId").getAsString().equals(interestId)) {
+                roles.add(role);
+            }
+        }
+        return roles;
+    }
+
+    /** The feeds sent by roles of the interest world, newest first. */
+    private List<JsonObject> feedsOf(String interestId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject feed : feeds) {
+            if (role(feed.get("senderId").getAsLong()).get("interestId").getAsString().equals(interestId)) {
+                found.add(0, feed);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The module's articles that carry every option of the filter (options joined with commas), the
+     * nearest first when a place (lat, lng) is given.
+     */
+    private JsonElement articles(Map<String, String> params) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            boolean matches = article.get("moduleId").getAsString().equals(params.get("moduleId"));
+            for (String option : params.get("filter") == null ? new String[0] : params.get("filter").split(",")) {
+                matches &= article.has("tags") && article.getAsJsonArray("tags").contains(new JsonPrimitive(option));
+            }
+            if (matches) {
+                found.add(article);
+            }
+        }
+        if (params.get("lat") != null) {
+            double lat = Double.parseDouble(params.get("lat"));
+            double lng = Double.parseDouble(params.get("lng"));
+            found.sort((a, b) -> Double.compare(squaredDistance(a, lat, lng), squaredDistance(b, lat, lng)));
+        }
+        JsonArray answer = new JsonArray();
+        found.forEach(answer::add);
+        return answer;
+    }
+
+    private static double squaredDistance(JsonObject article, double lat, double lng) {
+        double dLat = article.get("lat").getAsDouble() - lat;
+        double dLng = article.get("lng").getAsDouble() - lng;
+        return dLat * dLat + dLng * dLng;
+    }
+
+    /** A role (by id, else by nickname) with its interest world, and the counts of its feeds, clubs and worlds. */
+    private JsonElement profile(Map<String, String> params) {
+        JsonObject found = null;
+        for (JsonElement element : data.getAsJsonArray("roles")) {
+            JsonObject role = element.getAsJsonObject();
+            if (role.get("id").getAsString().equals(params.get("roleId"))
+                    || params.get("roleId") == null && role.get("nickname").getAsString().equals(params.get("nickname"))) {
+                found = role;
+            }
+        }
+        if (found == null) {
+            throw new ApiError(404, "角色不存在");
+        }
+        long roleId = found.get("id").getAsLong();
+        int worlds = 0;
+        for (JsonElement role : data.getAsJsonArray("roles")) {
+            worlds += role.getAsJsonObject().get("uid").equals(found.get("uid")) ? 1 : 0;
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("feedNum", feeds.stream().filter(feed -> feed.get("senderId").getAsLong() == roleId).count());
+        counts.addProperty("roleClubNum", clubs(roleId).getAsJsonArray().size());
+        counts.addProperty("interestNum", worlds);
+        JsonObject profile = new JsonObject();
+        profile.add("roles", withInterest(found));
+        profile.add("dynamic", counts);
+        return profile;
+    }
+
+    /** How many picture and video feeds the role sent. */
+    private JsonElement fileCount(long roleId) {
+        JsonObject count = new JsonObject();
+        count.addProperty("imageCount", 0);
+        count.addProperty("videoCount", 0);
+        for (JsonObject feed : feeds) {
+            int type = feed.get("feedType").getAsInt();
+            if (feed.get("senderId").getAsLong() == roleId && (type == 2 || type == 3)) {
+                String key = type == 2 ? "imageCount" : "videoCount";
+                count.addProperty(key, count.get(key).getAsInt() + 1);
+            }
+        }
+        return count;
+    }
+
     private JsonObject role(long id) {
         for (JsonElement role : data.getAsJsonArray("roles")) {
             if (role.getAsJsonObject().get("id").getAsLong() == id) {
@@ -765,11 +922,7 @@ public class BackendServer {
 
     private JsonObject withInterest(JsonObject role) {
         JsonObject copy = role.deepCopy();
-        for (JsonElement interest : data.getAsJsonArray("interests")) {
-            if (interest.getAsJsonObject().get("interestId").equals(role.get("interestId"))) {
-                copy.add("interest", interest);
-            }
-        }
+        copy.add("interest", interest(role.get("interestId").getAsString()));
         return copy;
     }
 

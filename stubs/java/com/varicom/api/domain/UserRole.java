@@ -9,15 +9,25 @@ import java.io.Serializable;
 public class UserRole implements Serializable {
 
     private Long id;
+    private Long uid;
     private Long interestId;
     private String nickname;
     private String imgPath;
     private Integer sex;
     private Integer level;
     private Interest interest;
+    private String signature;
+    private String backgroundImgPath;
+    private Boolean isFriend;
+    private Boolean isFollower;
+    private Boolean isFollow;
 
     public Long getId() {
         return id;
+    }
+
+    public Long getUid() {
+        return uid;
     }
 
     public Long getInterestId() {
@@ -46,5 +56,49 @@ public class UserRole implements Serializable {
 
     public String getInterestName() {
         return interest == null ? null : interest.getInterestName();
+    }
+
+    public void setInterest(Interest interest) {
+        this.interest = interest;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setImgPath(String imgPath) {
+        this.imgPath = imgPath;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public String getBackgroundImgPath() {
+        return backgroundImgPath;
+    }
+
+    public void setBackgroundImgPath(String backgroundImgPath) {
+        this.backgroundImgPath = backgroundImgPath;
+    }
+
+    public Boolean getIsFriend() {
+        return isFriend;
+    }
+
+    public Boolean getIsFollower() {
+        return isFollower;
+    }
+
+    public Boolean getIsFollow() {
+        return isFollow;
     }
 }

@@ -16,7 +16,7 @@ import im.varicom.company.pcom320.R;
 
 /**
  * Picks up to "maxCount" pictures of the device; "完成" hands their paths back as
- * "extra_multiple_images_path".
+ * "extra_multiple_images_path", and the first one as "extra_single_image_path".
  */
 public class ImagePickActivity extends NavigationActivity {
 
@@ -56,7 +56,8 @@ public class ImagePickActivity extends NavigationActivity {
             ActivityUtil.showToast(this, getString(R.string.image_pick_too_many, maxCount));
             return;
         }
-        setResult(RESULT_OK, new Intent().putExtra("extra_multiple_images_path", chosen.toArray(new String[0])));
+        setResult(RESULT_OK, new Intent().putExtra("extra_multiple_images_path", chosen.toArray(new String[0]))
+                .putExtra("extra_single_image_path", chosen.isEmpty() ? null : chosen.get(0)));
         finish();
     }
 }

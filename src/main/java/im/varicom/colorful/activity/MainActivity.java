@@ -58,9 +58,9 @@ import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.av.hls.HLSRecorderActivity;
 import im.varicom.colorful.bean.FilterItem;
 import im.varicom.colorful.config.AppPaths;
-import im.varicom.colorful.core.ConfigChecker;
+import im.varicom.colorful.net.ConfigChecker;
 import im.varicom.colorful.core.FeedRefreshListener;
-import im.varicom.colorful.core.http.HttpDownloader;
+import im.varicom.colorful.network.http.HttpDownloader;
 import im.varicom.colorful.db.bean.PhoneContact;
 import im.varicom.colorful.fragment.ArticleFragment;
 import im.varicom.colorful.fragment.CircleFragment;
@@ -83,7 +83,7 @@ import im.varicom.colorful.util.LogUtils;
 import im.varicom.colorful.util.PlayProgressStore;
 import im.varicom.colorful.util.StatisticsUtils;
 import im.varicom.colorful.util.TimeUtils;
-import im.varicom.colorful.util.media.video.VideoFrameUtils;
+import im.varicom.colorful.util.video.frame.VideoFrameUtils;
 import im.varicom.company.pcom320.R;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
         }
     }
 
-    private void uploadLocation(double lat, double lng) {
+    void uploadLocation(double lat, double lng) {
         HLSGpsUploadRequest request = new HLSGpsUploadRequest(ColorfulApplication.getApiClient());
         request.setLat(lat);
         request.setLng(lng);
@@ -348,7 +348,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
         filterPopup.setAnimationStyle(R.style.PopupAnimation);
         // Shifts the popup left so it ends about 30% into the icon. Example: width 540, icon 100
         // gives an x offset of -(540 - 70) = -470. The -1 dp y offset overlaps the bar edge.
-        filterPopup.showAsDropDown(targetView, (int) -(width - targetView.getWidth() * 0.7), -DensityUtils.dp2px(1));
+        filterPopup.showAsDropDown(targetView, (int) -(width - targetView.getWidth() * 0.7), -DensityUtils.dpToPx(1));
     }
 
     ArrayList<PhoneContact> contacts = new ArrayList<PhoneContact>();
@@ -362,7 +362,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     public void onNavigationLeftClick() {
         ActivityUtil.clearOtherWorldRedDot(this);
         findViewById(R.id.ivOtherWorldMsg).setVisibility(View.GONE);
-        slidingMenu.b();
+        slidingMenu.toggle();
     }
 
     int unreadMessageCount = 0;
@@ -371,7 +371,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
 
     private boolean newFriendFlag = false;
 
-    private BaseAdapter remAdapter = new RemAdapter(this);
+    BaseAdapter remAdapter = new RemAdapter(this);
 
     /**
      * Tab type (1..4) for each of the four bottom positions, left to right.
@@ -381,7 +381,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     /**
      * 当前功能页签，1、2、3、4
      */
-    private int currentTab;
+    int currentTab;
 
     /**
      * 处于刷新待命时为true，用于实现重复点击频道刷新功能。
@@ -394,7 +394,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     public void onNavigationRightClick() {
         switch (currentTab) {
             case 1:
-                toggleMoreMenu(menuListView, DensityUtils.dp2px(248));
+                toggleMoreMenu(menuListView, DensityUtils.dpToPx(248));
                 showMoreMenuPopup();
                 break;
             case 2:
@@ -433,7 +433,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
 
     protected void showMorePopup(View targetView, int height) {
         // Fixed 187 dp width. showMoreMenuPopup shifts it left by 138 dp under the icon.
-        moreMenuPopup = new PopupWindow(targetView, DensityUtils.dp2px(187), height, true);
+        moreMenuPopup = new PopupWindow(targetView, DensityUtils.dpToPx(187), height, true);
         moreMenuPopup.setBackgroundDrawable(new BitmapDrawable());
         targetView.setOnTouchListener(new MorePopupTouchListener(this));
     }
@@ -663,8 +663,8 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     return;
                 }
             }
-            if (slidingMenu.c()) {
-                slidingMenu.b();
+            if (slidingMenu.isMenuShowing()) {
+                slidingMenu.toggle();
                 return;
             } else {
                 super.onBackPressed();
@@ -732,7 +732,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
         slidingMenu.setMenu(R.layout.sliding_menu_left_frame);
         slidingMenu.setBackgroundResource(R.drawable.through_background);
         leftMenuFragment = new LeftMenuFragment();
-        getSupportFragmentManager().a().b(R.id.sliding_menu_left_frame, leftMenuFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sliding_menu_left_frame, leftMenuFragment).commit();
         slidingMenu.setOnClosedListener(new SlidingClosedListener(this));
         slidingMenu.setOnOpenedListener(new SlidingOpenedListener(this));
         slidingMenu.setBehindCanvasTransformer(new BehindCanvasTransformer(this));
@@ -746,7 +746,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     private void showMoreMenuPopup() {
         View targetView = findViewById(R.id.navigationRightIcon);
         moreMenuPopup.setAnimationStyle(R.style.PopupAnimation);
-        moreMenuPopup.showAsDropDown(targetView, 0 - DensityUtils.dp2px(138), -DensityUtils.dp2px(1));
+        moreMenuPopup.showAsDropDown(targetView, 0 - DensityUtils.dpToPx(138), -DensityUtils.dpToPx(1));
     }
 
     private void dismissDynamicMenu() {
@@ -772,7 +772,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
             // On the first switch to tab 4 the profile fragment has not been added yet, so its
             // style is applied only on later switches.
             if (meFragment != null && meFragment.isAdded()) {
-                ((ProfileFragment) meFragment).applyNavigationStyle();
+                ((ProfileFragment) meFragment).updateNavigationBar();
             }
         } else {
             setNavigationBarBackgroundColor(getResources().getColor(R.color.blue));
@@ -850,13 +850,13 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     fragment.setArguments(args);
                     break;
             }
-            getSupportFragmentManager().a().a(R.id.fragmentContainer, fragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, fragment).commit();
         } else {
             // Entry from a notification forces the contacts fragment back to its first page.
             if (tabId == 1 && fromNotify) {
                 ((ContactsFragment) fragment).selectPage(0);
             }
-            getSupportFragmentManager().a().c(fragment).a();
+            getSupportFragmentManager().beginTransaction().show(fragment).commit();
         }
         setNavigationRightIcon2Visible(false);
         setNavigationTitlePaddingLR(0);
@@ -923,7 +923,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     setNavigationTitle("");
                     setNavigationRightIcon(R.drawable.title_settings_selector);
                 }
-                LocalBroadcastManager.getInstance(ColorfulApplication.getAppContext()).a(new Intent(
+                LocalBroadcastManager.getInstance(ColorfulApplication.getAppContext()).sendBroadcast(new Intent(
                     "im.varicom.colorful.toast"));
                 GuideUtils.showGuide("guide_location_me", this);
                 break;
@@ -933,7 +933,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     private void hideTab(int tabId) {
         Fragment fragment = getFragmentByTab(tabId);
         if (fragment != null) {
-            getSupportFragmentManager().a().b(fragment).b();
+            getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
             if(fragment instanceof ArticleFragment) {
                 ArticleModule module = ((ArticleFragment)fragment).getCurrentModule();
                 // A type 8 module is deactivated while its tab is hidden.
@@ -1066,7 +1066,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     tv.setId(R.id.new_tip_tv);
                     tv.setBackgroundResource(R.drawable.new_friend_tip_bg);
                     FrameLayout.LayoutParams temp = (FrameLayout.LayoutParams) tv.getLayoutParams();
-                    temp.leftMargin = DensityUtils.dp2px(18);
+                    temp.leftMargin = DensityUtils.dpToPx(18);
                     tv.setLayoutParams(temp);
                     break;
                 case 2:
@@ -1080,7 +1080,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     tv.setId(R.id.new_feed_tv);
                     tv.setBackgroundResource(R.drawable.new_friend_tip_bg);
                     temp = (FrameLayout.LayoutParams) tv.getLayoutParams();
-                    temp.leftMargin = DensityUtils.dp2px(15);
+                    temp.leftMargin = DensityUtils.dpToPx(15);
                     tv.setLayoutParams(temp);
                     break;
                 case 3:
@@ -1094,7 +1094,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     tv.setId(R.id.new_article_tv);
                     tv.setBackgroundResource(R.drawable.new_friend_tip_bg);
                     temp = (FrameLayout.LayoutParams) tv.getLayoutParams();
-                    temp.leftMargin = DensityUtils.dp2px(15);
+                    temp.leftMargin = DensityUtils.dpToPx(15);
                     tv.setLayoutParams(temp);
                     break;
                 case 4:
@@ -1285,7 +1285,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     }
 
     public void toggleSlidingMenu() {
-        slidingMenu.b();
+        slidingMenu.toggle();
     }
 
     public void hideNewFeedTip() {
@@ -1343,7 +1343,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
         togetherFilterPopup.setAnimationStyle(R.style.PopupAnimation);
         // With width -1 the offset becomes 1 + 0.7 of the icon width, e.g. 71 px for a 100 px
         // icon.
-        togetherFilterPopup.showAsDropDown(targetView, (int) -(width - targetView.getWidth() * 0.7), -DensityUtils.dp2px(1));
+        togetherFilterPopup.showAsDropDown(targetView, (int) -(width - targetView.getWidth() * 0.7), -DensityUtils.dpToPx(1));
     }
 
     /**
@@ -1430,8 +1430,8 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     /**
      * Downloads the switch image of the role at the given position, then moves on to the next role.
      */
-    final com.lidroid.xutils.c.c_2 downloadSwitchImage(int position) {
-        com.lidroid.xutils.c.c_2 task = null;
+    final com.lidroid.xutils.http.HttpHandler<File> downloadSwitchImage(int position) {
+        com.lidroid.xutils.http.HttpHandler<File> task = null;
         if (userRoles.size() > position) {
             if (userRoles.get(position).getInterest() == null || userRoles.get(position).getInterest().getSwitchAndroid() == null
                 || userRoles.get(position).getInterest().getAndroidSwitchType() == null) {
@@ -1445,7 +1445,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                 int index = switchAndroid.lastIndexOf("/");
                 String filePath = null;
                 if (switchAndroidType == 1) {
-                    switchAndroid = ActivityUtil.getResizedImageUrl(switchAndroid, 360f, 640f);
+                    switchAndroid = ActivityUtil.getThumbnailUrl(switchAndroid, 360f, 640f);
                     // For type 1 the file name is the part after the last "/" and before the last
                     // "." of the resized URL. If no "." follows the slash, the end index equals
                     // the start and the name is empty. Type 2 keeps the whole name after the
@@ -1508,8 +1508,8 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     int videoTime = data.getIntExtra("extra_video_time", 0);
                     // The thumbnail is saved under a timestamp name before the bitmap is recycled;
                     // recycling first would break the save.
-                    Bitmap videoThumb = VideoFrameUtils.createVideoThumbnail(videoPath, 640, 480, 1);
-                    String imagePath = ImageFileUtils.saveBitmap(TimeUtils.now() + "", videoThumb);
+                    Bitmap videoThumb = VideoFrameUtils.createThumbnail(videoPath, 1);
+                    String imagePath = ImageFileUtils.saveBitmap(TimeUtils.currentTime() + "", videoThumb);
                     if (videoThumb != null) {
                         videoThumb.recycle();
                     }
@@ -1577,13 +1577,13 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
 
     @Override
     protected void onPause() {
-        com.umeng.analytics.b_2.b("Main");
+        com.umeng.analytics.MobclickAgent.onPageEnd("Main");
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        com.umeng.analytics.b_2.a("Main");
+        com.umeng.analytics.MobclickAgent.onPageStart("Main");
         super.onResume();
     }
 

@@ -20,7 +20,10 @@ import com.varicom.api.ApiRequest;
 import java.util.ArrayList;
 import java.util.List;
 
+import im.varicom.colorful.app.ColorfulApplication;
+import im.varicom.colorful.db.dao.ContactManager;
 import im.varicom.colorful.net.RequestExecutor;
+import im.varicom.colorful.util.ActivityUtil;
 import im.varicom.company.pcom320.R;
 
 /**
@@ -76,6 +79,25 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
     /** Called before super.onCreate: the content is drawn under a transparent status bar. */
     protected void shouldStatusBarTransparent(boolean transparent) {
         statusBarTransparent = transparent;
+    }
+
+    /** Under a transparent status bar, the navigation bar grows by the status bar's height and keeps its items below it. */
+    protected void adjustNavigationBehindStatusBar() {
+        if (statusBarTransparent && Build.VERSION.SDK_INT >= 19) {
+            int statusBarHeight = ActivityUtil.getStatusBarHeight(this);
+            navigationBar.getLayoutParams().height += statusBarHeight;
+            navigationBar.setPadding(0, statusBarHeight, 0, 0);
+        }
+    }
+
+    /** Whether a main screen was created in this run before. */
+    protected boolean isContainsMainActivity() {
+        return ColorfulApplication.getMainActivityCount() > 0;
+    }
+
+    /** Brings the current role's contacts up to date. */
+    protected void startContactService() {
+        ContactManager.getInstance().sync();
     }
 
     @Override
@@ -270,9 +292,11 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
         activity.startActivity(intent.setClass(activity, screen));
     }
 
-    /** Keeps the upload or download to cancel it when this screen ends. */
+    /** Keeps the upload or download (none for null) to cancel it when this screen ends. */
     public void uploadDownloadWithAutoCancel(HttpHandler<?> handler) {
-        transfers.add(handler);
+        if (handler != null) {
+            transfers.add(handler);
+        }
     }
 
     @Override

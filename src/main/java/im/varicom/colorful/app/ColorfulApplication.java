@@ -16,6 +16,7 @@ import com.varicom.api.domain.UserRole;
 import java.util.ArrayList;
 import java.util.List;
 
+import im.varicom.colorful.init.AppInitializer;
 import im.varicom.colorful.util.LogUtils;
 import im.varicom.colorful.util.PlayProgressStore;
 import im.varicom.company.pcom320.R;
@@ -43,9 +44,13 @@ public class ColorfulApplication extends Application {
     private static long uid;
     private static List<UserRole> roles = new ArrayList<UserRole>();
     private static UserRole currentRole;
+    private static AppInitializer initializer;
+    private static int mainActivityCount;
 
     public ColorfulApplication() {
         instance = this;
+        initializer = null;
+        mainActivityCount = 0;
     }
 
     @Override
@@ -109,7 +114,7 @@ public class ColorfulApplication extends Application {
     }
 
     public static ApiClient getApiClient() {
-        return new ApiClient(getApiBaseUrl());
+        return new ApiClient(getApiBaseUrl(), token);
     }
 
     public static String getToken() {
@@ -126,6 +131,36 @@ public class ColorfulApplication extends Application {
 
     public static UserRole getCurrentRole() {
         return currentRole;
+    }
+
+    public static List<UserRole> getRoles() {
+        return roles;
+    }
+
+    /** The id that the live service gave the account's data, or 0 before it was uploaded. */
+    public static long getRoleIdByUid(long uid) {
+        return PlayProgressStore.getLong("live_role_id_" + uid, 0);
+    }
+
+    public static void setRoleIdByUid(long uid, long roleId) {
+        PlayProgressStore.putLong("live_role_id_" + uid, roleId);
+    }
+
+    /** The initializer runs once, when it is first given. */
+    public static void setInitializer(AppInitializer appInitializer) {
+        if (initializer == null) {
+            initializer = appInitializer;
+            appInitializer.initialize(instance);
+        }
+    }
+
+    /** How many main screens were created in this run. */
+    public static int getMainActivityCount() {
+        return mainActivityCount;
+    }
+
+    public static void setMainActivityCount(int count) {
+        mainActivityCount = count;
     }
 
     /** The user's role in the named interest world, or null. */

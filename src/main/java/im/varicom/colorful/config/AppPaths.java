@@ -21,6 +21,9 @@ public final class AppPaths {
     public static final String voiceDir = ROOT + "voice" + File.separator;
     /** Chat videos that were downloaded. */
     public static final String videoDir = ROOT + "video" + File.separator;
+    /** Each interest world's switch picture (type 1) and switch file (type 2). */
+    public static final String SWITCH_IMAGE_DIR = ROOT + "switch_image" + File.separator;
+    public static final String SWITCH_FILE_DIR = ROOT + "switch_file" + File.separator;
 
     private AppPaths() {
     }

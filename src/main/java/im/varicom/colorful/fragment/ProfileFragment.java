@@ -70,13 +70,14 @@ import im.varicom.colorful.request.cloud.CloudDocumentInfoParam;
 import im.varicom.colorful.request.cloud.CloudDocumentInfoRequest;
 import im.varicom.colorful.request.cloud.OtherPeopleFileCountParam;
 import im.varicom.colorful.request.cloud.OtherPeopleFileCountRequest;
-import im.varicom.colorful.util.CommonUtil;
+import im.varicom.colorful.util.ActivityUtil;
+import im.varicom.colorful.util.DensityUtils;
 import im.varicom.colorful.util.JsonUtil;
-import im.varicom.colorful.util.LogUtil;
-import im.varicom.colorful.util.ScreenUtil;
+import im.varicom.colorful.util.LogUtils;
 import im.varicom.colorful.util.ViewUtil;
-import im.varicom.colorful.widget.dialog.MenuDialog;
+import im.varicom.colorful.widget.dialog.ListMenuDialog;
 import im.varicom.company.pcom320.R;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.File;
 
@@ -170,7 +171,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     private void loadProfile(long roleId)
     {
-        AddFriendParam request = new AddFriendParam(ColorfulApplication.getApiToken());
+        AddFriendParam request = new AddFriendParam(ColorfulApplication.getToken());
         request.setRoleId(roleId);
         request.setMessage("");
         AddFriendRequest request2 = new AddFriendRequest(request, new AddFriendListener(this, getActivity()), new AddFriendErrorListener(this, getActivity()));
@@ -190,7 +191,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         profile.setProfileStr(profileStr);
 
         saveProfileTask = new SaveProfileTask(this, profile);
-        CommonUtil.executeTask(saveProfileTask, new Object[0]);
+        ActivityUtil.executeTask(saveProfileTask, new Object[0]);
     }
 
     private void loadRoleInfo(final long roleId, final String nickName, boolean silent)
@@ -198,7 +199,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // refreshing is set before the request is built, so onResume and onHiddenChanged will not
         // start a second load while this one is outstanding.
         refreshing = true;
-        RolesProfileParam request = new RolesProfileParam(ColorfulApplication.getApiToken());
+        RolesProfileParam request = new RolesProfileParam(ColorfulApplication.getToken());
         // A positive roleId is looked up by id. Zero or a negative value falls back to a lookup by
         // nickname. The current role's interest id is always sent.
         if (roleId > 0) {
@@ -211,7 +212,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         executeRequestWithProgress(request2, silent);
     }
 
-    private void bindProfile(RolesProfileResponse response)
+    void bindProfile(RolesProfileResponse response)
     {
         profileResponse = response;
         uid = response.getRoles().getUid();
@@ -273,11 +274,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         fansView.setText((response.getDynamic() == null ? defaultCount : response.getDynamic().getFansNum()) + " \u7c89\u4e1d");
 
         Glide.with(this)
-                .load(CommonUtil.getThumbnailUrl(avatarUrl, 60.0F, 60.0F))
+                .load(ActivityUtil.getThumbnailUrl(avatarUrl, 60.0F, 60.0F))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(R.drawable.default_me_avatar)
-                .a()
-                .a(new Transformation[]{new c.a.a.a.a_2(Glide.a((Context) activity).a())})
+                .placeholder(R.drawable.default_me_avatar)
+                .centerCrop()
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get((Context) activity).getBitmapPool())})
                 .into(avatarView);
         avatarView.setOnClickListener(this);
         String url = response.getRoles().getBackgroundImgPath();
@@ -286,61 +287,61 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // placeholder passed is the view's current drawable when there is one; outside
         // MainActivity the blue color resource is used when there is none.
         if (url != null) {
-            String url2 = VoiceCacheDao.getLocalPath(url);
+            String url2 = VoiceCacheDao.getCachedPath(url);
             if (url2 != null) {
                 Drawable placeHolderDrawable = backgroundImageView.getDrawable();
                 DrawableTypeRequest<File> req = Glide.with(this)
                         .load(new File(url2));
                 if (activity instanceof MainActivity) {
                     if (placeHolderDrawable != null) {
-                        req.a(placeHolderDrawable);
+                        req.placeholder(placeHolderDrawable);
                     } else {
-                        req.d();
+                        req.dontAnimate();
                     }
                 } else {
-                    req.a(placeHolderDrawable == null ? ContextCompat.a(activity, R.color.blue) : placeHolderDrawable);
+                    req.placeholder(placeHolderDrawable == null ? ContextCompat.getDrawable(activity, R.color.blue) : placeHolderDrawable);
                 }
-                req.a()
+                req.centerCrop()
                         .into(backgroundImageView);
             } else {
                 // The remote background is requested at screen width capped at 1080, with a height
                 // of 5/6 of that width. For example, a 1440 px screen asks for 1080x900 and a 720
                 // px screen asks for 720x600.
-                int width = ScreenUtil.getScreenWidth();
+                int width = DensityUtils.getScreenWidth();
                 if (width > 1080) {
                     width = 1080;
                 }
-                url = CommonUtil.getScaledImageUrl(url, width, width * 5 / 6);
+                url = ActivityUtil.getThumbnailUrl(url, width, width * 5 / 6);
                 DrawableTypeRequest<String> req = Glide.with(this)
                         .load(url);
                 Drawable placeHolderDrawable = backgroundImageView.getDrawable();
                 if (activity instanceof MainActivity) {
                     if (placeHolderDrawable != null) {
-                        req.a(placeHolderDrawable);
+                        req.placeholder(placeHolderDrawable);
                     } else {
-                        req.d();
+                        req.dontAnimate();
                     }
                 } else {
-                    req.a(placeHolderDrawable == null ? ContextCompat.a(activity, R.color.blue) : placeHolderDrawable);
+                    req.placeholder(placeHolderDrawable == null ? ContextCompat.getDrawable(activity, R.color.blue) : placeHolderDrawable);
                 }
-                req.a()
+                req.centerCrop()
                         .into(backgroundImageView);
             }
         } else {
             DrawableTypeRequest<Integer> req = Glide.with(this)
                     .load(Integer.valueOf(R.drawable.user_background));
             if (activity instanceof MainActivity) {
-                req.d();
+                req.dontAnimate();
             } else {
                 Drawable placeHolderDrawable = backgroundImageView.getDrawable();
-                req.a(placeHolderDrawable == null ? ContextCompat.a(activity, R.color.blue) : placeHolderDrawable);
+                req.placeholder(placeHolderDrawable == null ? ContextCompat.getDrawable(activity, R.color.blue) : placeHolderDrawable);
             }
-            req.a()
+            req.centerCrop()
                     .into(backgroundImageView);
         }
         if (isOtherPeople && getActivity() instanceof PersonalPageActivity) {
 
-            if (!CommonUtil.isWorldListDisabled()) {
+            if (!ActivityUtil.isSingleInterestMode()) {
                 String strSex = (sex == 1) ? "\u4ed6" : "\u5979";
                 String world = strSex + "\u7684\u5174\u8da3";
                 TextView tv = (TextView) rootView.findViewById(R.id.tvHisWorld);
@@ -366,7 +367,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     updateFriendButton(3);
                 }
-                LogUtil.d("MeFragment3nd", "isfollwer = " + response.getRoles().getIsFollower() + " isfollw = " + response.getRoles().getIsFollow());
+                LogUtils.debug("MeFragment3nd", "isfollwer = " + response.getRoles().getIsFollower() + " isfollw = " + response.getRoles().getIsFollow());
             } else {
                 contact.setId(response.getRoles().getId());
                 contact.setUserId(response.getRoles().getUid());
@@ -434,7 +435,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             favorites, String avatarPath)
     {
         updateCountsTask = new UpdateCountsTask(this, currentNickname, pictures, videos, favorites, avatarPath);
-        CommonUtil.executeTask(updateCountsTask, new Object[0]);
+        ActivityUtil.executeTask(updateCountsTask, new Object[0]);
     }
 
     /**
@@ -490,7 +491,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void followRole(long roleId)
     {
-        FollowParam request = new FollowParam(ColorfulApplication.getApiToken());
+        FollowParam request = new FollowParam(ColorfulApplication.getToken());
         request.setRoleId(roleId);
         FollowRequest request2 = new FollowRequest(request, new FollowListener(this, getActivity()), new FollowErrorListener(this, getActivity()));
         executeRequest(request2);
@@ -502,7 +503,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     final void sendFriendRequest(String message, String roleId)
     {
-        FriendRequestParam request = new FriendRequestParam(ColorfulApplication.getApiToken());
+        FriendRequestParam request = new FriendRequestParam(ColorfulApplication.getToken());
         request.setRoleId(roleId);
         FriendRequestRequest request2 = new FriendRequestRequest(request, new FriendRequestListener(this, getActivity(), roleId, message), new FriendRequestErrorListener(this, getActivity()));
         executeRequest(request2);
@@ -511,12 +512,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void loadLocalProfile()
     {
         loadProfileTask = new LoadProfileTask(this);
-        CommonUtil.executeTask(loadProfileTask, new Object[0]);
+        ActivityUtil.executeTask(loadProfileTask, new Object[0]);
     }
 
     private void unfollowRole(long roleId)
     {
-        UnfollowParam request = new UnfollowParam(ColorfulApplication.getApiToken());
+        UnfollowParam request = new UnfollowParam(ColorfulApplication.getToken());
         request.setRoleId(roleId);
         UnfollowRequest request2 = new UnfollowRequest(request, new UnfollowListener(this, getActivity()), new UnfollowErrorListener(this, getActivity()));
         executeRequest(request2);
@@ -552,14 +553,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // profile, roleId still holds the argument value, because bindProfile overwrites it only
         // for another role.
         if (roleId == ColorfulApplication.getCurrentRole().getId()) {
-            CloudDocumentInfoParam param = new CloudDocumentInfoParam(ColorfulApplication.getApiToken());
+            CloudDocumentInfoParam param = new CloudDocumentInfoParam(ColorfulApplication.getToken());
             param.setRoleId(ColorfulApplication.getCurrentRole().getId().toString());
-            param.setUserId(ColorfulApplication.getUserId().toString());
+            param.setUserId(ColorfulApplication.getCurrentUid().toString());
             CloudDocumentInfoRequest request = new CloudDocumentInfoRequest(param, new CloudDocumentInfoListener(this, getActivity()), new ErrorListener(getActivity()));
             executeRequestWithProgress(request, false);
         } else {
-            OtherPeopleFileCountParam param = new OtherPeopleFileCountParam(ColorfulApplication.getApiToken());
-            param.setUserId(ColorfulApplication.getUserId().toString());
+            OtherPeopleFileCountParam param = new OtherPeopleFileCountParam(ColorfulApplication.getToken());
+            param.setUserId(ColorfulApplication.getCurrentUid().toString());
             param.setRoleId(ColorfulApplication.getCurrentRole().getId().toString());
             param.setTargetRid(roleId);
             param.isFriend(relation == 1);
@@ -615,11 +616,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         avatarUrl = newAvatarUrl;
 
                         Glide.with(this)
-                                .load(CommonUtil.getThumbnailUrl(avatarUrl, 60.0F, 60.0F))
+                                .load(ActivityUtil.getThumbnailUrl(avatarUrl, 60.0F, 60.0F))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a(R.drawable.default_me_avatar)
-                                .a()
-                                .a(new Transformation[]{new c.a.a.a.a_2(Glide.a((Context) activity).a())})
+                                .placeholder(R.drawable.default_me_avatar)
+                                .centerCrop()
+                                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get((Context) activity).getBitmapPool())})
                                 .into(avatarView);
                     }
                     // The sex defaults to 1 when the extra is absent. The nickname from before the
@@ -749,7 +750,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.avatar:
                 if (isOtherPeople) {
-                    CommonUtil.showImageViewer(getActivity(), CommonUtil.getThumbnailUrl(avatarUrl, 60.0F, 60.0F), avatarUrl, 0, true);
+                    ActivityUtil.showImages(getActivity(), new String[]{ActivityUtil.getThumbnailUrl(avatarUrl, 60.0F, 60.0F)},
+                            new String[]{avatarUrl}, 0, true);
                 } else {
                     openEditProfile();
                 }
@@ -770,7 +772,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             // This listener is registered only for the user's own profile, in bindProfile.
             case R.id.avatarBgIv:
-                final MenuDialog dvalue = new MenuDialog().create(getActivity());
+                final ListMenuDialog dvalue = new ListMenuDialog().create(getActivity());
                 dvalue.addItem("\u66f4\u6362\u4e3b\u9875\u80cc\u666f", new ChangeBackgroundListener(this, dvalue));
                 break;
             case R.id.nameAndSignature:
@@ -808,7 +810,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // showCycling is true only for the user's own role. In that case availability is
                 // checked before opening; for another role the record opens directly.
                 if (showCycling) {
-                    if (CommonUtil.checkCyclingAvailable(getActivity())) {
+                    if (ActivityUtil.canStartRecording(getActivity())) {
                         openCyclingRecord();
                     }
                 } else {
@@ -918,7 +920,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // The header height is 0.8333 of the screen width, which matches the 5/6 ratio used when
         // requesting the remote background. For example, 1080 px gives (int) 899.96 = 899.
         double backgroundHeightRate = 0.8333;
-        layoutParams.height = (int) (backgroundHeightRate * CommonUtil.getDisplayMetrics
+        layoutParams.height = (int) (backgroundHeightRate * ActivityUtil.getDisplayMetrics
                 (getActivity()).widthPixels);
         backgroundHeight = layoutParams.height;
         backgroundImageView.setLayoutParams(layoutParams);
@@ -1042,7 +1044,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // The page name is reported only for the user's own profile, matching the call in
         // onResume.
         if (!isOtherPeople) {
-            com.umeng.analytics.b_2.b("MyHomePage");
+            com.umeng.analytics.MobclickAgent.onPageEnd("MyHomePage");
         }
     }
 
@@ -1057,7 +1059,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             loadRoleInfo(roleId, nickname, false);
         }
         if (!isOtherPeople) {
-            com.umeng.analytics.b_2.a("MyHomePage");
+            com.umeng.analytics.MobclickAgent.onPageStart("MyHomePage");
         }
     }
 

@@ -15,9 +15,19 @@ public final class ConfigChecker {
     }
 
     public static boolean isWifiConnected() {
+        NetworkInfo network = activeNetwork();
+        return network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Whether the device is connected at all. */
+    public static boolean isEnabled() {
+        NetworkInfo network = activeNetwork();
+        return network != null && network.isConnected();
+    }
+
+    private static NetworkInfo activeNetwork() {
         ConnectivityManager manager = (ConnectivityManager) ColorfulApplication.getAppContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        return network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_WIFI;
+        return manager.getActiveNetworkInfo();
     }
 }

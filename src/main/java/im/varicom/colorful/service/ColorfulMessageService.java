@@ -1,5 +1,7 @@
 package im.varicom.colorful.service;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -18,6 +20,7 @@ import im.varicom.colorful.db.bean.MessageConversation;
 import im.varicom.colorful.db.dao.ConversationDao;
 import im.varicom.colorful.db.dao.MessageDao;
 import im.varicom.colorful.listener.ColorfulMessageEngine;
+import im.varicom.colorful.listener.MessageListener;
 import im.varicom.colorful.listener.MsgChangeListener;
 import im.varicom.colorful.listener.MsgNewMsgListener;
 import im.varicom.colorful.listener.MsgStateListener;
@@ -40,6 +43,8 @@ public final class ColorfulMessageService {
     private static final List<MsgUnreadListener> unreadListeners = new CopyOnWriteArrayList<MsgUnreadListener>();
     private static final List<MsgUpdateListener> updateListeners = new CopyOnWriteArrayList<MsgUpdateListener>();
     private static final List<MsgStateListener> stateListeners = new CopyOnWriteArrayList<MsgStateListener>();
+    /** the main screen's listeners of the current role's unread count */
+    private static final List<MessageListener> messageListeners = new CopyOnWriteArrayList<MessageListener>();
     private static Thread poller;
     private static boolean connected = true;
 
@@ -148,6 +153,35 @@ public final class ColorfulMessageService {
         for (MsgUnreadListener listener : unreadListeners) {
             listener.onUnreadChanged(roleId, channelId, unread);
         }
+        if (roleId == ColorfulApplication.getCurrentRole().getId()) {
+            int total = 0;
+            for (MessageConversation each : ConversationDao.findConversations(roleId)) {
+                total += each.getUnreadCount();
+            }
+            for (MessageListener listener : messageListeners) {
+                listener.onUnreadCountChanged(total);
+            }
+        }
+    }
+
+    /** The main screen is there: messages are fetched from now on. */
+    public static void attach(Context context) {
+        init();
+    }
+
+    /** The main screen is gone: its listeners hear nothing more. */
+    public static void detach(Context context) {
+        messageListeners.clear();
+    }
+
+    public static void addMessageListener(MessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    /** Takes away the app's message notifications. */
+    public static void cancelNotification() {
+        Context context = ColorfulApplication.getAppContext();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     /** Tells the update listeners that the stored message has changed. */

@@ -3,7 +3,9 @@ package im.varicom.colorful.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -13,11 +15,13 @@ import android.widget.Toast;
 import java.io.File;
 
 import im.varicom.colorful.activity.ImagePickActivity;
+import im.varicom.colorful.activity.ImageScanActivity;
 import im.varicom.colorful.activity.PersonalPageActivity;
 import im.varicom.colorful.activity.ScanImageActivity;
 import im.varicom.colorful.activity.VideoPickActivity;
 import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.activity.VideoPlayActivity;
+import im.varicom.company.pcom320.R;
 
 public final class ActivityUtil {
 
@@ -108,5 +112,50 @@ public final class ActivityUtil {
         if (launcher != null) {
             context.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
+    }
+
+    /** The main screen's dot for news from the user's other interest worlds goes away. */
+    public static void clearOtherWorldRedDot(Context context) {
+        PlayProgressStore.putBoolean("topLeftRedDot", false);
+    }
+
+    /** The system, its version and the device, as the server keeps them with the daily sync. */
+    public static String getClientInfo(Context context) {
+        return "Android " + Build.VERSION.RELEASE + "; " + Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /** With a single interest world there is nothing to switch to. */
+    public static boolean isSingleInterestMode() {
+        return ColorfulApplication.getRoles().size() <= 1;
+    }
+
+    public static boolean hasStoredUid(Context context) {
+        return ColorfulApplication.getToken() != null;
+    }
+
+    public static long getStoredUid(Context context) {
+        return ColorfulApplication.getCurrentUid();
+    }
+
+    public static String getToken() {
+        return ColorfulApplication.getToken();
+    }
+
+    public static int nullToZero(Integer value) {
+        return value == null ? 0 : value;
+    }
+
+    /** Rides are recorded by GPS: without it the user is told to switch it on. */
+    public static boolean canStartRecording(Activity activity) {
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        if (!locations.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            showToast(activity, activity.getString(R.string.gps_switch_on));
+            return false;
+        }
+        return true;
+    }
+
+    public static void startImageScan(Activity activity) {
+        activity.startActivity(new Intent(activity, ImageScanActivity.class));
     }
 }

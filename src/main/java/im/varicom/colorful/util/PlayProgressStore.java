@@ -45,4 +45,20 @@ public final class PlayProgressStore {
     public static void remove(String key) {
         preferences().edit().remove(key).apply();
     }
+
+    public static int getInt(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    public static float getFloat(String key, float defValue) {
+        return preferences().getFloat(key, defValue);
+    }
+
+    public static void putFloat(String key, float value) {
+        preferences().edit().putFloat(key, value).apply();
+    }
 }

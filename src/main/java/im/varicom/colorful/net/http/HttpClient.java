@@ -11,6 +11,11 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.varicom.api.ApiClient;
+import com.varicom.api.ApiException;
+import com.varicom.api.ApiRequest;
+import com.varicom.api.ResponseErrorListener;
+import com.varicom.api.ResponseListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,6 +188,37 @@ public final class HttpClient {
             }
         }).start();
         return handler;
+    }
+
+    /** The upload of one picture, to run as the API's requests run; the callback hears its address. */
+    public static <C extends ResponseListener<String> & ResponseErrorListener> ApiRequest<String> uploadImage(
+            final String path, final C callback, int width, int height, int quality) {
+        return new ApiRequest<String>(null, callback, callback, String.class) {
+            @Override
+            protected String getPath() {
+                return "upload/file";
+            }
+
+            @Override
+            public Runnable perform(ApiClient client) {
+                try {
+                    final String url = uploadFile(new File(path), 1);
+                    return new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(url);
+                        }
+                    };
+                } catch (final HttpException e) {
+                    return new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onErrorResponse(new ApiException(-1, e.getMessage()));
+                        }
+                    };
+                }
+            }
+        };
     }
 
     /** The answer's JSON when its code is 200. */

@@ -1,0 +1,7 @@
+package im.varicom.colorful.activity;
+
+/**
+ * The account and its settings (plainest screen).
+ */
+public class AccountManageActivity extends PlainScreenActivity {
+}

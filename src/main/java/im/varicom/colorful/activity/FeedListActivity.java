@@ -1,0 +1,7 @@
+package im.varicom.colorful.activity;
+
+/**
+ * The feeds of the role "id" (plainest screen).
+ */
+public class FeedListActivity extends PlainScreenActivity {
+}

@@ -1,0 +1,28 @@
+package im.varicom.colorful.db.bean;
+
+/**
+ * A role's profile (RolesProfileResponse as JSON) to keep on the device, as the current role saw it.
+ */
+public class LocalRoleProfile {
+
+    private long myRoleId;
+    private long roleId;
+    private String roleNickName;
+    private String profileStr;
+
+    public void setMyRoleId(long myRoleId) {
+        this.myRoleId = myRoleId;
+    }
+
+    public void setRoleId(long roleId) {
+        this.roleId = roleId;
+    }
+
+    public void setRoleNickName(String roleNickName) {
+        this.roleNickName = roleNickName;
+    }
+
+    public void setProfileStr(String profileStr) {
+        this.profileStr = profileStr;
+    }
+}
