@@ -284,10 +284,13 @@ public class BackendServer {
                 return articles(params);
             case "role/profile":
                 requireSession(params);
-                return profile(params);
+                return profile(Long.parseLong(params.get("roleId")));
             case "cloud/document/info":
                 requireSession(params);
-                return fileCount(Long.parseLong(params.get("roleId")));
+                JsonObject count = new JsonObject();
+                count.addProperty("imageCount", sentBy(Long.parseLong(params.get("roleId")), 2));
+                count.addProperty("videoCount", sentBy(Long.parseLong(params.get("roleId")), 3));
+                return count;
             default:
                 throw new ApiError(404, "unknown path " + path);
         }
@@ -868,47 +871,23 @@ public class BackendServer {
         return dLat * dLat + dLng * dLng;
     }
 
-    /** A role (by id, else by nickname) with its interest world, and the counts of its feeds, clubs and worlds. */
-    private JsonElement profile(Map<String, String> params) {
-        JsonObject found = null;
-        for (JsonElement element : data.getAsJsonArray("roles")) {
-            JsonObject role = element.getAsJsonObject();
-            if (role.get("id").getAsString().equals(params.get("roleId"))
-                    || params.get("roleId") == null && role.get("nickname").getAsString().equals(params.get("nickname"))) {
-                found = role;
-            }
-        }
-        if (found == null) {
-            throw new ApiError(404, "角色不存在");
-        }
-        long roleId = found.get("id").getAsLong();
-        int worlds = 0;
-        for (JsonElement role : data.getAsJsonArray("roles")) {
-            worlds += role.getAsJsonObject().get("uid").equals(found.get("uid")) ? 1 : 0;
-        }
+    /** A role with its interest world, and the counts of its feeds, clubs and worlds (its account's roles). */
+    private JsonElement profile(long roleId) {
         JsonObject counts = new JsonObject();
-        counts.addProperty("feedNum", feeds.stream().filter(feed -> feed.get("senderId").getAsLong() == roleId).count());
+        counts.addProperty("feedNum", sentBy(roleId, 0));
         counts.addProperty("roleClubNum", clubs(roleId).getAsJsonArray().size());
-        counts.addProperty("interestNum", worlds);
+        counts.addProperty("interestNum", data.getAsJsonArray("roles").asList().stream()
+                .filter(role -> role.getAsJsonObject().get("uid").equals(role(roleId).get("uid"))).count());
         JsonObject profile = new JsonObject();
-        profile.add("roles", withInterest(found));
+        profile.add("roles", withInterest(role(roleId)));
         profile.add("dynamic", counts);
         return profile;
     }
 
-    /** How many picture and video feeds the role sent. */
-    private JsonElement fileCount(long roleId) {
-        JsonObject count = new JsonObject();
-        count.addProperty("imageCount", 0);
-        count.addProperty("videoCount", 0);
-        for (JsonObject feed : feeds) {
-            int type = feed.get("feedType").getAsInt();
-            if (feed.get("senderId").getAsLong() == roleId && (type == 2 || type == 3)) {
-                String key = type == 2 ? "imageCount" : "videoCount";
-                count.addProperty(key, count.get(key).getAsInt() + 1);
-            }
-        }
-        return count;
+    /** How many feeds of the type (0 for all) the role sent. */
+    private long sentBy(long roleId, int type) {
+        return feeds.stream().filter(feed -> feed.get("senderId").getAsLong() == roleId
+                && (type == 0 || feed.get("feedType").getAsInt() == type)).count();
     }
 
     private JsonObject role(long id) {

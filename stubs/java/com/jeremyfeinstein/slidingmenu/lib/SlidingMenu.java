@@ -1,8 +1,8 @@
 /*
- * Small working replacement for SlidingMenu (not served by any registry): the activity's content with
- * a menu behind it on the left. toggle opens the menu (the content moves right, leaving the behind
- * offset of it in view) or closes it; while sliding is disabled the menu does not open. The canvas
- * transformers draw the menu and the content at how far the menu is open (0 or 1).
+ * Small working replacement for SlidingMenu (not served by any registry): the activity's content with a
+ * menu behind it on the left. toggle opens the menu (the content moves right, leaving the behind offset
+ * of it in view) or closes it; while sliding is disabled the menu does not open. The canvas transformers
+ * draw the menu and the content as far open as the menu is (0 or 1). No dragging, no fade.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -115,7 +115,6 @@ public class SlidingMenu extends FrameLayout {
         return more;
     }
 
-    /** Touch, fade and scroll settings of the original; this replacement has no dragging and no fade. */
     public void setTouchModeAbove(int mode) {
     }
 
