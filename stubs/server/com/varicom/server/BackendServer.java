@@ -1,8 +1,9 @@
 /*
  * The backend replacement: one small HTTP server for the app's API. It keeps what it holds in memory,
  * seeded from seed.json beside it (accounts with their roles and interest worlds, other roles, ranking
- * rows, clubs, feeds, articles; then uploaded rides, files and published feeds; live rooms with their
- * comments and uploaded files; articles' comments, favourites and read records), and answers from that as
+ * rows, clubs, feeds, articles, files; then uploaded rides, files and published feeds; live rooms with
+ * their comments and uploaded files; what the main screen syncs at start; articles' comments, favourites
+ * and read records), and answers from that as
  * {"code": 200, "message": ..., "data": ...}. Its message server takes chat messages, gives each an id and
  * time, and hands them to the other members of the channel when their account asks ("msg/fetch").
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.varicom.server.BackendServer
@@ -62,10 +63,10 @@ public class BackendServer {
     private final Map<Long, List<JsonObject>> inbox = new HashMap<>();
     /** the roles' favourites */
     private final List<JsonObject> collects = new ArrayList<>();
-    /** comments on articles and notes, favourites and read records, oldest first */
+    /** what the main screen sent at start (add-friend, date sync, position, phone contacts, own data, chosen roles), by path */
+    private final Map<String, List<JsonObject>> kept = new HashMap<>();
+    /** comments on articles and notes, oldest first */
     private final List<JsonObject> articleComments = new ArrayList<>();
-    private final List<JsonObject> favorites = new ArrayList<>();
-    private final List<JsonObject> readRecords = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         reset();
@@ -97,13 +98,14 @@ public class BackendServer {
         cheers.clear();
         rooms.clear();
         roomFiles.clear();
-        articleComments.clear();
-        favorites.clear();
-        readRecords.clear();
         lastCommentId = 6000;
         messages.clear();
         inbox.clear();
         collects.clear();
+        kept.clear();
+        articleComments.clear();
+        data.getAsJsonObject("files").entrySet().forEach(file ->
+                files.put("files/" + file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8)));
         data.getAsJsonArray("feeds").forEach(feed -> feeds.add(feed.getAsJsonObject()));
         data.getAsJsonArray("comments").forEach(comment -> comments.add(comment.getAsJsonObject()));
         data.getAsJsonArray("cheers").forEach(cheer -> cheers.add(cheer.getAsJsonObject()));
@@ -149,12 +151,9 @@ public class BackendServer {
         return roomFiles.containsKey(roomNo) ? roomFiles.get(roomNo).get(name) : null;
     }
 
-    public synchronized List<JsonObject> getFavorites() {
-        return new ArrayList<>(favorites);
-    }
-
-    public synchronized List<JsonObject> getReadRecords() {
-        return new ArrayList<>(readRecords);
+    /** What was sent to the path (without the token), oldest first. */
+    public synchronized List<JsonObject> getKept(String path) {
+        return new ArrayList<>(kept.getOrDefault(path, new ArrayList<>()));
     }
 
     /** Ends every signed-in session, as the real server does when tokens expire. */
@@ -277,6 +276,35 @@ public class BackendServer {
             case "collect/list":
                 requireSession(params);
                 return collects(Long.parseLong(params.get("roleId")));
+            case "friend/add":
+            case "date/sync":
+            case "gps/upload":
+            case "phone/upload":
+            case "role/auto/select":
+                return keep(path, requireSession(params), params);
+            case "hls/self/data":
+                keep(path, requireSession(params), params);
+                return ownRole(requireSession(params), null);
+            case "interest/detail":
+                requireSession(params);
+                return interest(params.get("interestId"));
+            case "role/recommend":
+                return recommended(requireSession(params), params.get("interestId"));
+            case "feed/list":
+                requireSession(params);
+                return page(feedsOf(params.get("interestId")), params);
+            case "article/list":
+                requireSession(params);
+                return articles(params);
+            case "role/profile":
+                requireSession(params);
+                return profile(Long.parseLong(params.get("roleId")));
+            case "cloud/document/info":
+                requireSession(params);
+                JsonObject count = new JsonObject();
+                count.addProperty("imageCount", sentBy(Long.parseLong(params.get("roleId")), 2));
+                count.addProperty("videoCount", sentBy(Long.parseLong(params.get("roleId")), 3));
+                return count;
             case "article/comment/add":
                 return articleComment(requireSession(params), params);
             case "article/comment/list":
@@ -286,10 +314,9 @@ public class BackendServer {
                 requireSession(params);
                 return related(params);
             case "favorite/add":
-                return keep(favorites, params, ownRole(requireSession(params), params.get("roleId")));
             case "article/read":
-                requireSession(params);
-                return keep(readRecords, params, null);
+                keep(path, requireSession(params), params);
+                return new JsonPrimitive(getKept(path).size());
             default:
                 throw new ApiError(404, "unknown path " + path);
         }
@@ -851,17 +878,101 @@ public class BackendServer {
         return item.has(name) ? item.get(name).getAsString() : "";
     }
 
-    /** Keeps the request's fields (by the role, when given) and answers the new item's id. */
-    private static JsonElement keep(List<JsonObject> items, Map<String, String> params, JsonObject role) {
-        JsonObject item = new JsonObject();
-        params.forEach(item::addProperty);
-        item.remove("token");
-        if (role != null) {
-            item.add("roleId", role.get("id"));
+    private JsonObject keep(String path, long uid, Map<String, String> params) {
+        JsonObject sent = new JsonObject();
+        params.forEach(sent::addProperty);
+        sent.remove("token");
+        sent.addProperty("uid", uid);
+        kept.computeIfAbsent(path, key -> new ArrayList<>()).add(sent);
+        return sent;
+    }
+
+    /** The interest world; its switch picture or file is given by its address on this server. */
+    private JsonObject interest(String interestId) {
+        for (JsonElement element : data.getAsJsonArray("interests")) {
+            JsonObject interest = element.getAsJsonObject().deepCopy();
+            if (interest.get("interestId").getAsString().equals(interestId)) {
+                if (interest.has("switchAndroid")) {
+                    interest.addProperty("switchAndroid", getBaseUrl() + interest.get("switchAndroid").getAsString());
+                }
+                return interest;
+            }
         }
-        item.addProperty("id", items.size() + 1);
-        items.add(item);
-        return item.get("id");
+        throw new ApiError(404, "兴趣不存在");
+    }
+
+    /** The other accounts' roles in the interest world, for the welcome dialog. */
+    private JsonElement recommended(long uid, String interestId) {
+        JsonArray roles = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("roles")) {
+            JsonObject role = element.getAsJsonObject();
+            if (role.get("uid").getAsLong() != uid && role.get("interestId").getAsString().equals(interestId)) {
+                roles.add(role);
+            }
+        }
+        return roles;
+    }
+
+    /** The feeds sent by roles of the interest world, newest first. */
+    private List<JsonObject> feedsOf(String interestId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject feed : feeds) {
+            if (role(feed.get("senderId").getAsLong()).get("interestId").getAsString().equals(interestId)) {
+                found.add(0, feed);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The module's articles that carry every option of the filter (options joined with commas), the
+     * nearest first when a place (lat, lng) is given.
+     */
+    private JsonElement articles(Map<String, String> params) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            boolean matches = article.get("moduleId").getAsString().equals(params.get("moduleId"));
+            for (String option : params.get("filter") == null ? new String[0] : params.get("filter").split(",")) {
+                matches &= article.has("tags") && article.getAsJsonArray("tags").contains(new JsonPrimitive(option));
+            }
+            if (matches) {
+                found.add(article);
+            }
+        }
+        if (params.get("lat") != null) {
+            double lat = Double.parseDouble(params.get("lat"));
+            double lng = Double.parseDouble(params.get("lng"));
+            found.sort((a, b) -> Double.compare(squaredDistance(a, lat, lng), squaredDistance(b, lat, lng)));
+        }
+        JsonArray answer = new JsonArray();
+        found.forEach(answer::add);
+        return answer;
+    }
+
+    private static double squaredDistance(JsonObject article, double lat, double lng) {
+        double dLat = article.get("lat").getAsDouble() - lat;
+        double dLng = article.get("lng").getAsDouble() - lng;
+        return dLat * dLat + dLng * dLng;
+    }
+
+    /** A role with its interest world, and the counts of its feeds, clubs and worlds (its account's roles). */
+    private JsonElement profile(long roleId) {
+        JsonObject counts = new JsonObject();
+        counts.addProperty("feedNum", sentBy(roleId, 0));
+        counts.addProperty("roleClubNum", clubs(roleId).getAsJsonArray().size());
+        counts.addProperty("interestNum", data.getAsJsonArray("roles").asList().stream()
+                .filter(role -> role.getAsJsonObject().get("uid").equals(role(roleId).get("uid"))).count());
+        JsonObject profile = new JsonObject();
+        profile.add("roles", withInterest(role(roleId)));
+        profile.add("dynamic", counts);
+        return profile;
+    }
+
+    /** How many feeds of the type (0 for all) the role sent. */
+    private long sentBy(long roleId, int type) {
+        return feeds.stream().filter(feed -> feed.get("senderId").getAsLong() == roleId
+                && (type == 0 || feed.get("feedType").getAsInt() == type)).count();
     }
 
     private JsonObject role(long id) {
@@ -875,11 +986,7 @@ public class BackendServer {
 
     private JsonObject withInterest(JsonObject role) {
         JsonObject copy = role.deepCopy();
-        for (JsonElement interest : data.getAsJsonArray("interests")) {
-            if (interest.getAsJsonObject().get("interestId").equals(role.get("interestId"))) {
-                copy.add("interest", interest);
-            }
-        }
+        copy.add("interest", interest(role.get("interestId").getAsString()));
         return copy;
     }
 

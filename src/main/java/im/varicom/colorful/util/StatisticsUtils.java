@@ -5,14 +5,15 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Usage events for the analytics service.
+ * Reports the app's events to the analytics service, and to the log.
  */
 public final class StatisticsUtils {
 
     private StatisticsUtils() {
     }
 
-    public static void onEvent(Context context, String eventId, String label) {
-        MobclickAgent.onEvent(context, eventId, label);
+    public static void reportEvent(Context context, String type, String name) {
+        LogUtils.debug("Statistics", type + " " + name);
+        MobclickAgent.onEvent(context, type, name);
     }
 }

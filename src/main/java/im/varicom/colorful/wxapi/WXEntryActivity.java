@@ -18,7 +18,7 @@ public class WXEntryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatisticsUtils.onEvent(this, shareType, shareId + "_" + shareChannel);
+        StatisticsUtils.reportEvent(this, shareType, shareId + "_" + shareChannel);
         finish();
     }
 }
