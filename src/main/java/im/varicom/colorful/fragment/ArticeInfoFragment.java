@@ -64,7 +64,7 @@ import im.varicom.colorful.share.QQShareUtil;
 import im.varicom.colorful.share.WechatShareManager;
 import im.varicom.colorful.share.WeiboShareManager;
 import im.varicom.colorful.util.ActivityUtil;
-import im.varicom.colorful.util.ErrorViewUtil;
+import im.varicom.colorful.util.ViewUtil;
 import im.varicom.colorful.util.JsonUtil;
 import im.varicom.colorful.util.PlayProgressStore;
 import im.varicom.colorful.util.StatisticsUtils;
@@ -485,7 +485,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 		getView().findViewById(R.id.ivComment).setOnClickListener(this);
 
 		errorPage = (LinearLayout) getView().findViewById(R.id.error_page);
-		errorPage.addView(ErrorViewUtil.createErrorView(layoutInflater,
+		errorPage.addView(ViewUtil.createErrorView(layoutInflater,
 				R.drawable.re_load, "加载失败，请重新加载", new ReloadClickListener(this),
 				"重新加载"));
 	}
@@ -551,7 +551,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 			break;
 		case R.drawable.icon_share_friend_selector:
 			shareDialog.dismiss();
-			StatisticsUtils.onEvent(getActivity(), "2", articleId + "_varicomfriend");
+			StatisticsUtils.reportEvent(getActivity(), "2", articleId + "_varicomfriend");
 			Intent intent = new Intent(getActivity(), ChooseConversationActivity.class);
 			intent.putExtra("type", 3);
 			intent.putExtra("news", articleJson);
@@ -590,7 +590,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 
 		case R.drawable.icon_share_weibo_selector:
 			shareDialog.dismiss();
-			StatisticsUtils.onEvent(getActivity(), "3", articleId + "_sinaweibo");
+			StatisticsUtils.reportEvent(getActivity(), "3", articleId + "_sinaweibo");
 			hostActivity.showProgress();
 			ActivityUtil.executeTask(new WeiboShareTask(this, shareUrl), new Object[0]);
 			break;

@@ -3,20 +3,28 @@ package im.varicom.colorful.fragment;
 import android.view.View;
 
 /**
- * Loads the profile again after an error.
+ * Loads the page again after an error: the profile, or the article's web page.
  */
 final class ReloadClickListener implements View.OnClickListener {
 
-    private final ProfileFragment fragment;
+    private final BaseFragment fragment;
 
-    ReloadClickListener(ProfileFragment fragment) {
+    ReloadClickListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.errorPage.setVisibility(View.GONE);
-        fragment.pendingRefresh = true;
-        fragment.onHiddenChanged(false);
+        if (fragment instanceof ProfileFragment) {
+            ProfileFragment profile = (ProfileFragment) fragment;
+            profile.errorPage.setVisibility(View.GONE);
+            profile.pendingRefresh = true;
+            profile.onHiddenChanged(false);
+        } else {
+            ArticeInfoFragment article = (ArticeInfoFragment) fragment;
+            article.errorPage.setVisibility(View.GONE);
+            article.progressBar.setVisibility(View.VISIBLE);
+            article.webView.reload();
+        }
     }
 }

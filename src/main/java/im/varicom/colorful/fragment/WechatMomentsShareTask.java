@@ -1,0 +1,21 @@
+package im.varicom.colorful.fragment;
+
+import android.graphics.Bitmap;
+
+import im.varicom.colorful.share.WechatShareManager;
+
+/**
+ * Shares the article to WeChat Moments with its title, address, thumbnail and summary.
+ */
+class WechatMomentsShareTask extends ArticleShareTask {
+
+    WechatMomentsShareTask(ArticeInfoFragment fragment, String shareUrl) {
+        super(fragment, shareUrl);
+    }
+
+    @Override
+    void share(Bitmap thumb) {
+        WechatShareManager.getInstance().shareWebpage(shareUrl, fragment.article.getTitle(),
+                fragment.article.getArtDesc(), thumb, true);
+    }
+}
