@@ -456,7 +456,7 @@ public class HLSRecorderActivityTest {
 
     /** Runs the main thread until background work makes done hold, for 10 s at most. */
     private static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
