@@ -263,6 +263,7 @@ public class BackendServer {
                 requireSession(params);
                 return collects(Long.parseLong(params.get("roleId")));
             case "friend/add":
+            case "friend/request":
             case "date/sync":
             case "gps/upload":
             case "phone/upload":
@@ -284,7 +285,19 @@ public class BackendServer {
                 return articles(params);
             case "role/profile":
                 requireSession(params);
-                return profile(Long.parseLong(params.get("roleId")));
+                return profile(ownRole(requireSession(params), null), params.get("roleId") == null
+                        ? byName(params.get("nickname")) : role(Long.parseLong(params.get("roleId"))));
+            case "role/follow":
+            case "role/unfollow":
+                JsonArray pair = pair(ownRole(requireSession(params), null), role(Long.parseLong(params.get("roleId"))));
+                data.getAsJsonArray("follows").remove(pair);
+                if (path.equals("role/follow")) {
+                    data.getAsJsonArray("follows").add(pair);
+                }
+                return pair;
+            case "role/background":
+                ownRole(requireSession(params), null).addProperty("backgroundImgPath", params.get("url"));
+                return new JsonObject();
             case "cloud/document/info":
                 requireSession(params);
                 JsonObject count = new JsonObject();
@@ -871,17 +884,49 @@ public class BackendServer {
         return dLat * dLat + dLng * dLng;
     }
 
-    /** A role with its interest world, and the counts of its feeds, clubs and worlds (its account's roles). */
-    private JsonElement profile(long roleId) {
+    /**
+     * A role with its interest world, whether the viewer follows it, it follows the viewer and they are
+     * friends, and the counts of its feeds, clubs, worlds (its account's roles), favourites, comments on
+     * its feeds, follows and fans.
+     */
+    private JsonElement profile(JsonObject viewer, JsonObject role) {
+        long roleId = role.get("id").getAsLong();
+        JsonArray follows = data.getAsJsonArray("follows");
         JsonObject counts = new JsonObject();
         counts.addProperty("feedNum", sentBy(roleId, 0));
         counts.addProperty("roleClubNum", clubs(roleId).getAsJsonArray().size());
         counts.addProperty("interestNum", data.getAsJsonArray("roles").asList().stream()
-                .filter(role -> role.getAsJsonObject().get("uid").equals(role(roleId).get("uid"))).count());
+                .filter(other -> other.getAsJsonObject().get("uid").equals(role.get("uid"))).count());
+        counts.addProperty("favoriteNum", collects.stream().filter(c -> c.get("roleId").getAsLong() == roleId).count());
+        counts.addProperty("commentNum", comments.stream().filter(c -> feeds.stream().anyMatch(f ->
+                f.get("feedId").equals(c.get("feedId")) && f.get("senderId").getAsLong() == roleId)).count());
+        counts.addProperty("followNum", follows.asList().stream().filter(f -> f.getAsJsonArray().get(0).getAsLong() == roleId).count());
+        counts.addProperty("fansNum", follows.asList().stream().filter(f -> f.getAsJsonArray().get(1).getAsLong() == roleId).count());
         JsonObject profile = new JsonObject();
-        profile.add("roles", withInterest(role(roleId)));
+        JsonObject answer = withInterest(role);
+        answer.addProperty("isFollow", follows.contains(pair(viewer, role)));
+        answer.addProperty("isFollower", follows.contains(pair(role, viewer)));
+        answer.addProperty("isFriend", data.getAsJsonArray("friends").contains(pair(viewer, role))
+                || data.getAsJsonArray("friends").contains(pair(role, viewer)));
+        profile.add("roles", answer);
         profile.add("dynamic", counts);
         return profile;
+    }
+
+    private static JsonArray pair(JsonObject from, JsonObject to) {
+        JsonArray pair = new JsonArray();
+        pair.add(from.get("id").getAsLong());
+        pair.add(to.get("id").getAsLong());
+        return pair;
+    }
+
+    private JsonObject byName(String nickname) {
+        for (JsonElement role : data.getAsJsonArray("roles")) {
+            if (role.getAsJsonObject().get("nickname").getAsString().equals(nickname)) {
+                return role.getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, "角色不存在");
     }
 
     /** How many feeds of the type (0 for all) the role sent. */

@@ -15,4 +15,8 @@ public class FriendRequestParam extends ApiParams {
     public void setRoleId(String roleId) {
         put("roleId", roleId);
     }
+
+    public void setMessage(String message) {
+        put("message", message);
+    }
 }

@@ -3,21 +3,33 @@ package im.varicom.colorful.fragment;
 import com.varicom.api.ApiException;
 import com.varicom.api.ResponseErrorListener;
 import com.varicom.api.ResponseListener;
+import com.varicom.api.request.RoleBackgroundRequest;
+
+import im.varicom.colorful.app.ColorfulApplication;
+import im.varicom.colorful.db.dao.VoiceCacheDao;
+import im.varicom.colorful.net.ErrorListener;
 
 /**
- * The upload of a picked background ended: the progress goes.
+ * The upload of a picked background ended: the progress goes; an uploaded picture becomes the
+ * role's background on the server, the picked file is kept as its local copy, and the profile
+ * shows and keeps it.
  */
 final class ImageUploadCallback implements ResponseListener<String>, ResponseErrorListener {
 
     private final ProfileFragment fragment;
+    private final String path;
 
     ImageUploadCallback(ProfileFragment fragment, String path) {
         this.fragment = fragment;
+        this.path = path;
     }
 
     @Override
     public void onResponse(String url) {
         fragment.activity.dismissProgress();
+        VoiceCacheDao.save(url, path);
+        fragment.executeRequest(new RoleBackgroundRequest(ColorfulApplication.getToken(), url,
+                kept -> fragment.updateLocalCounts(fragment.nickname, -1, -1, -1, url), new ErrorListener(fragment.activity)));
     }
 
     @Override

@@ -2,24 +2,34 @@ package im.varicom.colorful.fragment;
 
 import android.os.AsyncTask;
 
+import com.varicom.api.response.RolesProfileResponse;
+
+import im.varicom.colorful.app.ColorfulApplication;
+import im.varicom.colorful.db.dao.RoleProfileDao;
+import im.varicom.colorful.util.JsonUtil;
+
 /**
- * Has the profile loaded from the server (no profile is kept on the device yet).
+ * Shows the profile kept on the device, if any, and then has it loaded from the server.
  */
-final class LoadProfileTask extends AsyncTask<Object, Void, Void> {
+final class LoadProfileTask extends AsyncTask<Object, Void, String> {
 
     private final ProfileFragment fragment;
+    private final long myRoleId = ColorfulApplication.getCurrentRole().getId();
 
     LoadProfileTask(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    protected Void doInBackground(Object... params) {
-        return null;
+    protected String doInBackground(Object... params) {
+        return RoleProfileDao.load(myRoleId, fragment.roleId, fragment.nickname);
     }
 
     @Override
-    protected void onPostExecute(Void result) {
+    protected void onPostExecute(String json) {
+        if (json != null) {
+            fragment.bindProfile((RolesProfileResponse) JsonUtil.fromJson(json, RolesProfileResponse.class));
+        }
         fragment.pendingRefresh = true;
         fragment.onHiddenChanged(false);
     }

@@ -484,7 +484,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             role.setSignature(signature);
         }
         if (avatarUrl != null) {
-            role.setBackgroundImgPath(avatarUrl);
+            role.setImgPath(avatarUrl);
         }
         ColorfulApplication.setCurrentRole(role);
     }
@@ -499,12 +499,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The role id is passed as a String here, unlike the long used by the follow requests. The
-     * listener also receives the message.
+     * message goes with the request, and the listener also receives it.
      */
     final void sendFriendRequest(String message, String roleId)
     {
         FriendRequestParam request = new FriendRequestParam(ColorfulApplication.getToken());
         request.setRoleId(roleId);
+        request.setMessage(message);
         FriendRequestRequest request2 = new FriendRequestRequest(request, new FriendRequestListener(this, getActivity(), roleId, message), new FriendRequestErrorListener(this, getActivity()));
         executeRequest(request2);
     }
@@ -630,6 +631,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     String oldNickname = nickname;
                     nickname = data.getStringExtra("extra_name");
                     nameView.setText(nickname);
+                    saveCurrentUser(signature, avatarUrl);
                     updateLocalCounts(oldNickname, -1, -1, -1, null);
                 }
                 break;
@@ -654,9 +656,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
                 break;
             // This case does not check resultCode, so the label changes even if the verify screen
-            // is cancelled. When opened with from == 1, the host activity's result carries type 2.
+            // is cancelled. A result with data sends the friend request with its "message". When
+            // opened with from == 1, the host activity's result carries type 2.
             case 6:
                 followButton.setText("\u53d6\u6d88\u5173\u6ce8");
+                if (data != null) {
+                    sendFriendRequest(data.getStringExtra("message"), "" + roleId);
+                }
                 if (fromSource == 1) {
                     Intent res = new Intent();
                     res.putExtra("type", 2);
@@ -876,6 +882,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Parallax: the background moves half the scroll distance, using integer division. For
         // example, scrollY 101 moves it by 50.
         backgroundImageView.setTranslationY(scrollY / 2);
+        // The header fades out over its height while the bar takes the blue in.
+        headerAlpha = Math.min(1, (float) scrollY / backgroundHeight);
+        navColor = getResources().getColor(R.color.blue);
+        backgroundImageView.setAlpha(1 - headerAlpha);
+        updateNavigationBar();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The profile changed elsewhere: it loads again the next time it shows.
+ * The profile changed elsewhere: it loads again now if it shows, else the next time it shows.
  */
 final class ProfileUpdateReceiver extends BroadcastReceiver {
 
@@ -18,5 +18,6 @@ final class ProfileUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         fragment.pendingRefresh = true;
+        fragment.onHiddenChanged(fragment.isHidden() || !fragment.isResumed());
     }
 }

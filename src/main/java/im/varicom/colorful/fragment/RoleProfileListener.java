@@ -6,8 +6,11 @@ import android.view.View;
 import com.varicom.api.ResponseListener;
 import com.varicom.api.response.RolesProfileResponse;
 
+import im.varicom.colorful.app.ColorfulApplication;
+import im.varicom.colorful.util.JsonUtil;
+
 /**
- * The server's profile shows.
+ * The server's profile shows and is kept on the device.
  */
 final class RoleProfileListener implements ResponseListener<RolesProfileResponse> {
 
@@ -22,5 +25,7 @@ final class RoleProfileListener implements ResponseListener<RolesProfileResponse
         fragment.refreshing = false;
         fragment.errorPage.setVisibility(View.GONE);
         fragment.bindProfile(response);
+        fragment.saveLocalProfile(ColorfulApplication.getCurrentRole().getId(), response.getRoles().getId(),
+                response.getRoles().getNickname(), JsonUtil.toJson(response));
     }
 }

@@ -3,20 +3,24 @@ package im.varicom.colorful.fragment;
 import android.os.AsyncTask;
 
 import im.varicom.colorful.db.bean.LocalRoleProfile;
+import im.varicom.colorful.db.dao.RoleProfileDao;
 
 /**
- * Would keep a role's profile on the device; no profile is kept yet.
+ * Keeps a role's profile on the device.
  */
 final class SaveProfileTask extends AsyncTask<Object, Void, Void> {
 
     private final ProfileFragment fragment;
+    private final LocalRoleProfile profile;
 
     SaveProfileTask(ProfileFragment fragment, LocalRoleProfile profile) {
         this.fragment = fragment;
+        this.profile = profile;
     }
 
     @Override
     protected Void doInBackground(Object... params) {
+        RoleProfileDao.save(profile);
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package im.varicom.colorful.db.bean;
 
+import android.content.ContentValues;
+
 /**
  * A role's profile (RolesProfileResponse as JSON) to keep on the device, as the current role saw it.
  */
@@ -24,5 +26,15 @@ public class LocalRoleProfile {
 
     public void setProfileStr(String profileStr) {
         this.profileStr = profileStr;
+    }
+
+    /** The row to keep. */
+    public ContentValues values() {
+        ContentValues values = new ContentValues();
+        values.put("myRoleId", myRoleId);
+        values.put("roleId", roleId);
+        values.put("roleNickName", roleNickName);
+        values.put("profileStr", profileStr);
+        return values;
     }
 }
