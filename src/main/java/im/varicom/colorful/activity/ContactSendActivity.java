@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.varicom.api.ApiParams;
-import com.varicom.api.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +15,6 @@ import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.db.bean.Contact;
 import im.varicom.colorful.db.bean.MessageConversation;
 import im.varicom.colorful.db.dao.ConversationDao;
-import im.varicom.colorful.net.ErrorListener;
-import im.varicom.colorful.request.ListRequest;
 import im.varicom.colorful.util.JsonUtil;
 import im.varicom.company.pcom320.R;
 
@@ -29,19 +25,13 @@ import im.varicom.company.pcom320.R;
  * conversation's type), "contact" or "MessageConversation" (JSON), and "obj". 3: whom to mention,
  * handed back as "name" and "user_id".
  */
-public class ContactSendActivity extends NavigationActivity implements ResponseListener<List<Contact>>,
-        AdapterView.OnItemClickListener {
+public class ContactSendActivity extends ServerListActivity<Contact> {
 
     private final List<Object> targets = new ArrayList<Object>();
-    private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listView = new ListView(this);
-        listView.setOnItemClickListener(this);
-        setContentView(listView);
-        setNavigationTitle(getString(R.string.contacts_choose_title));
         if (getIntent().getIntExtra("type", 1) == 2) {
             for (MessageConversation conversation
                     : ConversationDao.findConversations(ColorfulApplication.getCurrentRole().getId())) {
@@ -50,8 +40,8 @@ public class ContactSendActivity extends NavigationActivity implements ResponseL
                 }
             }
         }
-        ApiParams params = new ApiParams(ColorfulApplication.getToken());
-        executeRequest(new ListRequest<Contact>("contact/list", params, Contact.class, this, new ErrorListener(this)));
+        load(getString(R.string.contacts_choose_title), "contact/list", new ApiParams(ColorfulApplication.getToken()),
+                Contact.class);
     }
 
     @Override
