@@ -87,10 +87,6 @@ public class LocationClient {
         }
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private BDLocation toBDLocation(Location location) {
         BDLocation fix = new BDLocation(BDLocation.TypeGpsLocation, location.getLatitude(), location.getLongitude(),
                 location.getSpeed() * 3.6f, location.getTime());

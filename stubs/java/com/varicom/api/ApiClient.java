@@ -39,10 +39,6 @@ public class ApiClient {
         return token;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
     /** Posts the parameters to baseUrl + path and returns the answer's "data" element. */
     public JsonElement post(String path, Map<String, String> params) throws ApiException {
         String body;

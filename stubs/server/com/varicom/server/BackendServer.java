@@ -116,10 +116,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public synchronized List<JsonObject> getRides() {
         return new ArrayList<>(rides);
     }

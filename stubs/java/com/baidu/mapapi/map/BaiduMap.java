@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK (not served by any registry; a renderer): the map's state: the location layer,
- * its data, the overlays added and the map status, kept so that they can be read back.
+ * Stand-in for the Baidu map SDK (not served by any registry; a renderer): the map's state: the overlays added
+ * and the map status, kept so that they can be read back; the location layer shows nothing.
  */
 package com.baidu.mapapi.map;
 
@@ -11,9 +11,6 @@ public class BaiduMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private final List<Overlay> overlays = new ArrayList<Overlay>();
-    private boolean myLocationEnabled;
-    private MyLocationConfiguration myLocationConfiguration;
-    private MyLocationData locationData;
     private MapStatus mapStatus = new MapStatus(null);
 
     public UiSettings getUiSettings() {
@@ -21,23 +18,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

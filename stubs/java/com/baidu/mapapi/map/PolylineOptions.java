@@ -1,21 +1,17 @@
 /*
- * Stand-in for the Baidu map SDK (not served by any registry; a renderer): a line through points.
+ * Stand-in for the Baidu map SDK (not served by any registry; a renderer): a line through points, of which its colour is kept.
  */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
 
-    private int width;
     private int color;
-    private List<LatLng> points = new ArrayList<LatLng>();
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
@@ -25,12 +21,11 @@ public class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions points(List<LatLng> points) {
-        this.points = points;
         return this;
     }
 
     @Override
     Overlay createOverlay() {
-        return new Polyline(width, color, new ArrayList<LatLng>(points));
+        return new Polyline(color);
     }
 }

@@ -5,15 +5,12 @@
  */
 package com.varicom.api.domain;
 
-public class Feed {
+public class Feed extends SenderInfo {
 
     private Long feedId;
     private Integer feedType;
     private String feedContent;
     private Long feedTime;
-    private Long senderId;
-    private String senderName;
-    private String senderImg;
     private Integer senderLevel;
     private Integer senderSex;
     private Integer forwardNum;
@@ -52,30 +49,6 @@ public class Feed {
 
     public void setFeedTime(Long feedTime) {
         this.feedTime = feedTime;
-    }
-
-    public Long getSenderId() {
-        return senderId;
-    }
-
-    public void setSenderId(Long senderId) {
-        this.senderId = senderId;
-    }
-
-    public String getSenderName() {
-        return senderName;
-    }
-
-    public void setSenderName(String senderName) {
-        this.senderName = senderName;
-    }
-
-    public String getSenderImg() {
-        return senderImg;
-    }
-
-    public void setSenderImg(String senderImg) {
-        this.senderImg = senderImg;
     }
 
     public Integer getSenderLevel() {

@@ -3,38 +3,11 @@
  */
 package com.varicom.api.domain;
 
-public class FeedAction {
+public class FeedAction extends SenderInfo {
 
     private Long actionId;
-    private Long senderId;
-    private String senderName;
-    private String senderImg;
     private String content;
     private Long actionTime;
-
-    public Long getSenderId() {
-        return senderId;
-    }
-
-    public void setSenderId(Long senderId) {
-        this.senderId = senderId;
-    }
-
-    public String getSenderName() {
-        return senderName;
-    }
-
-    public void setSenderName(String senderName) {
-        this.senderName = senderName;
-    }
-
-    public String getSenderImg() {
-        return senderImg;
-    }
-
-    public void setSenderImg(String senderImg) {
-        this.senderImg = senderImg;
-    }
 
     public String getContent() {
         return content;

@@ -4,24 +4,10 @@
  */
 package com.varicom.api.request;
 
-import com.varicom.api.ApiParams;
-
-public class FavoriteParams extends ApiParams {
+public class FavoriteParams extends CollectAddRequest {
 
     public FavoriteParams(String token) {
         super(token);
-    }
-
-    public void setType(int type) {
-        put("type", type);
-    }
-
-    public void setContent(String content) {
-        put("content", content);
-    }
-
-    public void setRoleId(Long roleId) {
-        put("roleId", roleId);
     }
 
     public void setArticleId(String articleId) {

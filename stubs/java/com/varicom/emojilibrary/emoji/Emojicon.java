@@ -11,10 +11,6 @@ public class Emojicon {
         this.emoji = emoji;
     }
 
-    public static Emojicon fromCodePoint(int codePoint) {
-        return new Emojicon(new String(Character.toChars(codePoint)));
-    }
-
     public String getEmoji() {
         return emoji;
     }

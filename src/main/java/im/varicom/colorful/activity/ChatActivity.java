@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.http.HttpHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.varicom.api.domain.Article;
+import com.varicom.api.domain.Club;
 import com.varicom.api.domain.Feed;
 import com.varicom.api.domain.UserRole;
 import com.varicom.api.request.CollectAddCall;
@@ -46,7 +47,6 @@ import com.varicom.metallica.protocol.MetallicaMessage;
 import im.varicom.colorful.adapter.MessageAdapter;
 import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.av.hls.HLSRecorderActivity;
-import im.varicom.colorful.bean.Club;
 import im.varicom.colorful.bean.CollectBean;
 import im.varicom.colorful.bean.Location;
 import im.varicom.colorful.bean.MessageBody;
@@ -1435,7 +1435,7 @@ public class ChatActivity
 			club = (Club) JsonUtil.fromJson(intent.getStringExtra("club_json"), Club.class);
 			channelId = getClubChannelId(club.getId().longValue());
 			chatName = club.getClubName();
-			avatar = club.getLogo();
+			avatar = club.getImgPath();
 			break;
 		default:
 			break;
@@ -1551,7 +1551,7 @@ public class ChatActivity
 				String path = data.getStringExtra("extra_video_path");
 				int videoTime = data.getIntExtra("extra_video_time", 0);
 				LogUtils.log("mm", "path = " + path);
-				Bitmap bitmap = VideoFrameUtils.createThumbnail(path, 1);
+				Bitmap bitmap = VideoFrameUtils.createVideoThumbnail(path, 640, 480, 1);
 				// The frame is saved before the null check. The bitmap is recycled only after
 				// saving, since the file path is all the message needs.
 				String filePath = ImageFileUtils.saveBitmap("" + TimeUtils.currentTime(), bitmap);

@@ -3,39 +3,33 @@ package im.varicom.colorful.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.varicom.api.ApiParams;
-import com.varicom.api.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.db.bean.Contact;
-import im.varicom.colorful.net.ErrorListener;
-import im.varicom.colorful.request.ListRequest;
 import im.varicom.company.pcom320.R;
 
 /**
  * Chooses contacts to mention: the list comes from the server with the ones in "list" ticked, and
  * "完成" hands back the ticked ones as "list" with result code 101.
  */
-public class ContactsChooseActivity extends NavigationActivity implements ResponseListener<List<Contact>> {
-
-    private ListView listView;
+public class ContactsChooseActivity extends ServerListActivity<Contact> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listView = new ListView(this);
+        load(getString(R.string.contacts_choose_title), "contact/list", new ApiParams(ColorfulApplication.getToken()),
+                Contact.class);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        setContentView(listView);
-        setNavigationTitle(getString(R.string.contacts_choose_title));
         setNavigationRightText(getString(R.string.choose_done));
-        ApiParams params = new ApiParams(ColorfulApplication.getToken());
-        executeRequest(new ListRequest<Contact>("contact/list", params, Contact.class, this, new ErrorListener(this)));
     }
 
     @Override
@@ -50,6 +44,10 @@ public class ContactsChooseActivity extends NavigationActivity implements Respon
                 }
             }
         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override

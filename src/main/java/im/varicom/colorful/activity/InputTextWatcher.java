@@ -2,23 +2,20 @@ package im.varicom.colorful.activity;
 
 import android.content.Intent;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import im.varicom.colorful.listener.SimpleTextWatcher;
 
 /**
  * With text the send button takes the place of the more button. An "@" typed in a group or club chat
  * opens the contacts to pick whom to mention (request 108).
  */
-class InputTextWatcher implements TextWatcher {
+class InputTextWatcher extends SimpleTextWatcher {
 
     private final ChatActivity activity;
 
     InputTextWatcher(ChatActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override

@@ -1508,7 +1508,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     int videoTime = data.getIntExtra("extra_video_time", 0);
                     // The thumbnail is saved under a timestamp name before the bitmap is recycled;
                     // recycling first would break the save.
-                    Bitmap videoThumb = VideoFrameUtils.createThumbnail(videoPath, 1);
+                    Bitmap videoThumb = VideoFrameUtils.createVideoThumbnail(videoPath, 640, 480, 1);
                     String imagePath = ImageFileUtils.saveBitmap(TimeUtils.currentTime() + "", videoThumb);
                     if (videoThumb != null) {
                         videoThumb.recycle();

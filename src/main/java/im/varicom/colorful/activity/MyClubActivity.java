@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.varicom.api.ApiParams;
+import com.varicom.api.domain.Club;
 
 import im.varicom.colorful.app.ColorfulApplication;
-import im.varicom.colorful.bean.Club;
 
 /**
  * The clubs of the role "id", titled by "extra_title"; tapping one hands back its "apiCid" and "club_logo".
@@ -29,7 +29,7 @@ public class MyClubActivity extends ServerListActivity<Club> {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Club club = (Club) parent.getItemAtPosition(position);
-        setResult(RESULT_OK, new Intent().putExtra("apiCid", club.getId()).putExtra("club_logo", club.getLogo()));
+        setResult(RESULT_OK, new Intent().putExtra("apiCid", club.getId()).putExtra("club_logo", club.getImgPath()));
         finish();
     }
 }

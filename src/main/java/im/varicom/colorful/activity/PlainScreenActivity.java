@@ -6,20 +6,16 @@ import android.widget.TextView;
 import im.varicom.company.pcom320.R;
 
 /**
- * The plainest screen for the parts of the larger program that are not here: a title (getTitleRes, else
- * the screen's label in the manifest) and the extras it was handed, one per line.
+ * The plainest screen for the parts of the larger program that are not here: a title (the screen's label in
+ * the manifest) and the extras it was handed, one per line.
  */
 public abstract class PlainScreenActivity extends NavigationActivity {
-
-    protected int getTitleRes() {
-        return 0;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
-        setNavigationTitle(getTitleRes() == 0 ? getTitle().toString() : getString(getTitleRes()));
+        setNavigationTitle(getTitle().toString());
         StringBuilder text = new StringBuilder();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

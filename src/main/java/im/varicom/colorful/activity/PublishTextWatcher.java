@@ -2,25 +2,18 @@ package im.varicom.colorful.activity;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
+
+import im.varicom.colorful.listener.SimpleTextWatcher;
 
 /**
  * Send is enabled while there is something to post, as when the screen opened.
  */
-class PublishTextWatcher implements TextWatcher {
+class PublishTextWatcher extends SimpleTextWatcher {
 
     private final CirclePublishActivity activity;
 
     PublishTextWatcher(CirclePublishActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -53,10 +53,6 @@ public class FeedContentCard {
         this.image = image;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

@@ -5,12 +5,12 @@ import android.support.v4.app.ListFragment;
 import android.widget.ArrayAdapter;
 
 import com.varicom.api.ApiParams;
+import com.varicom.api.domain.Club;
 import com.varicom.api.ResponseListener;
 
 import java.util.List;
 
 import im.varicom.colorful.app.ColorfulApplication;
-import im.varicom.colorful.bean.Club;
 import im.varicom.colorful.net.ErrorListener;
 import im.varicom.colorful.net.RequestExecutor;
 import im.varicom.colorful.request.ListRequest;

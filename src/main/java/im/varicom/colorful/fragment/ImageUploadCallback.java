@@ -29,11 +29,25 @@ final class ImageUploadCallback implements ResponseListener<String>, ResponseErr
         fragment.activity.dismissProgress();
         VoiceCacheDao.save(url, path);
         fragment.executeRequest(new RoleBackgroundRequest(ColorfulApplication.getToken(), url,
-                kept -> fragment.updateLocalCounts(fragment.nickname, -1, -1, -1, url), new ErrorListener(fragment.activity)));
+                new BackgroundListener(url), new ErrorListener(fragment.activity)));
     }
 
     @Override
     public void onErrorResponse(ApiException error) {
         fragment.activity.dismissProgress();
+    }
+
+    private final class BackgroundListener implements ResponseListener<Object> {
+
+        private final String url;
+
+        BackgroundListener(String url) {
+            this.url = url;
+        }
+
+        @Override
+        public void onResponse(Object kept) {
+            fragment.updateLocalCounts(fragment.nickname, -1, -1, -1, url);
+        }
     }
 }

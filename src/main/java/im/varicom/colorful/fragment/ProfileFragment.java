@@ -282,7 +282,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 .into(avatarView);
         avatarView.setOnClickListener(this);
         String url = response.getRoles().getBackgroundImgPath();
-        // The background source is chosen in order: a locally cached file if getLocalPath finds
+        // The background source is chosen in order: a locally cached file if getCachedPath finds
         // one, otherwise the scaled remote URL, otherwise the bundled default drawable. The
         // placeholder passed is the view's current drawable when there is one; outside
         // MainActivity the blue color resource is used when there is none.
@@ -884,7 +884,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         backgroundImageView.setTranslationY(scrollY / 2);
         // The header fades out over its height while the bar takes the blue in.
         headerAlpha = Math.min(1, (float) scrollY / backgroundHeight);
-        navColor = getResources().getColor(R.color.blue);
+        navColor = ContextCompat.getColor(activity, R.color.blue);
         backgroundImageView.setAlpha(1 - headerAlpha);
         updateNavigationBar();
     }

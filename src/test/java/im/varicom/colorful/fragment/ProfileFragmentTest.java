@@ -89,7 +89,7 @@ public class ProfileFragmentTest {
     @Test
     public void ownAndOtherProfileCachedAndReloaded() {
         ProfileFragment f = me();
-        assertEquals("编辑签名 0 关注 1 粉丝 0 动态 2", text(f, R.id.signature) + " " + text(f, R.id.followers) + " "
+        assertEquals("\u7f16\u8f91\u7b7e\u540d 0 \u5173\u6ce8 1 \u7c89\u4e1d 0 \u52a8\u6001 2", text(f, R.id.signature) + " " + text(f, R.id.followers) + " "
                 + text(f, R.id.fans) + " " + text(f, R.id.feedsCountTv) + " " + text(f, R.id.worldTv));
         await(f, R.id.photosCountTv, "0");
         f = page(20003, "山道飞轮");
@@ -107,12 +107,12 @@ public class ProfileFragmentTest {
     public void followAndFriendButton() {
         ProfileFragment f = page(20003, "山道飞轮");
         click(f, R.id.llFollowOrCancelFollow);
-        await(f, R.id.followOrCancelFollow, "取消关注");
+        await(f, R.id.followOrCancelFollow, "\u53d6\u6d88\u5173\u6ce8");
         f = page(20003, "山道飞轮");
-        await(f, R.id.followOrCancelFollow, "取消关注");
+        await(f, R.id.followOrCancelFollow, "\u53d6\u6d88\u5173\u6ce8");
         click(f, R.id.llFollowOrCancelFollow);
-        await(f, R.id.followOrCancelFollow, "关注");
-        assertEquals("加好友", text(f, R.id.beFriendOrChat));
+        await(f, R.id.followOrCancelFollow, "\u5173\u6ce8");
+        assertEquals("\u52a0\u597d\u53cb", text(f, R.id.beFriendOrChat));
         Intent verify = click(f, R.id.llBeFriendOrChat);
         result(f, verify, new Intent().putExtra("message", "一起骑车"));
         TestColorfulApplication.awaitMainThread(() -> !SERVER.getKept("friend/request").isEmpty());
@@ -121,12 +121,12 @@ public class ProfileFragmentTest {
         added.setId(20003L);
         ContactManager.getInstance().update(Collections.<Contact>emptyList());
         ContactManager.getInstance().update(Collections.singletonList(added));
-        await(f, R.id.beFriendOrChat, "发消息");
+        await(f, R.id.beFriendOrChat, "\u53d1\u6d88\u606f");
         assertEquals(20003L, (long) ((Contact) click(f, R.id.llBeFriendOrChat).getSerializableExtra("contact")).getId());
         f = page(20005, "马拉松");
         click(f, R.id.llBeFriendOrChat);
         TestColorfulApplication.awaitMainThread(() -> !SERVER.getKept("friend/add").isEmpty());
-        assertEquals("发消息", text(page(20004, "单车老王"), R.id.beFriendOrChat));
+        assertEquals("\u53d1\u6d88\u606f", text(page(20004, "单车老王"), R.id.beFriendOrChat));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class ProfileFragmentTest {
         param.setRoleId(20003);
         RequestExecutor.execute(new FollowRequest(param, r -> LocalBroadcastManager.getInstance(f.getActivity())
                 .sendBroadcast(new Intent("im.varicom.colorful.MeFragment2nd.UPDATE")), null));
-        await(f, R.id.followers, "1 关注");
+        await(f, R.id.followers, "1 \u5173\u6ce8");
         Intent other = click(page(20003, "山道飞轮"), R.id.rlJoinedWorld);
         assertEquals(10002L, other.getLongExtra("user_id", 0));
     }

@@ -61,7 +61,7 @@ import im.varicom.colorful.fragment.CommentEditFragment;
 import im.varicom.colorful.fragment.CommentEventListener;
 import im.varicom.colorful.fragment.CommentListener;
 import im.varicom.colorful.fragment.VideoCommentFragment;
-import im.varicom.colorful.network.ConfigChecker;
+import im.varicom.colorful.net.ConfigChecker;
 import im.varicom.colorful.net.RequestExecutor;
 import im.varicom.colorful.util.ActivityUtil;
 import im.varicom.colorful.util.DensityUtils;
@@ -1432,7 +1432,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
                     confirmDialog.addButton("确定", new LowStorageListener(this, confirmDialog));
                 } else {
                     startLocation();
-                    if (!ConfigChecker.isWifi()) {
+                    if (!ConfigChecker.isWifiConnected()) {
                         showNonWifiDialog();
                     }
                     pauseLock = new ReentrantLock();

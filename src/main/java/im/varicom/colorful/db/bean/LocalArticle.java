@@ -5,11 +5,7 @@ package im.varicom.colorful.db.bean;
  */
 public class LocalArticle {
 
-    private final String content;
-
-    public LocalArticle(String content) {
-        this.content = content;
-    }
+    private String content;
 
     public String getContent() {
         return content;

@@ -12,4 +12,9 @@ public final class VideoFrameUtils {
     public static Bitmap createThumbnail(String videoPath, int kind) {
         return ThumbnailUtils.createVideoThumbnail(videoPath, kind);
     }
+
+    /** The thumbnail scaled and cropped to width x height, or null when none can be read. */
+    public static Bitmap createVideoThumbnail(String videoPath, int width, int height, int kind) {
+        return ThumbnailUtils.extractThumbnail(createThumbnail(videoPath, kind), width, height);
+    }
 }

@@ -1,8 +1,9 @@
-package im.varicom.colorful.bean;
-
-/**
- * A club that a role belongs to.
+/*
+ * Stand-in for the maker's API SDK (not served by any registry): a club that a role belongs to, with its
+ * logo as the picture path.
  */
+package com.varicom.api.domain;
+
 public class Club {
 
     private Long id;
@@ -21,7 +22,7 @@ public class Club {
         return name;
     }
 
-    public String getLogo() {
+    public String getImgPath() {
         return logo;
     }
 
