@@ -360,7 +360,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 		String newsUrl = newsBean.getNewsUrl();
 		String[] split = newsUrl.split("_");
 		if (split.length >= 3) {
-			if ("http://api.feedhost.example/v1/views/article".equals(split[0]) && "1".equals(split[2])) {
+			if ((ColorfulApplication.getApiBaseUrl() + "views/article").equals(split[0]) && "1".equals(split[2])) {
 				Article article = new Article();
 				article.setTitle(newsBean.getNewsTitle());
 				article.setArtDesc(newsBean.getNewsDigest());

@@ -1100,7 +1100,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                 feedContent.setNewsTitle(article.getTitle());
                 // The feed URL ends with the interest id. The URLs sent in the requests below end
                 // in "_1".
-                feedContent.setNewsUrl("http://api.publisher.example/v1/views/article_" + article.getId() + "_1_" + interestId);
+                feedContent.setNewsUrl(ColorfulApplication.getApiBaseUrl() + "views/article_" + article.getId() + "_1_" + interestId);
                 feedContent.setFromInterestName(interestName);
                 feed.setFeedContent(gson.toJson(feedContent));
                 // A role id from the caller makes this a role news post (feed type 7). It always
@@ -1130,7 +1130,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                     if (article != null) {
                         clubRequest.setTitle(article.getTitle());
                         clubRequest.setThumbnail(article.getThumbnail());
-                        clubRequest.setUrl("http://api.publisher.example/v1/views/article_" + article.getId() + "_1");
+                        clubRequest.setUrl(ColorfulApplication.getApiBaseUrl() + "views/article_" + article.getId() + "_1");
                         clubRequest.setDescription(article.getArtDesc());
                     }
                     clubRequest.setAtUserIds("");
@@ -1150,7 +1150,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                     if (article != null) {
                         request.setTitle(article.getTitle());
                         request.setThumbnail(article.getThumbnail());
-                        request.setUrl("http://api.publisher.example/v1/views/article_" + article.getId() + "_1");
+                        request.setUrl(ColorfulApplication.getApiBaseUrl() + "views/article_" + article.getId() + "_1");
                         request.setDescription(article.getArtDesc());
                     }
                     sendNewsRequest(request);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 
 import im.varicom.colorful.app.ColorfulApplication;
 
@@ -24,6 +25,9 @@ public final class LocationManager {
         if (client == null || context != ColorfulApplication.getAppContext()) {
             context = ColorfulApplication.getAppContext();
             client = new LocationClient(context);
+            LocationClientOption option = new LocationClientOption();
+            option.setAddrType("all");
+            client.setLocOption(option);
             client.registerLocationListener(new BDLocationListener() {
                 @Override
                 public void onReceiveLocation(BDLocation location) {

@@ -73,7 +73,7 @@ public class CircleDetailActivityTest {
         assertEquals(CircleDetailActivity.class.getName(), shadowOf(repost).getNextStartedActivity().getComponent().getClassName());
 
         CircleDetailActivity news = open(feed(6, "{\"text\":\"好文\",\"newsTitle\":\"路线\",\"newsDigest\":\"五条\","
-                + "\"newsUrl\":\"http://api.feedhost.example/v1/views/article_77_1_1\"}"));
+                + "\"newsUrl\":\"" + TestColorfulApplication.backend().getBaseUrl() + "views/article_77_1_1\"}"));
         assertEquals("路线", text(news, R.id.tvTitle));
         news.findViewById(R.id.llNewsContent).performClick();
         Intent article = shadowOf(news).getNextStartedActivity();

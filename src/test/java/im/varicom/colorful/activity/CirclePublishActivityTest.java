@@ -3,6 +3,8 @@ package im.varicom.colorful.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +37,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import im.varicom.colorful.TestColorfulApplication;
 import im.varicom.colorful.bean.FeedContentText;
@@ -191,9 +195,14 @@ public class CirclePublishActivityTest {
         fix.setLatitude(30.25);
         fix.setLongitude(120.125);
         fix.setTime(System.currentTimeMillis());
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("杭州市");
+        address.setSubLocality("西湖区");
+        shadowOf((Geocoder) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
+                im.varicom.colorful.location.LocationManager.class, "client"), "geocoder")).setFromLocation(Arrays.asList(address));
         locations.simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("30.2500, 120.1250", position.getText().toString());
+        assertEquals("杭州市西湖区", position.getText().toString());
 
         activity.findViewById(R.id.ivCancelPosition).performClick();
         assertEquals("添加位置", position.getText().toString());
