@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.TextureView;
@@ -435,6 +436,9 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
         ActivityUtil.hideKeyboard(this);
 
         new Handler().postDelayed(new RoomCreatedTask(this), 1000);
+        if (fromChat) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("im.varicom.colorful.ChatActivity.VIDEO_LIVE").putExtra("current_time_flag", currentTimeFlag).putExtra("text", liveTitle));
+        }
 
         startLive();
     }

@@ -59,10 +59,12 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import im.varicom.colorful.TestColorfulApplication;
+import im.varicom.colorful.activity.ChatActivity;
 import im.varicom.colorful.av.hls.upload.UploadService;
 import im.varicom.colorful.av.hls.upload.UploadTask;
 import im.varicom.colorful.av.hls.upload.UploadTaskStore;
 import im.varicom.colorful.config.AppPaths;
+import im.varicom.colorful.db.bean.Contact;
 import im.varicom.company.pcom320.R;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -230,6 +232,25 @@ public class HLSRecorderActivityTest {
     }
 
     @Test
+    public void anOfflineLiveUploadedFromTheListReachesTheServerAndLeavesTheStore() {
+        open(true);
+        activity.findViewById(R.id.IKnowTv).performClick();
+        startLive(R.id.startOfflineBtn);
+        record(1);
+        endLive();
+        await(() -> activity.canExit);
+        activity.findViewById(R.id.exitBtn).performClick();
+        HLSUploadActivity list = Robolectric.buildActivity(HLSUploadActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(list.listView).performItemClick(0);
+
+        await(() -> UploadTaskStore.load().isEmpty());
+        assertEquals(0, list.listView.getCount());
+        assertEquals("追风骑士发起的直播", TestColorfulApplication.backend().getRoom("live-1").get("title").getAsString());
+        assertNotNull(file("live-1", "cover"));
+    }
+
+    @Test
     public void pauseReleasesCameraAndMicrophoneAndResumeGoesOn() {
         open(false);
         String roomNo = startLive(R.id.startBtn);
@@ -355,6 +376,23 @@ public class HLSRecorderActivityTest {
     }
 
     @Test
+    public void aLiveFromAnOpenChatPostsItsMessageThere() {
+        Contact contact = new Contact();
+        contact.setId(20003L);
+        contact.setUserId(10002L);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("from", 1)
+                .putExtra("type", 1).putExtra("contact", contact)).setup().get();
+        chat.findViewById(R.id.tvVideoLive).performClick();
+        open(shadowOf(chat).getNextStartedActivity());
+        startLive(R.id.startBtn);
+
+        await(() -> TestColorfulApplication.backend().getMessages().size() == 1);
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(chat, "messages").size());
+        assertEquals("追风骑士发起的直播", TestColorfulApplication.backend().getMessages().get(0)
+                .getAsJsonObject("content").getAsJsonObject("body").get("text").getAsString());
+    }
+
+    @Test
     public void anIdleScreenClosesAfter120Seconds() {
         open(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
@@ -368,8 +406,11 @@ public class HLSRecorderActivityTest {
     }
 
     private void open(boolean canOffline, boolean fromChat) {
-        Intent intent = new Intent(app, HLSRecorderActivity.class).putExtra("extra_can_offline", canOffline)
-                .putExtra("extra_from_chat", fromChat).putExtra("current_time_flag", 1L);
+        open(new Intent(app, HLSRecorderActivity.class).putExtra("extra_can_offline", canOffline)
+                .putExtra("extra_from_chat", fromChat).putExtra("current_time_flag", 1L));
+    }
+
+    private void open(Intent intent) {
         controller = Robolectric.buildActivity(HLSRecorderActivity.class, intent).setup();
         activity = controller.get();
         TextureView view = (TextureView) activity.findViewById(R.id.textureView);

@@ -28,11 +28,11 @@ public class UploadTask {
         this.callback = callback;
     }
 
-    int getTaskType() {
+    public int getTaskType() {
         return taskType;
     }
 
-    String getRoomNo() {
+    public String getRoomNo() {
         return roomNo;
     }
 
@@ -40,15 +40,15 @@ public class UploadTask {
         return fileName;
     }
 
-    int getCount() {
+    public int getCount() {
         return count;
     }
 
-    int getSegmentIndex() {
+    public int getSegmentIndex() {
         return segmentIndex;
     }
 
-    int getType() {
+    public int getType() {
         return type;
     }
 

@@ -24,6 +24,16 @@ public final class UploadTaskStore {
         PlayProgressStore.putString(KEY, GSON.toJson(tasks));
     }
 
+    public static synchronized void remove(String roomNo) {
+        List<UploadTask> tasks = load();
+        for (int i = tasks.size() - 1; i >= 0; i--) {
+            if (tasks.get(i).getRoomNo().equals(roomNo)) {
+                tasks.remove(i);
+            }
+        }
+        PlayProgressStore.putString(KEY, GSON.toJson(tasks));
+    }
+
     public static synchronized List<UploadTask> load() {
         return GSON.fromJson(PlayProgressStore.getString(KEY, "[]"), new TypeToken<List<UploadTask>>() { }.getType());
     }
