@@ -27,12 +27,12 @@ import im.varicom.company.pcom320.R;
  */
 public class ContactSendActivity extends ServerListActivity<Contact> {
 
-    private final List<Object> targets = new ArrayList<Object>();
+    final List<Object> targets = new ArrayList<Object>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getIntExtra("type", 1) == 2) {
+        if (getIntent().getIntExtra("type", 1) == 2 || this instanceof ChooseConversationActivity) {
             for (MessageConversation conversation
                     : ConversationDao.findConversations(ColorfulApplication.getCurrentRole().getId())) {
                 if (conversation.getType() != 1) {

@@ -10,6 +10,7 @@ import android.widget.*;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.openapi.WXAPI;
 import com.tencent.tauth.Tencent;
+import com.google.gson.JsonObject;
 import com.varicom.emojilibrary.emoji.Emojicon;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import java.util.*;
 import im.varicom.colorful.activity.*;
 import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.db.bean.*;
+import im.varicom.colorful.db.dao.MessageDao;
 import im.varicom.colorful.db.manager.*;
 import im.varicom.company.pcom320.R;
 
@@ -213,5 +215,31 @@ public class ArticeInfoFragmentTest {
         params.put("token", ColorfulApplication.getToken());
         params.put("file", new String(png.toByteArray(), "ISO-8859-1"));
         return ColorfulApplication.getApiClient().post("upload/file", params).getAsJsonObject().get("url").getAsString();
+    }
+
+    @Test
+    public void friendShareSendsIntoTheChosenChat() {
+        ArticeInfoFragment page = open("", false);
+        view(page, R.id.ivMore).performClick();
+        page.onShareSelected(R.drawable.icon_share_friend_selector);
+        assertEquals(TITLE, choose(page, "articleString").get("article_title").getAsString());
+        assertEquals("9001", MessageDao.findMessages(20001, "CHANNEL_P2P_20001-20003_10001_10002", 0, 1).get(0)
+                .content.body.articleString.getArticle_id());
+
+        ArticeInfoFragment note = open("", true);
+        view(note, R.id.navigationRightIcon).performClick();
+        ((ViewGroup) content(ShadowDialog.getLatestDialog())).getChildAt(1).performClick();
+        assertEquals(11, choose(note, "cardString").get("cardType").getAsInt());
+    }
+
+    private static JsonObject choose(ArticeInfoFragment page, String field) {
+        Activity chooser = Robolectric.buildActivity(ChooseConversationActivity.class, started(page)).setup().get();
+        ListView list = (ListView) ((ViewGroup) chooser.findViewById(R.id.navigationContent)).getChildAt(0);
+        awaitMainThread(() -> list.getCount() > 0);
+        int sent = backend().getMessages().size();
+        list.performItemClick(null, 0, 0);
+        awaitMainThread(() -> backend().getMessages().size() > sent);
+        assertTrue(chooser.isFinishing());
+        return last(backend().getMessages()).getAsJsonObject("content").getAsJsonObject("body").getAsJsonObject(field);
     }
 }
