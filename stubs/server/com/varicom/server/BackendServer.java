@@ -180,10 +180,11 @@ public class BackendServer {
         try {
             Map<String, String> params = readParams(exchange);
             answer = ok(dispatch(path, params));
-        } catch (ApiError e) {
+        } catch (RuntimeException e) {
+            ApiError error = e instanceof ApiError ? (ApiError) e : new ApiError(400, "参数缺失或有误");
             answer = new JsonObject();
-            answer.addProperty("code", e.code);
-            answer.addProperty("message", e.getMessage());
+            answer.addProperty("code", error.code);
+            answer.addProperty("message", error.getMessage());
         }
         send(exchange, "application/json", answer.toString());
     }
@@ -313,10 +314,12 @@ public class BackendServer {
                 ownRole(requireSession(params), null).addProperty("backgroundImgPath", params.get("url"));
                 return new JsonObject();
             case "cloud/document/info":
+            case "cloud/file/count":
                 requireSession(params);
+                long owner = Long.parseLong(params.getOrDefault("targetRid", params.get("roleId")));
                 JsonObject count = new JsonObject();
-                count.addProperty("imageCount", sentBy(Long.parseLong(params.get("roleId")), 2));
-                count.addProperty("videoCount", sentBy(Long.parseLong(params.get("roleId")), 3));
+                count.addProperty("imageCount", sentBy(owner, 2));
+                count.addProperty("videoCount", sentBy(owner, 3));
                 return count;
             case "article/comment/add":
                 return articleComment(requireSession(params), params);
@@ -329,6 +332,9 @@ public class BackendServer {
             case "favorite/add":
             case "article/read":
                 keep(path, requireSession(params), params);
+                if (path.equals("favorite/add")) {
+                    collect(params);
+                }
                 return new JsonPrimitive(getKept(path).size());
             default:
                 throw new ApiError(404, "unknown path " + path);
@@ -963,7 +969,11 @@ public class BackendServer {
         return answer;
     }
 
+    /** Articles without a place come last. */
     private static double squaredDistance(JsonObject article, double lat, double lng) {
+        if (!article.has("lat")) {
+            return Double.MAX_VALUE;
+        }
         double dLat = article.get("lat").getAsDouble() - lat;
         double dLng = article.get("lng").getAsDouble() - lng;
         return dLat * dLat + dLng * dLng;

@@ -1,11 +1,13 @@
 package im.varicom.colorful;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.varicom.server.BackendServer;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,8 @@ public class TestColorfulApplication extends ColorfulApplication {
             throw new IllegalStateException(e);
         }
         PlayProgressStore.putString(KEY_API_BASE_URL, backend().getBaseUrl());
+        // Earlier tests' receivers hear nothing more.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         super.onCreate();
     }
 

@@ -3,6 +3,7 @@ package im.varicom.colorful.activity;
 import android.content.Context;
 import com.varicom.api.ResponseListener;
 import com.varicom.api.domain.Feed;
+import im.varicom.colorful.util.ActivityUtil;
 
 /**
  * The card post was published: the screen closes with the feed.
@@ -17,6 +18,7 @@ class CardPublishSuccessListener implements ResponseListener<Feed> {
 
     @Override
     public void onResponse(Feed response) {
+        ActivityUtil.sendLocalBroadcast("im.varicom.colorful.MeFragment2nd.UPDATE");
         activity.finishWithFeed();
     }
 }

@@ -21,5 +21,6 @@ class CollectResponseListener implements ResponseListener<Object> {
     @Override
     public void onResponse(Object response) {
         ActivityUtil.showToast(activity, activity.getString(R.string.collect_done));
+        ActivityUtil.sendLocalBroadcast("im.varicom.colorful.MeFragment2nd.UPDATE");
     }
 }

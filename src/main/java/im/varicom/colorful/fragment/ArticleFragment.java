@@ -1,9 +1,11 @@
 package im.varicom.colorful.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,15 +19,18 @@ import com.varicom.api.domain.ArticleModule;
 import java.util.ArrayList;
 import java.util.List;
 
+import im.varicom.colorful.activity.ArticleInfoActivity;
 import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.net.ErrorListener;
 import im.varicom.colorful.request.ListRequest;
+import im.varicom.colorful.util.JsonUtil;
 
 /**
  * The find tab: the article modules as buttons above the chosen module's article titles, which the
  * server lists by the filter and place given. While inactive it loads nothing.
  */
-public class ArticleFragment extends BaseFragment implements ResponseListener<List<Article>>, View.OnClickListener {
+public class ArticleFragment extends BaseFragment implements ResponseListener<List<Article>>, View.OnClickListener,
+        AdapterView.OnItemClickListener {
 
     private List<ArticleModule> modules = new ArrayList<ArticleModule>();
     private int current;
@@ -35,6 +40,7 @@ public class ArticleFragment extends BaseFragment implements ResponseListener<Li
     private boolean active = true;
     private LinearLayout moduleBar;
     private ArrayAdapter<String> titles;
+    private List<Article> articles;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,6 +51,7 @@ public class ArticleFragment extends BaseFragment implements ResponseListener<Li
         ListView list = new ListView(activity);
         titles = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
         list.setAdapter(titles);
+        list.setOnItemClickListener(this);
         root.addView(list);
         rootView = root;
         selectModule(current);
@@ -116,9 +123,18 @@ public class ArticleFragment extends BaseFragment implements ResponseListener<Li
 
     @Override
     public void onResponse(List<Article> articles) {
+        this.articles = articles;
         titles.clear();
         for (Article article : articles) {
             titles.add(article.getTitle());
         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Article article = articles.get(position);
+        startActivity(new Intent(activity, ArticleInfoActivity.class).putExtra("id", article.getId())
+                .putExtra("name", article.getTitle()).putExtra("json", JsonUtil.gson.toJson(article))
+                .putExtra("interest_name", ColorfulApplication.getCurrentRole().getInterestName()));
     }
 }

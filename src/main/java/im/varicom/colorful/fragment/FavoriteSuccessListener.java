@@ -27,5 +27,6 @@ class FavoriteSuccessListener implements ResponseListener<Long> {
     public void onResponse(Long favoriteId) {
         PlayProgressStore.putBoolean(KEY + fragment.articleId, true);
         ActivityUtil.showToast(activity, "收藏成功");
+        ActivityUtil.sendLocalBroadcast("im.varicom.colorful.MeFragment2nd.UPDATE");
     }
 }

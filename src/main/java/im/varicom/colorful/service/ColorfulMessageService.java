@@ -26,6 +26,7 @@ import im.varicom.colorful.listener.MsgNewMsgListener;
 import im.varicom.colorful.listener.MsgStateListener;
 import im.varicom.colorful.listener.MsgUnreadListener;
 import im.varicom.colorful.listener.MsgUpdateListener;
+import im.varicom.colorful.util.ActivityUtil;
 import im.varicom.colorful.util.JsonUtil;
 
 /**
@@ -161,6 +162,8 @@ public final class ColorfulMessageService {
             for (MessageListener listener : messageListeners) {
                 listener.onUnreadCountChanged(total);
             }
+        } else {
+            ActivityUtil.sendLocalBroadcast("im.varicom.colorful.MainActivity.LEFT_TOP_RED_DOT_SHOW");
         }
     }
 

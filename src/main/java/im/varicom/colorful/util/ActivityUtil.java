@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -112,6 +113,11 @@ public final class ActivityUtil {
         if (launcher != null) {
             context.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
+    }
+
+    /** Sends the local broadcast with the action to the app's receivers. */
+    public static void sendLocalBroadcast(String action) {
+        LocalBroadcastManager.getInstance(ColorfulApplication.getAppContext()).sendBroadcast(new Intent(action));
     }
 
     /** The main screen's dot for news from the user's other interest worlds goes away. */

@@ -59,6 +59,7 @@ public class VideoPublishTask implements Runnable, ResponseListener<Feed>, Respo
     @Override
     public void onResponse(Feed response) {
         LogUtils.log("VideoPublishTask", "feed " + feedId + " published as " + response.getFeedId());
+        ActivityUtil.sendLocalBroadcast("im.varicom.colorful.MeFragment2nd.UPDATE");
     }
 
     @Override

@@ -7,8 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.varicom.api.SignInStandIn;
 import com.varicom.api.request.FollowParam;
 import com.varicom.api.request.FollowRequest;
 import com.varicom.server.BackendServer;
@@ -21,8 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 
 import im.varicom.colorful.TestColorfulApplication;
+import im.varicom.colorful.activity.CirclePublishActivity;
 import im.varicom.colorful.activity.MainActivity;
 import im.varicom.colorful.activity.PersonalPageActivity;
 import im.varicom.colorful.app.ColorfulApplication;
@@ -174,5 +178,24 @@ public class ProfileFragmentTest {
         await(f, R.id.followers, "1 关注");
         Intent other = click(page(20003, "山道飞轮"), R.id.rlJoinedWorld);
         assertEquals(10002L, other.getLongExtra("user_id", 0));
+    }
+
+    @Test
+    public void otherRoleFileCounts() throws Exception {
+        ColorfulApplication.getApiClient().post("feed/publish/image", new HashMap<String, String>() {{
+            put("token", SignInStandIn.signIn(ColorfulApplication.getApiClient(), "viewer").token);
+            put("images", "[]");
+        }});
+        await(page(20003, "山道飞轮"), R.id.photosCountTv, "1");
+    }
+
+    @Test
+    public void publishRefreshesFeedsCount() {
+        ProfileFragment f = me();
+        CirclePublishActivity publish = Robolectric.buildActivity(CirclePublishActivity.class,
+                new Intent().putExtra("from", "from_main_activity")).setup().get();
+        ((EditText) publish.findViewById(R.id.etText)).setText("骑行");
+        publish.findViewById(R.id.navigationRightText).performClick();
+        await(f, R.id.feedsCountTv, "1 动态");
     }
 }
