@@ -44,7 +44,7 @@ public class TestColorfulApplication extends ColorfulApplication {
         super.onCreate();
     }
 
-    /** Runs what background work posts to the main thread until {@code done} holds, for 10 s at most. */
+    /** Runs what background work posts to the main thread until {@code done} holds; fails after 10 s. */
     public static void awaitMainThread(BooleanSupplier done) {
         ShadowPausedLooper mainLooper = Shadow.extract(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 10000;
@@ -53,5 +53,6 @@ public class TestColorfulApplication extends ColorfulApplication {
             mainLooper.poll(Math.max(1, deadline - System.currentTimeMillis()));
             mainLooper.idle();
         }
+        org.junit.Assert.assertTrue("never held", done.getAsBoolean());
     }
 }

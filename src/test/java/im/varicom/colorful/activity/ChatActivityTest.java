@@ -453,7 +453,7 @@ public class ChatActivityTest {
 
         ChatActivity noGroup = groupChat("CHANNEL_GROUP_404");
         send(noGroup, "有人吗");
-        TestColorfulApplication.awaitMainThread(() -> "频道不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestColorfulApplication.awaitMainThread(() -> ShadowToast.showedToast("频道不存在"));
 
         TestColorfulApplication.backend().expireSessions();
         send(noGroup, "还在吗");

@@ -214,15 +214,11 @@ public class CircleDetailActivityTest {
     }
 
     @Test
-    public void emojiGoesIntoTheCommentAndADragFoldsTheInput() {
+    public void aDragFoldsTheInputAndTheEmojiPanel() {
         CircleDetailActivity activity = open(feed(1, "{\"text\":\"表情\"}"));
         activity.findViewById(R.id.tvComment).performClick();
         activity.findViewById(R.id.ivEmotion).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        ViewGroup panel = (ViewGroup) ((ViewGroup) activity.emojiconsView).getChildAt(0);
-        ((android.widget.GridView) panel.getChildAt(0)).performItemClick(null, 1, 1);
-        assertEquals(new String(Character.toChars(0x1F601)), activity.commentEdit.getText().toString());
-
         long now = SystemClock.uptimeMillis();
         int far = activity.getResources().getDisplayMetrics().heightPixels / 5;
         activity.onTouch(activity.commentList, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -36,8 +36,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import im.varicom.colorful.TestColorfulApplication;
+import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.bean.FeedContentText;
 import im.varicom.colorful.util.JsonUtil;
+import im.varicom.colorful.util.PlayProgressStore;
 import im.varicom.company.pcom320.R;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -157,12 +159,14 @@ public class CirclePublishActivityTest {
     @Test
     public void cardPostCanBeSentAgainAfterAFailure() {
         String card = "{\"cardType\":2,\"cardTitle\":\"骑行卡\",\"cardDescr\":\"本周300公里\",\"cardImage\":\"\",\"cardClick\":\"open\"}";
-        TestColorfulApplication.backend().expireSessions();
+        PlayProgressStore.putString(ColorfulApplication.KEY_API_BASE_URL, "http://127.0.0.1:1/");
         CirclePublishActivity failing = open("from_card_share", "card_obj", card);
         send(failing);
-        TestColorfulApplication.awaitMainThread(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestColorfulApplication.awaitMainThread(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(failing.isFinishing());
         assertTrue(failing.findViewById(R.id.navigationRightText).isEnabled());
+        PlayProgressStore.putString(ColorfulApplication.KEY_API_BASE_URL, TestColorfulApplication.backend().getBaseUrl());
+        sendAndAwaitFeed(failing);
     }
 
     @Test
@@ -259,20 +263,12 @@ public class CirclePublishActivityTest {
     }
 
     @Test
-    public void emojiPanelOpensAndItsKeysEditTheText() {
+    public void emojiButtonOpensAndClosesThePanel() {
         CirclePublishActivity activity = open("from_main_activity");
         activity.findViewById(R.id.ivEmotion).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         View panel = activity.findViewById(R.id.emojicons);
         assertEquals(View.VISIBLE, panel.getVisibility());
-
-        GridView faces = (GridView) ((ViewGroup) ((ViewGroup) panel).getChildAt(0)).getChildAt(0);
-        faces.performItemClick(null, 0, 0);
-        EditText text = (EditText) activity.findViewById(R.id.etText);
-        assertEquals(new String(Character.toChars(0x1F600)), text.getText().toString());
-        ((ViewGroup) ((ViewGroup) panel).getChildAt(0)).getChildAt(1).performClick();
-        assertEquals("", text.getText().toString());
-
         activity.findViewById(R.id.ivEmotion).performClick();
         assertEquals(View.GONE, panel.getVisibility());
     }

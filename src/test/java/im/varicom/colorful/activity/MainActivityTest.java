@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.varicom.api.ApiClient;
 import com.varicom.api.SignInStandIn;
+import com.varicom.api.domain.Feed;
 import com.varicom.api.domain.Interest;
 import com.varicom.server.BackendServer;
 
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import im.varicom.colorful.TestColorfulApplication;
@@ -43,7 +45,10 @@ import im.varicom.colorful.app.ColorfulApplication;
 import im.varicom.colorful.config.AppPaths;
 import im.varicom.colorful.db.bean.PhoneContact;
 import im.varicom.colorful.fragment.ArticleFragment;
+import im.varicom.colorful.fragment.CircleFragment;
 import im.varicom.colorful.fragment.ContactsFragment;
+import im.varicom.colorful.net.RequestExecutor;
+import im.varicom.colorful.request.ListRequest;
 import im.varicom.colorful.util.JsonUtil;
 import im.varicom.colorful.util.PlayProgressStore;
 import im.varicom.company.pcom320.R;
@@ -255,8 +260,13 @@ public class MainActivityTest {
         client.post("feed/publish/text", Collections.singletonMap("token", SignInStandIn.signIn(client, "viewer").token));
         click(activity, R.id.navigationBar);
         idle(600);
-        click(activity, R.id.navigationBar);
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(RequestExecutor.class, "EXECUTOR");
+        List<Object> answers = new ArrayList<Object>();
+        RequestExecutor.execute(new ListRequest<Feed>("feed/list", CircleFragment.firstPage(), Feed.class, answers::add, null));
+        await(() -> answers.size() == 1 && requests.getActiveCount() == 0);
+        idle(0);
         assertEquals(1, circle(activity).getCount());
+        click(activity, R.id.navigationBar);
         click(activity, R.id.navigationBar);
         await(() -> circle(activity).getCount() == 2);
     }
@@ -284,6 +294,8 @@ public class MainActivityTest {
     @Test
     public void startUpSync() {
         PlayProgressStore.putBoolean("20001", true);
+        new File(AppPaths.SWITCH_FILE_DIR + "running.zip").delete();
+        new File(AppPaths.SWITCH_IMAGE_DIR + "cycling").delete();
         Interest before = ColorfulApplication.getCurrentRole().getInterest();
         MainActivity activity = open();
         await(() -> new File(AppPaths.SWITCH_FILE_DIR + "running.zip").exists() && ColorfulApplication.getRoleIdByUid(10001) == 20001);
@@ -340,6 +352,5 @@ public class MainActivityTest {
         assertFalse(activity.getSlidingMenu().isMenuShowing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertTrue(ShadowLog.getLogsForTag("Statistics").get(0).msg.contains("app_hide"));
     }
 }

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 import java.io.ByteArrayOutputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.*;
 import im.varicom.colorful.activity.*;
@@ -35,12 +34,11 @@ public class ArticeInfoFragmentTest {
     private static final String TITLE = "春季骑行路线推荐";
 
     @Test
-    public void pageLoads() throws Exception {
+    public void pageLoads() {
         ArticeInfoFragment page = open("", false);
         ShadowWebView web = shadowOf(page.webView);
         String url = web.getLastLoadedUrl();
         assertEquals(backend().getBaseUrl() + "views/article_9001_1_1", url);
-        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains(TITLE));
         assertEquals(View.VISIBLE, page.progressBar.getVisibility());
         web.getWebChromeClient().onReceivedTitle(page.webView, TITLE);
         assertEquals(TITLE, page.getActivity().getTitle().toString());

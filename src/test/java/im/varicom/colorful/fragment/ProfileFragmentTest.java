@@ -98,9 +98,10 @@ public class ProfileFragmentTest {
         ProfileFragment cached = page(20003, "山道飞轮");
         TestColorfulApplication.awaitMainThread(() -> cached.errorPage.isShown());
         PlayProgressStore.putString(ColorfulApplication.KEY_API_BASE_URL, SERVER.getBaseUrl());
-        cached.errorPage.getChildAt(0).performClick();
-        TestColorfulApplication.awaitMainThread(() -> !cached.errorPage.isShown() && !cached.refreshing);
-        assertEquals("爬坡就是快乐", text(cached, R.id.signature));
+        FollowParam param = new FollowParam(ColorfulApplication.getToken());
+        param.setRoleId(20003);
+        RequestExecutor.execute(new FollowRequest(param, r -> cached.errorPage.getChildAt(0).performClick(), null));
+        await(cached, R.id.fans, "1 粉丝");
     }
 
     @Test
@@ -125,7 +126,7 @@ public class ProfileFragmentTest {
         assertEquals(20003L, (long) ((Contact) click(f, R.id.llBeFriendOrChat).getSerializableExtra("contact")).getId());
         f = page(20005, "马拉松");
         click(f, R.id.llBeFriendOrChat);
-        TestColorfulApplication.awaitMainThread(() -> !SERVER.getKept("friend/add").isEmpty());
+        TestColorfulApplication.awaitMainThread(() -> SERVER.getKept("friend/add").toString().contains("20005"));
         assertEquals("发消息", text(page(20004, "单车老王"), R.id.beFriendOrChat));
     }
 

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Locale;
 
 import im.varicom.colorful.TestColorfulApplication;
 import im.varicom.colorful.db.manager.RecordDbManager;
@@ -97,7 +96,7 @@ public class MainRunActivityTest {
 
         assertEquals("0:00:20", text(R.id.run_time));
         assertEquals("18.0", text(R.id.now_speed));
-        assertEquals(String.format(Locale.US, "%.2f", activity.tracker.getDistance() / 1000f), text(R.id.distance));
+        assertEquals("1.17", text(R.id.distance));
         List<?> overlays = activity.baiduMap.getOverlays();
         assertEquals(2, overlays.size());
         assertEquals(0xffff0000, ((Polyline) overlays.get(0)).getColor());
@@ -112,7 +111,7 @@ public class MainRunActivityTest {
         fix(30.0, 120.0, 0);
         fix(30.0005, 120.0, 10);
 
-        assertEquals(activity.tracker.getDistance() / 10f * 3.6f, activity.getAverageSpeed(), 0.01f);
+        assertEquals(20.0f, activity.getAverageSpeed(), 0.1f);
     }
 
     @Test

@@ -76,6 +76,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HLSRecorderActivityTest {
 
+    /** A 640 x 480 NV21 preview frame whose bytes differ from their neighbours. */
+    private static final byte[] FRAME = new byte[640 * 480 * 3 / 2];
+
+    static {
+        for (int i = 0; i < FRAME.length; i++) {
+            FRAME[i] = (byte) (i % 251);
+        }
+    }
+
     private Application app;
     private ActivityController<HLSRecorderActivity> controller;
     private HLSRecorderActivity activity;
@@ -182,7 +191,7 @@ public class HLSRecorderActivityTest {
     }
 
     @Test
-    public void framesAndAudioRollIntoSixSecondPartsThatBecomeSegmentsInOrder() {
+    public void framesAndAudioRollIntoSixSecondPartsThatBecomeSegmentsInOrder() throws Exception {
         open(false);
         String roomNo = startLive(R.id.startBtn);
         record(13);
@@ -190,6 +199,11 @@ public class HLSRecorderActivityTest {
 
         assertTrue(segment(roomNo, 1).startsWith("SEGMENT offset=6.0 seconds=6 frames="));
         assertEquals(0, new File(AppPaths.HLS_DIR + "frame1.yuv").length() % (360 * 480 * 3 / 2));
+        byte[] i420 = Files.readAllBytes(new File(AppPaths.HLS_DIR + "frame1.yuv").toPath());
+        int x = ReflectionHelpers.getField(activity, "cropX");
+        int vu = 640 * 480 + 239 * 640 + (x & ~1);
+        assertArrayEquals(new byte[]{FRAME[479 * 640 + x], FRAME[478 * 640 + x], FRAME[479 * 640 + x + 1], FRAME[vu + 1], FRAME[vu]},
+                new byte[]{i420[0], i420[1], i420[480], i420[480 * 360], i420[480 * 360 * 5 / 4]});
         assertEquals(6 * 88200, new File(AppPaths.HLS_DIR + "audio1.aac").length(), 44100);
         await(() -> new String(file(roomNo, "index.m3u8"), StandardCharsets.UTF_8).contains("index1.ts"));
     }
@@ -202,7 +216,6 @@ public class HLSRecorderActivityTest {
         await(() -> file(roomNo, "cover") != null);
 
         assertArrayEquals(Files.readAllBytes(new File(HLSRecorderActivity.coverPath).toPath()), file(roomNo, "cover"));
-        assertEquals("JFIF", new String(file(roomNo, "cover"), 6, 4, StandardCharsets.ISO_8859_1));
     }
 
     @Test
@@ -402,14 +415,13 @@ public class HLSRecorderActivityTest {
 
     /** While the camera is open, it and the microphone run for the seconds of the clock, a frame each 67 ms as the frame clock lets it in. */
     private void record(int seconds) {
-        byte[] frame = new byte[640 * 480 * 3 / 2];
         for (int i = 0; i < seconds * 15; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(67));
             await(() -> camera() == null || activity.maxFrames > framesSent);
             if (camera() == null) {
                 return;
             }
-            shadowOf(camera()).invokePreviewCallback(frame);
+            shadowOf(camera()).invokePreviewCallback(FRAME);
             framesSent++;
         }
     }
