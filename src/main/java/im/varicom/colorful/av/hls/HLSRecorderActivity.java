@@ -437,7 +437,8 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
 
         new Handler().postDelayed(new RoomCreatedTask(this), 1000);
         if (fromChat) {
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("im.varicom.colorful.ChatActivity.VIDEO_LIVE").putExtra("current_time_flag", currentTimeFlag).putExtra("text", liveTitle));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("im.varicom.colorful.ChatActivity.VIDEO_LIVE")
+                    .putExtra("current_time_flag", currentTimeFlag).putExtra("text", liveTitle));
         }
 
         startLive();
