@@ -230,6 +230,12 @@ public class MainActivityTest {
         assertEquals("淳安县", text(place));
         await(() -> "千岛湖骑行".equals(rows.getItemAtPosition(0)));
         articles.selectModule(1);
+        await(() -> rows.getCount() > 1 && "周末骑行赛".equals(rows.getItemAtPosition(0)));
+        rows.performItemClick(rows, 1, 0);
+        Intent opened = shadowOf(activity).peekNextStartedActivity();
+        assertEquals("ArticleInfoActivity 504 新手训练营 骑行 {\"id\":\"504\",\"title\":\"新手训练营\"}", screen(activity) + " "
+                + opened.getStringExtra("id") + " " + opened.getStringExtra("name") + " "
+                + opened.getStringExtra("interest_name") + " " + opened.getStringExtra("json"));
         activity.onNavigationRightClick();
         GridView grid = activity.filterPopup.getContentView().findViewById(R.id.filter_grid);
         grid.performItemClick(grid, 0, 0);
@@ -359,24 +365,5 @@ public class MainActivityTest {
         View dot = open().findViewById(R.id.ivOtherWorldMsg);
         ChatActivityTest.sendAs("viewer", 20003, "CHANNEL_P2P_20002-20003_10001_10002", 1, "{\"type\":1,\"text\":\"在吗\"}");
         await(dot::isShown);
-        assertTrue(dot.isShown());
-    }
-
-    @Test
-    public void modulesAfterPlaceAndArticleOpens() {
-        MainActivity activity = open();
-        click(activity, R.id.main_tab3);
-        ArticleFragment articles = (ArticleFragment) activity.getFragmentByTab(3);
-        ListView rows = (ListView) ((ViewGroup) articles.getView()).getChildAt(1);
-        activity.onActivityResult(104, Activity.RESULT_OK, new Intent().putExtra("location", "淳安县").putExtra("lat", 29.6).putExtra("lng", 119.0));
-        await(() -> "千岛湖骑行".equals(rows.getItemAtPosition(0)));
-        articles.selectModule(1);
-        await(() -> "周末骑行赛".equals(rows.getItemAtPosition(0)));
-        assertEquals("新手训练营", rows.getItemAtPosition(1));
-        rows.performItemClick(rows, 1, 0);
-        Intent page = shadowOf(activity).peekNextStartedActivity();
-        assertEquals("ArticleInfoActivity 504 新手训练营 骑行 {\"id\":\"504\",\"title\":\"新手训练营\"}", screen(activity) + " "
-                + page.getStringExtra("id") + " " + page.getStringExtra("name") + " " + page.getStringExtra("interest_name")
-                + " " + page.getStringExtra("json"));
     }
 }
