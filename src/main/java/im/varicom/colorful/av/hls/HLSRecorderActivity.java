@@ -17,6 +17,7 @@ import android.hardware.Camera;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -790,6 +791,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
             audioCapture = new AudioCapture(bufferSize);
             audioCapture.setListener(this);
             if (!paused) {
+                closeAudioFiles();
                 try {
                     audioFileStream = new FileOutputStream(audioFile);
                     audioOutputStream = new BufferedOutputStream(audioFileStream, 1024);
@@ -826,6 +828,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
                     currentFrameFile.delete();
                 }
 
+                closeFrameFile();
                 try {
                     frameOutputStream = new FileOutputStream(currentFrameFile);
                 } catch (FileNotFoundException e) {
@@ -882,6 +885,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog.setMessage("录音初始化失败，可能是没有权限，请到系统权限管理或360手机卫士等安全类应用中开启“本地/通话语音”权限。");
             confirmDialog.addButton("确定", new AudioStartErrorListener(this, confirmDialog));
+            mediaRecorder.release();
             return success;
         }
 
@@ -1401,7 +1405,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
         watermarkPath = getFilesDir().getAbsolutePath() + File.separator + "video_watermark.png";
 
 
-        new WatermarkTask(this).executeOnExecutor(Executors.newSingleThreadExecutor());
+        new WatermarkTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, HLSRecorderActivity.class.getSimpleName());
@@ -1581,7 +1585,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
                         if (queuedFrames == 1) {
                             byte[] tmp = new byte[data.length];
                             System.arraycopy(data, 0, tmp, 0, data.length);
-                            new FrameCopyTask(this, tmp).executeOnExecutor(Executors.newSingleThreadExecutor());
+                            new FrameCopyTask(this, tmp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                     }
                 }
