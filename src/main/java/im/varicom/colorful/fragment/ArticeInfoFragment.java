@@ -76,6 +76,7 @@ import im.varicom.colorful.wxapi.WXEntryActivity;
 import im.varicom.company.pcom320.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
@@ -223,9 +224,8 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 	final Bitmap downloadThumbnail(String thumbnail) {
 		Bitmap thumbnailBitmap = null;
 		if (!TextUtils.isEmpty(thumbnail)) {
-			try {
-				thumbnailBitmap = BitmapFactory.decodeStream(new URL(thumbnail)
-						.openStream());
+			try (InputStream stream = new URL(thumbnail).openStream()) {
+				thumbnailBitmap = BitmapFactory.decodeStream(stream);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -234,7 +234,9 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 			}
 			Bitmap small = Bitmap
 					.createScaledBitmap(thumbnailBitmap, 150, 150, true);
-			thumbnailBitmap.recycle();
+			if (small != thumbnailBitmap) {
+				thumbnailBitmap.recycle();
+			}
 			return small;
 		}
 		return thumbnailBitmap;
@@ -318,7 +320,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 		if (TextUtils.isEmpty(interestName) && interestId != 0) {
 			interestName = ColorfulApplication.getRole(ColorfulApplication.findRoleIndex(interestId))
 					.getInterestName();
-		} else {
+		} else if (interestId == 0) {
 			interestId = ColorfulApplication.getCurrentRole().getInterestId();
 		}
 		// 是否是从其它商圈来的文章

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -613,7 +614,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         signatureView.setText(signature);
                     }
                     String newAvatarUrl = data.getStringExtra("extra_avatar_url");
-                    if (!avatarUrl.equals(newAvatarUrl)) {
+                    if (!TextUtils.equals(avatarUrl, newAvatarUrl)) {
                         avatarUrl = newAvatarUrl;
 
                         Glide.with(this)
@@ -998,12 +999,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         rootView.findViewById(R.id.rlJoinedWorld).setOnClickListener(this);
 
         // The receiver and the contact listener registered here are removed in onDestroy, so these
-        // must stay paired.
+        // must stay paired; a view made again first drops the pair of the view before it.
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        localBroadcastManager.unregisterReceiver(updateReceiver);
         updateReceiver = new ProfileUpdateReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("im.varicom.colorful.MeFragment2nd.UPDATE");
         localBroadcastManager.registerReceiver(updateReceiver, intentFilter);
+        ContactManager.getInstance().removeListener(this);
         ContactManager.getInstance().addListener(this);
         errorPage = (LinearLayout) rootView.findViewById(R.id.error_page);
         errorPage.addView(ViewUtil.createErrorView(layoutInflater, R.drawable.re_load, "\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u52a0\u8f7d", new ReloadClickListener(this), "\u91cd\u65b0\u52a0\u8f7d"));

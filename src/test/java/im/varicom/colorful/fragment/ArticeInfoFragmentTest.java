@@ -53,6 +53,10 @@ public class ArticeInfoFragmentTest {
 
         assertEquals(backend().getBaseUrl() + "app/page?pid=note&aid=7001&rid=20001&iname=骑行&iid=1",
                 shadowOf(open("", true).webView).getLastLoadedUrl());
+        Intent running = new Intent(RuntimeEnvironment.getApplication(), ArticleInfoActivity.class).putExtra("id", "9001")
+                .putExtra("json", "{}").putExtra("interest_name", "跑步").putExtra("intrest_id", 2L);
+        assertTrue(shadowOf(((ArticeInfoFragment) Robolectric.buildActivity(ArticleInfoActivity.class, running).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.navigationContent)).webView).getLastLoadedUrl().endsWith("_1_2?iname=跑步"));
     }
 
     @Test

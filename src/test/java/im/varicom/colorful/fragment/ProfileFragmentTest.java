@@ -137,6 +137,7 @@ public class ProfileFragmentTest {
     @Test
     public void editAvatarAndBackground() throws Exception {
         ProfileFragment f = me();
+        result(f, click(f, R.id.avatar), new Intent().putExtra("extra_name", "追风骑士"));
         result(f, click(f, R.id.avatar), new Intent().putExtra("extra_name", "新名字").putExtra("extra_signature", "新签名")
                 .putExtra("extra_sex", 2).putExtra("extra_avatar_url", "a.png"));
         TestColorfulApplication.awaitMainThread(() -> shadowOf(((android.widget.ImageView) f.getView()
