@@ -1169,6 +1169,9 @@ public class ChatActivity
 				if (!file.exists()) {
 					playVoice(2, msg, v);
 				}else {
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setDataSource(file.getAbsolutePath());
 					mediaPlayer.prepare();
@@ -1181,6 +1184,8 @@ public class ChatActivity
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 	
@@ -1875,7 +1880,7 @@ public class ChatActivity
 				bottomView.setVisibility(View.VISIBLE);
 				deleteView.setVisibility(View.GONE); 
 				// Reads as (group chat and (other world or status 1)) or self chat.
-				if (chatType == 2 && (isOtherWorld || conversation.getExistInChannelStatus() == 1) || isSelfChat) {
+				if (chatType == 2 && (isOtherWorld || conversation != null && conversation.getExistInChannelStatus() == 1) || isSelfChat) {
 					setNavigationRightTextVisible(false);
 				}else {
 					setNavigationRightIconAction(1);
@@ -2099,13 +2104,14 @@ public class ChatActivity
 			
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
 				if (playingVoiceView != null) {
 					playingVoiceView.stopAnimation();
 				}
-				// Tapping the voice that is playing only stops it; tapping another one releases
-				// the player and starts the new one.
+				// Tapping the voice that is playing only stops it; tapping another one starts the
+				// new one. The stopped player is released either way.
 				if (playingVoiceView != vv) {
-					mediaPlayer.release();
 					playVoiceMessage(voiceMsg, vv);
 				}
 			}else {
@@ -2176,7 +2182,7 @@ public class ChatActivity
 		adapter.notifyDataSetChanged();
 		bottomView.setVisibility(View.VISIBLE);
 		deleteView.setVisibility(View.GONE); 
-		if (chatType == 2 && (isOtherWorld || conversation.getExistInChannelStatus() == 1) || isSelfChat) {
+		if (chatType == 2 && (isOtherWorld || conversation != null && conversation.getExistInChannelStatus() == 1) || isSelfChat) {
 			setNavigationRightTextVisible(false);
 		}else {
 			setNavigationRightIconAction(1);

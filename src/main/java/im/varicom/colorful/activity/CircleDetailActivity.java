@@ -419,8 +419,8 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	}
 
 	private void sendComment(boolean isFromReply, Long replyTargetId) {
-		// The emptiness check runs on the raw text, while the content sent is trimmed.
-		if (!TextUtils.isEmpty(commentEdit.getText())) {
+		// The emptiness check runs on the trimmed text, the content that is sent.
+		if (!TextUtils.isEmpty(commentEdit.getText().toString().trim())) {
 			final String string = commentEdit.getText().toString().trim();
 			com.varicom.api.request.AddCommentParams request = new com.varicom.api.request.AddCommentParams(
 					ColorfulApplication.getApiContext());
@@ -1015,8 +1015,8 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	 */
 	private void togglePraise() {
 		if (praising == false) {
-			praising = true;
 			if (feed != null) {
+				praising = true;
 				// The flag, count and cheer list change before the request is sent, so the screen
 				// reflects the tap at once.
 				if (feed.getIsPraiseByMe()) {

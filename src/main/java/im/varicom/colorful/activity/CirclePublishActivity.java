@@ -221,11 +221,10 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
             showCardRepost();
         }
 
-        // This runs after the branches above, so clubId is reassigned for every source. A non-zero
-        // club_id fixes the club: the cancel icon is hidden, and isClubFixed blocks choosing
-        // another club in onClick.
-        clubId = data.getLongExtra("club_id", 0);
-        if (clubId != 0) {
+        // This runs after the branches above. A non-zero club_id replaces clubId and fixes the
+        // club: the cancel icon is hidden, and isClubFixed blocks choosing another club in onClick.
+        if (data.getLongExtra("club_id", 0) != 0) {
+            clubId = data.getLongExtra("club_id", 0);
             clubLogoUrl = data.getStringExtra("club_logo");
             isClubPublish = true;
             isClubFixed = true;
@@ -956,10 +955,9 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
         feed.setPublishTime(System.currentTimeMillis());
         feed.setFeedBelongId(feedBelongId);
         feed.setPhoneType("android");
-        // When the club is fixed, isClubPublish is inverted before it is stored in the feed and
-        // the requests.
+        // When the club is fixed, the feed and the requests always go to the club.
         if (isClubFixed) {
-            isClubPublish = !isClubPublish;
+            isClubPublish = true;
         }
         feed.setIsBelongClub(isClubPublish);
         if (shouldUploadLocation) {

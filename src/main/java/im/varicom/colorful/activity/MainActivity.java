@@ -210,7 +210,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
 
     private void hideDynamicMenu(final HideCallback callback) {
         // Touch listeners are removed first, so taps during the 100 ms fade cannot start a second
-        // action. They are attached again only in onCreate.
+        // action. showDynamicMenu attaches them again.
         dynamicPop.setClickable(false);
         findViewById(R.id.rl_text).setOnTouchListener(null);
         findViewById(R.id.rl_video).setOnTouchListener(null);
@@ -298,11 +298,11 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
      */
     private void clearViewAnimation(View view) {
         if (view != null) {
-            view.clearAnimation();
             Animation animation = view.getAnimation();
             if (animation != null) {
                 animation.setAnimationListener(null);
             }
+            view.clearAnimation();
         }
     }
 
@@ -754,6 +754,10 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     }
 
     private void showDynamicMenu() {
+        dynamicPop.setClickable(true);
+        findViewById(R.id.rl_text).setOnTouchListener(this);
+        findViewById(R.id.rl_video).setOnTouchListener(this);
+        findViewById(R.id.rl_image).setOnTouchListener(this);
         itemTextEnter.setAnimationListener(new TextEnterAnimationListener(this));
         itemImageEnter.setAnimationListener(new ImageEnterAnimationListener(this));
         itemVideoEnter.setAnimationListener(new VideoEnterAnimationListener(this));
@@ -1549,7 +1553,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                         // Only positive coordinates are accepted, so the 0 defaults of missing
                         // extras are rejected.
                         if(lat > 0 && lng > 0) {
-                            String temp = PlayProgressStore.getString("location", "");
+                            String temp = PlayProgressStore.getString("location" + ColorfulApplication.getCurrentRole().getId(), "");
                             if (!location.equals(temp)) {
                                 setNavigationRightText(location);
                                 PlayProgressStore.putString("location" + ColorfulApplication.getCurrentRole().getId(), location);

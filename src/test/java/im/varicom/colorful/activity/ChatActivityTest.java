@@ -298,10 +298,11 @@ public class ChatActivityTest {
     @Test
     public void aRemoteVoiceIsDownloadedCachedAndPlayedAndTappingAnotherStopsIt() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         ChatActivity activity = contactChat(20003, 10002, "山道飞轮");
         String url = upload(new byte[]{5, 6});
-        for (int i = 0; i < 2; i++) {
-            sendAs("viewer", 20003, P2P, 1, "{\"type\":3,\"voiceUrl\":\"" + url + "\",\"voiceLength\":2}");
+        for (String voice : new String[]{url, upload(new byte[]{7})}) {
+            sendAs("viewer", 20003, P2P, 1, "{\"type\":3,\"voiceUrl\":\"" + voice + "\",\"voiceLength\":2}");
         }
         TestColorfulApplication.awaitMainThread(() -> activity.messages.size() == 2);
         View first = row(activity, 0).findViewById(R.id.msg_view);
@@ -312,7 +313,8 @@ public class ChatActivityTest {
         assertFalse(activity.messages.get(0).isUnRead);
         second.performClick();
         assertFalse(playing(first));
-        assertTrue(playing(second));
+        second.performClick();
+        TestColorfulApplication.awaitMainThread(() -> playing(second));
     }
 
     @Test
@@ -354,6 +356,14 @@ public class ChatActivityTest {
         assertEquals(0, activity.messages.size());
         assertEquals(0, MessageDao.findMessages(20001, P2P, 0, 10).size());
         assertEquals(View.VISIBLE, activity.bottomView.getVisibility());
+
+        ChatActivity group = groupChat();
+        send(group, "群消息");
+        menuItem(group, 1, "删除").performClick();
+        group.onBackPressed();
+        menuItem(group, 1, "删除").performClick();
+        group.findViewById(R.id.delete_btn).performClick();
+        assertEquals(View.VISIBLE, group.bottomView.getVisibility());
     }
 
     @Test

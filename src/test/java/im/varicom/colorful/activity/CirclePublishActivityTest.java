@@ -142,6 +142,10 @@ public class CirclePublishActivityTest {
         assertEquals("一起去", result.getStringExtra("feed_text"));
         assertEquals(5, feed.get("feedType").getAsInt());
         assertEquals(1001, content(feed).getAsJsonObject("feed").get("feedId").getAsInt());
+
+        CirclePublishActivity club = Robolectric.buildActivity(CirclePublishActivity.class, intent("from_club_repost")
+                .putExtra("feed_string", SEED_FEED).putExtra("apiCid", 301L)).setup().get();
+        assertEquals("301", sendAndAwaitFeed(club).get("belongId").getAsString());
     }
 
     @Test
@@ -269,6 +273,8 @@ public class CirclePublishActivityTest {
         fixed.findViewById(R.id.rlClub).performClick();
         assertNull(shadowOf(fixed).getNextStartedActivity());
         assertEquals(View.INVISIBLE, fixed.findViewById(R.id.ivCancelClub).getVisibility());
+        type(fixed, "车队见");
+        assertEquals("true", sendAndAwaitFeed(fixed).get("isClub").getAsString());
     }
 
     @Test

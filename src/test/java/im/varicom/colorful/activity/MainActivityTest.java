@@ -196,14 +196,16 @@ public class MainActivityTest {
     public void publishMenu() {
         MainActivity activity = open();
         await(() -> circle(activity).getCount() == 1);
-        click(activity, R.id.navigationRightIcon);
-        assertEquals(View.VISIBLE, activity.dynamicPop.getVisibility());
         View text = activity.findViewById(R.id.rl_text);
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(500);
-        assertEquals(View.GONE, activity.dynamicPop.getVisibility());
-        assertEquals("from_main_activity", started(activity).getStringExtra("from"));
+        for (int i = 0; i < 2; i++) {
+            click(activity, R.id.navigationRightIcon);
+            assertEquals(View.VISIBLE, activity.dynamicPop.getVisibility());
+            text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            idle(500);
+            assertEquals(View.GONE, activity.dynamicPop.getVisibility());
+            assertEquals("from_main_activity", started(activity).getStringExtra("from"));
+        }
         activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("extra_multiple_images_path", new String[]{"/a"}));
         assertEquals("/a", started(activity).getStringArrayExtra("paths")[0]);
         click(activity, R.id.main_tab3);

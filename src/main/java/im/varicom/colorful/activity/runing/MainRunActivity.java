@@ -592,7 +592,7 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
             // 当前位置
             if (mapViewLayout.getVisibility() == View.VISIBLE) {
                 if (currentPoint != null) {
-                    locationBuilder
+                    locationData = locationBuilder
                             .latitude(currentPoint.latitude)
                             .longitude(currentPoint.longitude).build();
                     baiduMap.setMyLocationData(locationData);
