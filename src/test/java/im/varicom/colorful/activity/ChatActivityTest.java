@@ -313,7 +313,7 @@ public class ChatActivityTest {
         assertFalse(activity.messages.get(0).isUnRead);
         second.performClick();
         assertFalse(playing(first));
-        second.performClick();
+        first.performClick();
         TestColorfulApplication.awaitMainThread(() -> playing(second));
     }
 
@@ -359,6 +359,7 @@ public class ChatActivityTest {
 
         ChatActivity group = groupChat();
         send(group, "群消息");
+        TestColorfulApplication.awaitMainThread(() -> Boolean.TRUE.equals(group.messages.get(1).content.body.isSendingSuccess));
         menuItem(group, 1, "删除").performClick();
         group.onBackPressed();
         menuItem(group, 1, "删除").performClick();
