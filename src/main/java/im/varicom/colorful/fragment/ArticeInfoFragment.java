@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.webkit.WebSettings;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -131,7 +132,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 	private Dialog shareDialog;
 	String[] shareNames;
 	int[] shareIcons;
-	private ArticeInfoFragment$MyWebChromeClient chromeClient;
+	private MyWebChromeClient chromeClient;
 	View customView;
 
 	WebChromeClient.CustomViewCallback customViewCallback;
@@ -243,13 +244,13 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public static int getSdkVersion() {
-		int SdkVersion = 0;
+		int sdkVersion = 0;
 		try {
-			SdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
+			sdkVersion = Integer.valueOf(Build.VERSION.SDK);
 		} catch (final NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return SdkVersion;
+		return sdkVersion;
 
 	}
 
@@ -300,7 +301,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 		toolbarView = getView().findViewById(R.id.toolbar);
 		topView = getView().findViewById(R.id.topView);
 
-		if (getSdkVersion() >= 14) {
+		if (getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			articleActivity.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -402,7 +403,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 	private void initWebView() {
 		webView.init(getActivity());
 		webView.setOnCustomScroolChangeListener(this);
-		chromeClient = new ArticeInfoFragment$MyWebChromeClient(
+		chromeClient = new MyWebChromeClient(
 				this);
 		webView.setListener(new ArticleWebViewListener(this));
 		webView.setWebChromeClient(chromeClient);
@@ -831,7 +832,7 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 				shareDialog.setContentView(shareGrid);
 				shareDialog.getWindow().setLayout(
 						ActivityUtil.getDisplayMetrics(getActivity()).widthPixels * 3 / 4,
-						-2);
+						ViewGroup.LayoutParams.WRAP_CONTENT);
 				shareDialog.setCanceledOnTouchOutside(true);
 				shareDialog.setOnDismissListener(new ShareDialogDismissListener(this));
 				shareDialog.show();
@@ -840,16 +841,16 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 
 		case R.id.btnSend:
 			String contents = commentEdit.getText().toString();
-			String replayName = "";
-			long replayRoleId = 0;
-			long replayCommentId = 0;
+			String replyName = "";
+			long replyRoleId = 0;
+			long replyCommentId = 0;
 			if (replyComment != null) {
-				replayName = replyComment.getNickName();
-				replayRoleId = replyComment.getRoleId();
-				replayCommentId = replyComment.getId();
+				replyName = replyComment.getNickName();
+				replyRoleId = replyComment.getRoleId();
+				replyCommentId = replyComment.getId();
 				commentEdit.setHint("吐槽");
 			}
-			sendComment(contents, replayName, replayRoleId, replayCommentId);
+			sendComment(contents, replyName, replyRoleId, replyCommentId);
 
 			break;
 
@@ -924,6 +925,88 @@ public class ArticeInfoFragment extends BaseFragment implements View.OnClickList
 				container, false);
 		ViewUtils.inject(this, view);
 		return view;
+	}
+
+	static class MyWebChromeClient extends WebChromeClient {
+
+		private Bitmap mDefaultVideoPoster;
+		private View mVideoProgressView;
+		final ArticeInfoFragment fragment;
+
+		MyWebChromeClient(ArticeInfoFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public View getVideoLoadingProgressView() {
+			if (mVideoProgressView == null) {
+				LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
+				mVideoProgressView = inflater.inflate(R.layout.video_progress, null);
+			}
+			return mVideoProgressView;
+		}
+
+		@Override
+		public void onHideCustomView() {
+			super.onHideCustomView();
+			fragment.webView.setVisibility(View.VISIBLE);
+			fragment.customViewContainer.setVisibility(View.GONE);
+
+			if (!fragment.isNote) {
+				fragment.toolbarView.setVisibility(View.VISIBLE);
+			}
+
+			if (fragment.customView != null) {
+				fragment.customView.setVisibility(View.GONE);
+				// Remove the custom view from its container.
+				fragment.customViewContainer.removeView(fragment.customView);
+				fragment.customViewCallback.onCustomViewHidden();
+				fragment.customView = null;
+			}
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			super.onProgressChanged(view, newProgress);
+			if (fragment.progressBar.getProgress() < newProgress && newProgress > 60) {
+				if (fragment.handler.hasMessages(1)) {
+					fragment.handler.removeMessages(1);
+				}
+				fragment.progressBar.setProgress(newProgress);
+			}
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
+			fragment.pageTitle = title;
+			fragment.articleActivity.setPageTitle(fragment.pageTitle);
+		}
+
+		@Override
+		public void onShowCustomView(View view, int requestedOrientation,
+				CustomViewCallback callback) {
+			onShowCustomView(view, callback);
+		}
+
+		@Override
+		public void onShowCustomView(View view, CustomViewCallback callback) {
+
+			if (fragment.customView != null) {
+				callback.onCustomViewHidden();
+				return;
+			}
+
+			fragment.customView = view;
+			fragment.webView.setVisibility(View.GONE);
+			fragment.customViewContainer.setVisibility(View.VISIBLE);
+			fragment.customViewContainer.addView(view);
+			fragment.customViewCallback = callback;
+			if (!fragment.isNote) {
+				fragment.toolbarView.setVisibility(View.GONE);
+			}
+		}
+
 	}
 
 }
