@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,22 @@ import com.varicom.api.domain.Article;
 import com.varicom.api.domain.Feed;
 import com.varicom.api.domain.FeedAction;
 import com.varicom.api.domain.FeedComment;
+import com.varicom.api.request.AddCommentParams;
+import com.varicom.api.request.AddCommentRequest;
+import com.varicom.api.request.CancelCheerParams;
+import com.varicom.api.request.CancelCheerRequest;
+import com.varicom.api.request.CheerListParams;
+import com.varicom.api.request.CheerListRequest;
+import com.varicom.api.request.CheerParams;
+import com.varicom.api.request.CheerRequest;
+import com.varicom.api.request.CommentListParams;
+import com.varicom.api.request.CommentListRequest;
+import com.varicom.api.request.DeleteCommentParams;
+import com.varicom.api.request.DeleteCommentRequest;
+import com.varicom.api.request.FeedDetailParams;
+import com.varicom.api.request.FeedDetailRequest;
+import com.varicom.api.request.ForwardListParams;
+import com.varicom.api.request.ForwardListRequest;
 import com.varicom.emojilibrary.EmojiconEditText;
 import com.varicom.emojilibrary.EmojiconsFragment;
 import com.varicom.emojilibrary.OnEmojiconBackspaceClickedListener;
@@ -171,13 +188,13 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	 */
 	private void selectTab(int tabIndex) {
 		Resources resources = getResources();
-		int color = resources.getColor(R.color.new_black);
-		int color2 = resources.getColor(R.color.navigation_text_normal);
-		praiseTab.setTextColor(tabIndex == 1 ? color : color2);
+		int selectedColor = resources.getColor(R.color.new_black);
+		int normalColor = resources.getColor(R.color.navigation_text_normal);
+		praiseTab.setTextColor(tabIndex == 1 ? selectedColor : normalColor);
 		praiseTabLayout.setBackgroundResource(tabIndex == 1 ? R.drawable.bg_feed_detail_comment : 0);
-		repostTab.setTextColor(tabIndex == 2 ? color : color2);
+		repostTab.setTextColor(tabIndex == 2 ? selectedColor : normalColor);
 		repostTabLayout.setBackgroundResource(tabIndex == 2 ? R.drawable.bg_feed_detail_comment : 0);
-		commentTab.setTextColor(tabIndex == 3 ? color : color2);
+		commentTab.setTextColor(tabIndex == 3 ? selectedColor : normalColor);
 		commentTabLayout.setBackgroundResource(tabIndex == 3 ? R.drawable.bg_feed_detail_comment : 0);
 	}
 
@@ -365,8 +382,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				article.setTitle(newsBean.getNewsTitle());
 				article.setArtDesc(newsBean.getNewsDigest());
 				article.setThumbnail(newsBean.getNewsImage());
-				String str9 = split[1];
-				article.setId(str9);
+				article.setId(split[1]);
 
 				Intent intent = new Intent(this, ArticleInfoActivity.class);
 				intent.putExtra("name", article.getTitle());
@@ -391,7 +407,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	private void openWeb(String url) {
 		Intent intent = new Intent(this, WebActivity.class);
 		intent.putExtra("url", url);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
 
@@ -421,27 +437,27 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	private void sendComment(boolean isFromReply, Long replyTargetId) {
 		// The emptiness check runs on the trimmed text, the content that is sent.
 		if (!TextUtils.isEmpty(commentEdit.getText().toString().trim())) {
-			final String string = commentEdit.getText().toString().trim();
-			com.varicom.api.request.AddCommentParams request = new com.varicom.api.request.AddCommentParams(
+			final String content = commentEdit.getText().toString().trim();
+			AddCommentParams params = new AddCommentParams(
 					ColorfulApplication.getApiContext());
-			request.setFeedId(feed.getFeedId());
-			request.setContent(string);
+			params.setFeedId(feed.getFeedId());
+			params.setContent(content);
 			// Forward flag 1 asks for the comment to be reposted as well.
 			if (forwardChecked) {
-				request.setForward(Integer.valueOf(1));
+				params.setForward(Integer.valueOf(1));
 			}
 			// A reply id is sent only in reply mode with a non-null, non-zero target. Otherwise
 			// the comment goes to the feed directly.
 			if (isFromReply && replyTargetId != null && replyTargetId.longValue() != 0) {
-				request.setReplyId(replyTargetId);
+				params.setReplyId(replyTargetId);
 			}
-			com.varicom.api.request.AddCommentRequest response = new com.varicom.api.request.AddCommentRequest(request,
-					new AddCommentSuccessListener(this, this, string, isFromReply, replyTargetId),
+			AddCommentRequest request = new AddCommentRequest(params,
+					new AddCommentSuccessListener(this, this, content, isFromReply, replyTargetId),
 					new AddCommentErrorListener(this, this));
 			// The send button is disabled before the request goes out, so a second tap cannot send
 			// the same text twice.
 			sendButton.setEnabled(false);
-			executeRequest(response, false);
+			executeRequest(request, false);
 		} else {
 			ActivityUtil.showToast(this, "评论内容不能为空");
 		}
@@ -471,11 +487,11 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 		LogUtils.debug(TAG, "loadCommentsList()");
 		if (!commentsLoading) {
 			this.commentsLoading = true;
-			com.varicom.api.request.CommentListParams loadReq = new com.varicom.api.request.CommentListParams(
+			CommentListParams loadReq = new CommentListParams(
 					ColorfulApplication.getApiContext());
 			loadReq.setFeedId(feed.getFeedId());
 			loadReq.setPage(commentPage);
-			com.varicom.api.request.CommentListRequest request = new com.varicom.api.request.CommentListRequest(loadReq,
+			CommentListRequest request = new CommentListRequest(loadReq,
 					new CommentListSuccessListener(this, this), new CommentListErrorListener(this, this));
 			executeRequest(request, false);
 		}
@@ -508,10 +524,10 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	private void loadImage(ImageView imageView, String url) {
 		if (url.startsWith("http")) {
 			String urlForSize = getThumbnailUrl(imageView, url);
-			Glide.with(this).load(urlForSize).placeholder(im.varicom.company.pcom320.R.color.default_img).crossFade().into(imageView);
+			Glide.with(this).load(urlForSize).placeholder(R.color.default_img).crossFade().into(imageView);
 		} else {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			Glide.with(this).load(new File(url)).placeholder(im.varicom.company.pcom320.R.color.default_img).crossFade().into(imageView);
+			Glide.with(this).load(new File(url)).placeholder(R.color.default_img).crossFade().into(imageView);
 		}
 	}
 
@@ -523,11 +539,11 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 		LogUtils.debug(TAG, "loadForwardsList()");
 		if (!forwardsLoading) {
 			this.forwardsLoading = true;
-			com.varicom.api.request.ForwardListParams loadReq = new com.varicom.api.request.ForwardListParams(
+			ForwardListParams loadReq = new ForwardListParams(
 					ColorfulApplication.getApiContext());
 			loadReq.setFeedId(feed.getFeedId());
 			loadReq.setPage(forwardsPage);
-			com.varicom.api.request.ForwardListRequest request = new com.varicom.api.request.ForwardListRequest(loadReq,
+			ForwardListRequest request = new ForwardListRequest(loadReq,
 					new ForwardListSuccessListener(this, this), new ForwardListErrorListener(this, this));
 			executeRequest(request, false);
 		}
@@ -537,11 +553,11 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 		LogUtils.debug(TAG, "loadCheersList()");
 		if (!cheersLoading) {
 			this.cheersLoading = true;
-			com.varicom.api.request.CheerListParams loadReq = new com.varicom.api.request.CheerListParams(
+			CheerListParams loadReq = new CheerListParams(
 					ColorfulApplication.getApiContext());
 			loadReq.setFeedId(feed.getFeedId());
 			loadReq.setPage(cheersPage);
-			com.varicom.api.request.CheerListRequest request = new com.varicom.api.request.CheerListRequest(loadReq,
+			CheerListRequest request = new CheerListRequest(loadReq,
 					new CheerListSuccessListener(this, this), new CheerListErrorListener(this, this));
 			executeRequest(request, false);
 		}
@@ -628,12 +644,12 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			if (!TextUtils.isEmpty(draft)) {
 				commentEdit.setText(draft);
 			}
-			setNavigationRightIcon(im.varicom.company.pcom320.R.drawable.title_more_selector);
+			setNavigationRightIcon(R.drawable.title_more_selector);
 			Glide
 					.with(this)
 					.load(ActivityUtil.getThumbnailUrl(feed.getSenderImg(),
-							getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.avatar_size_medium),
-							getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.avatar_size_medium)))
+							getResources().getDimensionPixelSize(R.dimen.avatar_size_medium),
+							getResources().getDimensionPixelSize(R.dimen.avatar_size_medium)))
 					.placeholder(R.drawable.default_avatar126).crossFade()
 					.bitmapTransform(new Transformation[] { new MaskTransformation(this, R.drawable.mask126) })
 					.into(senderAvatar);
@@ -676,10 +692,10 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	}
 
 	private void loadFeed() {
-		com.varicom.api.request.FeedDetailParams loadReq = new com.varicom.api.request.FeedDetailParams(
+		FeedDetailParams loadReq = new FeedDetailParams(
 				ColorfulApplication.getApiContext());
 		loadReq.setFeedId(feedIdArg);
-		com.varicom.api.request.FeedDetailRequest request = new com.varicom.api.request.FeedDetailRequest(loadReq,
+		FeedDetailRequest request = new FeedDetailRequest(loadReq,
 				new FeedDetailSuccessListener(this, this), new FeedDetailErrorListener(this, this));
 		executeRequest(request, false);
 	}
@@ -776,35 +792,35 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			Feed innerFeed = feedContentRepost.getFeed();
 			flRepostContainer.setOnClickListener(new RepostFeedClickListener(this, innerFeed));
 			View textInnerView;
-			TextView tvText4;
+			TextView textInnerTextView;
 			switch (innerFeed.getFeedType()) {
 			case 1:
 				textInnerView = mLayoutInflater.inflate(R.layout.circle_item_text_content_no_padding, null);
 				flRepostContainer.addView(textInnerView);
-				tvText4 = (TextView) textInnerView.findViewById(R.id.tvText);
-				tvText4.setMovementMethod(ClickableMovementMethod.getInstance());
-				tvText4.setOnTouchListener(new TextTouchListener());
-				styleText(tvText4);
-				tvText4.setTextSize(0, getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.new_text_size_micro));
+				textInnerTextView = (TextView) textInnerView.findViewById(R.id.tvText);
+				textInnerTextView.setMovementMethod(ClickableMovementMethod.getInstance());
+				textInnerTextView.setOnTouchListener(new TextTouchListener());
+				styleText(textInnerTextView);
+				textInnerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.new_text_size_micro));
 				FeedContentText textInnerBean = gson.fromJson(innerFeed.getFeedContent(), FeedContentText.class);
 				String textInnerName = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
 				// The inner sender's formatted name is prefixed to the text and linked to that
 				// sender's id.
-				tvText4.setText(TextLinkUtils.linkifySender(TextLinkUtils.append(textInnerName, textInnerBean.getText()),
+				textInnerTextView.setText(TextLinkUtils.linkifySender(TextLinkUtils.append(textInnerName, textInnerBean.getText()),
 						textInnerName, innerFeed.getSenderId().longValue()));
 				break;
 			case 2:
 				View picInnerView = mLayoutInflater.inflate(R.layout.circle_item_picture_content, null);
 				flRepostContainer.addView(picInnerView);
-				TextView tvText5 = (TextView) picInnerView.findViewById(R.id.tvText);
-				tvText5.setMovementMethod(ClickableMovementMethod.getInstance());
-				tvText5.setOnTouchListener(new TextTouchListener());
-				styleText(tvText5);
-				tvText5.setTextSize(0, getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.new_text_size_micro));
+				TextView picInnerTextView = (TextView) picInnerView.findViewById(R.id.tvText);
+				picInnerTextView.setMovementMethod(ClickableMovementMethod.getInstance());
+				picInnerTextView.setOnTouchListener(new TextTouchListener());
+				styleText(picInnerTextView);
+				picInnerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.new_text_size_micro));
 				FrameLayout picInnerFrameLayout = (FrameLayout) picInnerView.findViewById(R.id.flMiddle);
 				FeedContentImage picInnerBean = gson.fromJson(innerFeed.getFeedContent(), FeedContentImage.class);
 				String picInnerName = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
-				tvText5.setText(TextLinkUtils.linkifySender(TextLinkUtils.append(picInnerName, picInnerBean.getText()),
+				picInnerTextView.setText(TextLinkUtils.linkifySender(TextLinkUtils.append(picInnerName, picInnerBean.getText()),
 						picInnerName, innerFeed.getSenderId().longValue()));
 				if (picInnerBean.getImages() != null && picInnerBean.getImages().length > 0) {
 					showPictures(picInnerFrameLayout, picInnerBean.getImages());
@@ -813,15 +829,15 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			case 3:
 				View videoInnerView = mLayoutInflater.inflate(R.layout.circle_item_detail_video_content, null);
 				flRepostContainer.addView(videoInnerView);
-				TextView tvText7 = (TextView) videoInnerView.findViewById(R.id.tvText);
-				tvText7.setMovementMethod(ClickableMovementMethod.getInstance());
-				tvText7.setOnTouchListener(new TextTouchListener());
-				styleText(tvText7);
-				tvText7.setTextSize(0, getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.new_text_size_micro));
+				TextView videoInnerTextView = (TextView) videoInnerView.findViewById(R.id.tvText);
+				videoInnerTextView.setMovementMethod(ClickableMovementMethod.getInstance());
+				videoInnerTextView.setOnTouchListener(new TextTouchListener());
+				styleText(videoInnerTextView);
+				videoInnerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.new_text_size_micro));
 				ImageView picVideoImageView = (ImageView) videoInnerView.findViewById(R.id.ivPicture);
 				FeedContentVideo picVideoBean = gson.fromJson(innerFeed.getFeedContent(), FeedContentVideo.class);
 				String videoInnerName = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
-				tvText7.setText(TextLinkUtils.linkifySender(TextLinkUtils.append(videoInnerName, picVideoBean.getText()),
+				videoInnerTextView.setText(TextLinkUtils.linkifySender(TextLinkUtils.append(videoInnerName, picVideoBean.getText()),
 						videoInnerName, innerFeed.getSenderId().longValue()));
 
 				String videoUrlForSize = ActivityUtil.getThumbnailUrl(picVideoBean.getVideoImage(), 333.0F, 158.0F);
@@ -834,12 +850,12 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				View newsInnerView = mLayoutInflater.inflate(R.layout.circle_item_detail_news_content, null);
 				flRepostContainer.addView(newsInnerView);
 				ImageView newsImageView = (ImageView) newsInnerView.findViewById(R.id.ivPicture);
-				TextView titleTextView2 = (TextView) newsInnerView.findViewById(R.id.tvTitle);
+				TextView titleTextView = (TextView) newsInnerView.findViewById(R.id.tvTitle);
 				TextView contentTextView = (TextView) newsInnerView.findViewById(R.id.tvContent);
-				TextView tvText10 = (TextView) newsInnerView.findViewById(R.id.tvText);
-				tvText10.setMovementMethod(ClickableMovementMethod.getInstance());
-				tvText10.setOnTouchListener(new TextTouchListener());
-				tvText10.setTextSize(0, getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.new_text_size_micro));
+				TextView newsInnerTextView = (TextView) newsInnerView.findViewById(R.id.tvText);
+				newsInnerTextView.setMovementMethod(ClickableMovementMethod.getInstance());
+				newsInnerTextView.setOnTouchListener(new TextTouchListener());
+				newsInnerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.new_text_size_micro));
 				FeedContentNews feedContentNews = gson.fromJson(innerFeed.getFeedContent(), FeedContentNews.class);
 				newsInnerView.findViewById(R.id.llNewsContent).setOnClickListener(
 						new RepostNewsClickListener(this, feedContentNews));
@@ -849,23 +865,23 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				} else {
 					Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(newsImageView);
 				}
-				titleTextView2.setText(feedContentNews.getNewsTitle());
+				titleTextView.setText(feedContentNews.getNewsTitle());
 				contentTextView.setText(feedContentNews.getNewsDigest());
-				String name = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
-				CharSequence text = TextLinkUtils.linkifySender(TextLinkUtils.append(name, feedContentNews.getText()), name,
+				String newsInnerName = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
+				CharSequence text = TextLinkUtils.linkifySender(TextLinkUtils.append(newsInnerName, feedContentNews.getText()), newsInnerName,
 						innerFeed.getSenderId().longValue());
-				tvText10.setText(text);
+				newsInnerTextView.setText(text);
 				break;
 			case 8:
 				View cardInnerView = mLayoutInflater.inflate(R.layout.circle_item_detail_news_content, null);
 				flRepostContainer.addView(cardInnerView);
 				ImageView cardNewsImageView = (ImageView) cardInnerView.findViewById(R.id.ivPicture);
-				TextView cardTitleTextView2 = (TextView) cardInnerView.findViewById(R.id.tvTitle);
+				TextView cardTitleTextView = (TextView) cardInnerView.findViewById(R.id.tvTitle);
 				TextView cardContentTextView = (TextView) cardInnerView.findViewById(R.id.tvContent);
-				TextView tvText12 = (TextView) cardInnerView.findViewById(R.id.tvText);
-				tvText12.setMovementMethod(ClickableMovementMethod.getInstance());
-				tvText12.setOnTouchListener(new TextTouchListener());
-				tvText12.setTextSize(0, getResources().getDimensionPixelSize(im.varicom.company.pcom320.R.dimen.new_text_size_micro));
+				TextView cardInnerTextView = (TextView) cardInnerView.findViewById(R.id.tvText);
+				cardInnerTextView.setMovementMethod(ClickableMovementMethod.getInstance());
+				cardInnerTextView.setOnTouchListener(new TextTouchListener());
+				cardInnerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.new_text_size_micro));
 				FeedContentCard feedContentCard = gson.fromJson(innerFeed.getFeedContent(), FeedContentCard.class);
 				cardInnerView.findViewById(R.id.llNewsContent).setOnClickListener(
 						new RepostCardClickListener(this, feedContentCard));
@@ -875,19 +891,19 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				} else {
 					Glide.with(this).load(cardUrl).placeholder(R.color.default_img).crossFade().into(cardNewsImageView);
 				}
-				cardTitleTextView2.setText(feedContentCard.getTitle());
+				cardTitleTextView.setText(feedContentCard.getTitle());
 				cardContentTextView.setText(feedContentCard.getDescr());
-				String name2 = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
-				CharSequence text2 = TextLinkUtils.linkifySender(TextLinkUtils.append(name2, feedContentCard.getText()), name2,
+				String cardInnerName = TextLinkUtils.buildSenderPrefix(innerFeed.getSenderName());
+				CharSequence text2 = TextLinkUtils.linkifySender(TextLinkUtils.append(cardInnerName, feedContentCard.getText()), cardInnerName,
 						innerFeed.getSenderId().longValue());
-				tvText12.setText(text2);
+				cardInnerTextView.setText(text2);
 				break;
 			}
 			break;
 		case 6:
 		case 7:
 			view = mLayoutInflater.inflate(R.layout.circle_item_detail_news_content, null);
-			ImageView ivPicture2 = (ImageView) view.findViewById(R.id.ivPicture);
+			ImageView newsImageView = (ImageView) view.findViewById(R.id.ivPicture);
 			TextView titleTextView = (TextView) view.findViewById(R.id.tvTitle);
 			TextView contentTextView = (TextView) view.findViewById(R.id.tvContent);
 			((ViewGroup) view).removeViewAt(0);
@@ -901,9 +917,9 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 			view.findViewById(R.id.llNewsContent).setOnClickListener(new NewsClickListener(this, feedContentNews));
 			String url = ActivityUtil.getThumbnailUrl(feedContentNews.getNewsImage(), 96.67f, 96.67f);
 			if (!TextUtils.isEmpty(url)) {
-				Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(ivPicture2);
+				Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(newsImageView);
 			} else {
-				Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(ivPicture2);
+				Glide.with(this).load(url).placeholder(R.color.default_img).crossFade().into(newsImageView);
 			}
 			titleTextView.setText(feedContentNews.getNewsTitle());
 			contentTextView.setText(feedContentNews.getNewsDigest());
@@ -1022,19 +1038,19 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				if (feed.getIsPraiseByMe()) {
 					cancelPraise();
 					updatePraiseList();
-					com.varicom.api.request.CancelCheerParams loadReq = new com.varicom.api.request.CancelCheerParams(
+					CancelCheerParams params = new CancelCheerParams(
 							ColorfulApplication.getApiContext());
-					loadReq.setFeedId(feed.getFeedId());
-					com.varicom.api.request.CancelCheerRequest request = new com.varicom.api.request.CancelCheerRequest(
-							loadReq, new CancelCheerSuccessListener(this, this), new CancelCheerErrorListener(this, this));
+					params.setFeedId(feed.getFeedId());
+					CancelCheerRequest request = new CancelCheerRequest(
+							params, new CancelCheerSuccessListener(this, this), new CancelCheerErrorListener(this, this));
 					executeRequest(request, false);
 				} else {
 					praise();
 					updatePraiseList();
-					com.varicom.api.request.CheerParams loadReq = new com.varicom.api.request.CheerParams(
+					CheerParams params = new CheerParams(
 							ColorfulApplication.getApiContext());
-					loadReq.setFeedId(feed.getFeedId());
-					com.varicom.api.request.CheerRequest request = new com.varicom.api.request.CheerRequest(loadReq,
+					params.setFeedId(feed.getFeedId());
+					CheerRequest request = new CheerRequest(params,
 							new CheerSuccessListener(this, this), new CheerErrorListener(this, this));
 					executeRequest(request, false);
 				}
@@ -1074,11 +1090,11 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	}
 
 	public void deleteComment(Long commentId) {
-		com.varicom.api.request.DeleteCommentParams loadReq = new com.varicom.api.request.DeleteCommentParams(
+		DeleteCommentParams params = new DeleteCommentParams(
 				ColorfulApplication.getApiContext());
-		loadReq.setCommentId(commentId);
-		loadReq.setFeedId(feed.getFeedId());
-		com.varicom.api.request.DeleteCommentRequest request = new com.varicom.api.request.DeleteCommentRequest(loadReq,
+		params.setCommentId(commentId);
+		params.setFeedId(feed.getFeedId());
+		DeleteCommentRequest request = new DeleteCommentRequest(params,
 				new DeleteCommentSuccessListener(this, this, commentId), new DeleteCommentErrorListener(this, this));
 		executeRequest(request);
 	}
@@ -1088,11 +1104,11 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 	 * "feed_string" is handled. The returned JSON replaces the whole feed.
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-		if (301 == requestCode && -1 == resultCode && imageReturnedIntent != null
-				&& imageReturnedIntent.getExtras().containsKey("feed_string")) {
-			feed = gson.fromJson(imageReturnedIntent.getExtras().getString("feed_string"), Feed.class);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (301 == requestCode && RESULT_OK == resultCode && data != null
+				&& data.getExtras().containsKey("feed_string")) {
+			feed = gson.fromJson(data.getExtras().getString("feed_string"), Feed.class);
 			repostTab.setText("转发  " + feed.getForwardNum());
 			// A local forward entry is shown only while the forwards tab is open and the current
 			// feed is not itself a repost (type 5). It goes at index 1, after the placeholder,
@@ -1104,7 +1120,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 				repost.setSenderName(ColorfulApplication.getCurrentRole().getNickname());
 				repost.setSenderImg(ColorfulApplication.getCurrentRole().getImgPath());
 				repost.setActionTime(System.currentTimeMillis());
-				String text = imageReturnedIntent.getStringExtra("feed_text");
+				String text = data.getStringExtra("feed_text");
 				// An empty repost text gets a default label so the entry is never blank.
 				if (TextUtils.isEmpty(text)) {
 					text = "转发动态";
@@ -1213,7 +1229,7 @@ public class CircleDetailActivity extends BaseNavigationActivity implements View
 		// Extras read: feed_string (feed JSON), type, id (feed id used when no JSON is passed),
 		// feed_show_type and is_show_keyboard.
 		Bundle bundle = getIntent().getExtras();
-		if (bundle.containsKey("feed_string")) feed = (Feed) JsonUtil.fromJson(bundle.getString("feed_string"),
+		if (bundle.containsKey("feed_string")) feed = JsonUtil.fromJson(bundle.getString("feed_string"),
 				Feed.class);
 		if (bundle.containsKey("type")) type = bundle.getInt("type");
 		if (bundle.containsKey("id")) this.feedIdArg = bundle.getLong("id");

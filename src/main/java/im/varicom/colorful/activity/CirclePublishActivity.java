@@ -19,6 +19,7 @@ import com.baidu.location.BDLocation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 import com.varicom.api.domain.Article;
 import com.varicom.api.domain.Feed;
 import com.varicom.api.request.PublishCardParams;
@@ -128,7 +129,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
     private ImageView videoPreviewView;
     View bottomView;
 
-    com.google.gson.Gson gson = JsonUtil.gson;
+    Gson gson = JsonUtil.gson;
 
     private Handler handler = new Handler();
 
@@ -179,18 +180,18 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
         } else if ("from_article_share".equals(fromSource)) {
             publishType = 6;
             interestId = data.getLongExtra("intrest_id", 0L);
-            article = (Article) JsonUtil.fromJson(data.getStringExtra("news"), Article.class);
+            article = JsonUtil.fromJson(data.getStringExtra("news"), Article.class);
             roleId = data.getLongExtra("role_id", -1);
             interestName = data.getStringExtra("interest_name");
             showNewsRepost();
         } else if ("from_repost".equals(fromSource) || "from_feed_detail_repost".equals(fromSource)) {
             publishType = 5;
-            repostFeed = (Feed) JsonUtil.fromJson(data.getStringExtra("feed_string"), Feed.class);
+            repostFeed = JsonUtil.fromJson(data.getStringExtra("feed_string"), Feed.class);
             // For a repost of a repost, the editor is prefilled with " // sender:text" so the
             // earlier comment carries into the new one. Nothing is prefilled when that text is
             // empty.
             if (repostFeed.getFeedType() == 5) {
-                FeedContentRepost content = (FeedContentRepost) JsonUtil.fromJson(repostFeed.getFeedContent(),
+                FeedContentRepost content = JsonUtil.fromJson(repostFeed.getFeedContent(),
                         FeedContentRepost.class);
                 if (!TextUtils.isEmpty(content.getText())) {
                     editText.setText(TextLinkUtils.linkify(" // " + repostFeed.getSenderName() + ":" + content.getText()));
@@ -199,7 +200,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
             // This parses the same string a second time to get a separate object. showRepostFeed
             // may replace repostFeed with the inner feed, and sendRepostRequest changes the
             // forward count on sourceFeed. Parsing twice keeps those two changes apart.
-            sourceFeed = (Feed) JsonUtil.fromJson(data.getStringExtra("feed_string"), Feed.class);
+            sourceFeed = JsonUtil.fromJson(data.getStringExtra("feed_string"), Feed.class);
             if ("from_feed_detail_repost".equals(fromSource)) {
                 isFeedDetailRepost = true;
             }
@@ -209,7 +210,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
             isClubPublish = true;
             clubId = data.getLongExtra("apiCid", 0);
             clubLogoUrl = data.getStringExtra("club_logo");
-            repostFeed = (Feed) JsonUtil.fromJson(data.getStringExtra("feed_string"), Feed.class);
+            repostFeed = JsonUtil.fromJson(data.getStringExtra("feed_string"), Feed.class);
             cancelClubView.setVisibility(View.VISIBLE);
             clubView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_publish_club, 0, 0, 0);
             updateClubLogo();
@@ -326,8 +327,7 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
             Intent data = new Intent();
             data.putExtra("feed_string", JsonUtil.toJson(sourceFeed));
             data.putExtra("feed_text", request.getText());
-            // -1 is the value of RESULT_OK.
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
         }
         // The activity closes before the request is sent. The listeners hold the activity
         // reference, so they run after it has finished.
@@ -857,11 +857,11 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                 break;
             case R.id.rlClub: // 选择俱乐部
                 if (!isClubFixed) {
-                    Intent i1 = new Intent(this, MyClubActivity.class);
-                    i1.putExtra("extra_title", "选择俱乐部");
-                    i1.putExtra("type", 2);
-                    i1.putExtra("id", ColorfulApplication.getCurrentRole().getId());
-                    startActivityForResult(i1, 102);
+                    Intent clubIntent = new Intent(this, MyClubActivity.class);
+                    clubIntent.putExtra("extra_title", "选择俱乐部");
+                    clubIntent.putExtra("type", 2);
+                    clubIntent.putExtra("id", ColorfulApplication.getCurrentRole().getId());
+                    startActivityForResult(clubIntent, 102);
                 }
                 break;
             case R.id.ivCancelClub:
@@ -1076,18 +1076,18 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
                 feedContentRepost.setFeed(repostFeed);
                 feed.setFeedContent(gson.toJson(feedContentRepost));
 
-                RepostFeedParams netRequest = new RepostFeedParams(ColorfulApplication.getApiContext());
-                netRequest.setPhoneType(deviceType);
-                netRequest.setBelongId(feedBelongId);
-                netRequest.setAtUserIds(getAtUserIds());
+                RepostFeedParams request = new RepostFeedParams(ColorfulApplication.getApiContext());
+                request.setPhoneType(deviceType);
+                request.setBelongId(feedBelongId);
+                request.setAtUserIds(getAtUserIds());
                 if (shouldUploadLocation) {
-                    netRequest.setLatitude(latitude);
-                    netRequest.setLongitude(longitude);
+                    request.setLatitude(latitude);
+                    request.setLongitude(longitude);
                 }
-                netRequest.setIsClub(isClubPublish);
-                netRequest.setText(text);
-                netRequest.setFeedId(repostFeed.getFeedId());
-                sendRepostRequest(netRequest);
+                request.setIsClub(isClubPublish);
+                request.setText(text);
+                request.setFeedId(repostFeed.getFeedId());
+                sendRepostRequest(request);
                 break;
             }
             case 6: {
@@ -1217,14 +1217,14 @@ public class CirclePublishActivity extends NavigationActivity implements View.On
 
         // The threshold is one tenth of the screen height. For example, a 1920-pixel-tall screen
         // gives 192 px of vertical drag before the keyboard and emoji panel close.
-        int halfScreenHeight = getResources().getDisplayMetrics().heightPixels / 10;
+        int slop = getResources().getDisplayMetrics().heightPixels / 10;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchStartY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float offset = Math.abs(touchStartY - event.getY());
-                if (offset > halfScreenHeight) {
+                if (offset > slop) {
                     ActivityUtil.hideKeyboard(CirclePublishActivity.this);
                     if (emojiconsView.getVisibility() == View.VISIBLE) {
                         emotionView.setImageResource(R.drawable.icon_emotion_selector);
