@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -274,7 +275,7 @@ public class ChatActivity
 	
 	private MsgNewMsgListener newMsgListener = new ChatNewMsgListener(this);
 	
-	private MsgUpdateListener msgChangeListener = new ChatMsgUpdateListener(this);
+	private MsgUpdateListener msgUpdateListener = new ChatMsgUpdateListener(this);
 	
 	private MsgUnreadListener unreadListener = new ChatUnreadListener(this);
 	
@@ -435,8 +436,7 @@ public class ChatActivity
 		for (int i = 0; i < ids.length; i++) {
 			if (i % 4 == 0) {
 				layout = new LinearLayout(this);
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-				moreView.addView(layout, new LinearLayout.LayoutParams(-1, -2));
+				moreView.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				layout.setOrientation(LinearLayout.HORIZONTAL);
 				// With a weight sum of 4 and each item at weight 1 and width 0, every item takes a
 				// quarter of the row, even in a short last row.
@@ -959,8 +959,8 @@ public class ChatActivity
 				// chunk ends just before it, so an emoji code is not split. Example: a "[" at
 				// offset 497 gives gap 3, so the chunk ends at index + 497. With no "[",
 				// lastIndexOf is -1, the gap is 501 and the chunk is not trimmed.
-				int lastIndexOf = substring.lastIndexOf("[");
-				int gap = substring.length() - lastIndexOf;
+				int bracketIndex = substring.lastIndexOf("[");
+				int gap = substring.length() - bracketIndex;
 				if (gap <= 4) {
 					end = end - gap;
 				}
@@ -1437,7 +1437,7 @@ public class ChatActivity
 			chatName = groupResult.channel_name;
 			break;
 		case 4:
-			club = (Club) JsonUtil.fromJson(intent.getStringExtra("club_json"), Club.class);
+			club = JsonUtil.fromJson(intent.getStringExtra("club_json"), Club.class);
 			channelId = getClubChannelId(club.getId().longValue());
 			chatName = club.getClubName();
 			avatar = club.getImgPath();
@@ -1447,7 +1447,7 @@ public class ChatActivity
 		}
 		
 		setNavigationTitle(chatName);
-		ColorfulMessageService.addListener(msgChangeListener);	
+		ColorfulMessageService.addListener(msgUpdateListener);	
 		ColorfulMessageService.addListener(unreadListener);
 		ColorfulMessageService.addListener(newMsgListener);	
 		// The state listener is detached while this screen is open and re-attached in onDestroy.
@@ -1494,7 +1494,7 @@ public class ChatActivity
 					// extra is empty.
 					originalImageData = null;
 					if (!TextUtils.isEmpty(value)) {
-						originalImageData = (LinkedHashMap) new Gson().fromJson(value, new ExtraImageTypeToken(this).getType());
+						originalImageData = new Gson().fromJson(value, new ExtraImageTypeToken(this).getType());
 					}
 					
 					String[] imagePaths = data.getStringArrayExtra("extra_multiple_images_path");
@@ -1556,7 +1556,7 @@ public class ChatActivity
 				String path = data.getStringExtra("extra_video_path");
 				int videoTime = data.getIntExtra("extra_video_time", 0);
 				LogUtils.log("mm", "path = " + path);
-				Bitmap bitmap = VideoFrameUtils.createVideoThumbnail(path, 640, 480, 1);
+				Bitmap bitmap = VideoFrameUtils.createVideoThumbnail(path, 640, 480, MediaStore.Images.Thumbnails.MINI_KIND);
 				// The frame is saved before the null check. The bitmap is recycled only after
 				// saving, since the file path is all the message needs.
 				String filePath = ImageFileUtils.saveBitmap("" + TimeUtils.currentTime(), bitmap);
@@ -1638,7 +1638,7 @@ public class ChatActivity
 		case 107:
 			try {
 				int type = data.getIntExtra("type", 0);
-				MessageBody body = (MessageBody) JsonUtil.fromJson(data.getStringExtra("obj"), MessageBody.class);
+				MessageBody body = JsonUtil.fromJson(data.getStringExtra("obj"), MessageBody.class);
 				switch (type) {
 				case 1: {
 					Contact contact = (Contact) data.getSerializableExtra("contact");
@@ -1652,20 +1652,20 @@ public class ChatActivity
 					break;
 				}
 				case 2: {
-					MessageConversation ch2 = JsonUtil.gson.fromJson(data.getStringExtra("MessageConversation"), MessageConversation.class);
-					if (ch2.getChannelId().equals(channelId)) {
+					MessageConversation target = JsonUtil.gson.fromJson(data.getStringExtra("MessageConversation"), MessageConversation.class);
+					if (target.getChannelId().equals(channelId)) {
 						sendMessageBody(body ,true);
 					}else {
-						sendToConversation(body, ch2);
+						sendToConversation(body, target);
 					}
 					break;
 				}
 				case 3: {
-					MessageConversation con = JsonUtil.gson.fromJson(data.getStringExtra("MessageConversation"), MessageConversation.class);
-					if (con.getChannelId().equals(channelId)) {
+					MessageConversation target = JsonUtil.gson.fromJson(data.getStringExtra("MessageConversation"), MessageConversation.class);
+					if (target.getChannelId().equals(channelId)) {
 						sendMessageBody(body ,true);
 					}else {
-						sendToConversation(body, con);
+						sendToConversation(body, target);
 					}
 					break;
 				}
@@ -1733,9 +1733,9 @@ public class ChatActivity
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tvCard: {
-			Intent intent2 = new Intent(this, ContactSendActivity.class);
-			intent2.putExtra("type", 1);
-			startActivityForResult(intent2, 104);
+			Intent intent = new Intent(this, ContactSendActivity.class);
+			intent.putExtra("type", 1);
+			startActivityForResult(intent, 104);
 			break;
 		}
 		case R.id.tvChoosePhoto:
@@ -1744,19 +1744,19 @@ public class ChatActivity
 			emojiconsView.setVisibility(View.GONE);
 			break;
 		case R.id.tvFavorite: {
-			Intent intent3 = new Intent(this, CollectActivity.class);
-			intent3.putExtra("from", 2);
-			startActivityForResult(intent3, 106);
+			Intent intent = new Intent(this, CollectActivity.class);
+			intent.putExtra("from", 2);
+			startActivityForResult(intent, 106);
 			break;
 		}
 		case R.id.tvLocation:
 			startActivityForResult(new Intent(this, LocationSendActivity.class), 103);
 			break;
 		case R.id.tvSearchMsg: {
-			Intent intent4 = new Intent();
-			intent4.putExtra("channel_id", channelId);
-			intent4.putExtra("role_id", isOtherWorld && conversation != null ? conversation.getRoleId() : ColorfulApplication.getCurrentRole().getId().longValue());
-			startActivityWithNormalAnimation(this, ChatRecordSearchActivity.class, intent4);
+			Intent intent = new Intent();
+			intent.putExtra("channel_id", channelId);
+			intent.putExtra("role_id", isOtherWorld && conversation != null ? conversation.getRoleId() : ColorfulApplication.getCurrentRole().getId().longValue());
+			startActivityWithNormalAnimation(this, ChatRecordSearchActivity.class, intent);
 			break;
 		}
 		case R.id.tvVideo:
@@ -1820,8 +1820,7 @@ public class ChatActivity
 				}
 				sendLongText(sendContent, 1);
 			}else {
-				// 1 is LENGTH_LONG.
-				Toast.makeText(this, "不能发送空白消息", 1).show();
+				Toast.makeText(this, "不能发送空白消息", Toast.LENGTH_LONG).show();
 			}
 			// The input is cleared even when a blank message was rejected.
 			inputEdit.setText("");
@@ -1887,7 +1886,7 @@ public class ChatActivity
 					setNavigationRightTextVisible(true);
 				}
 				for (MsgChangeListener l : msgListeners) {
-					l.onMessagesDeleted((MessageConversation) null);
+					l.onMessagesDeleted(null);
 				}
 			}else {
 				ActivityUtil.showToast(this, "请至少选择一条消息");
@@ -1951,30 +1950,30 @@ public class ChatActivity
 				art.setThumbnail(newsString.getArticle_thumbnail());
 				art.setId(newsString.getArticle_id());
 				
-				Intent intent1 = new Intent(this, ArticleInfoActivity.class);
-				intent1.putExtra("name", art.getTitle());
-				intent1.putExtra("id", art.getId());
-				intent1.putExtra("json", JsonUtil.gson.toJson(art));
-				intent1.putExtra("interest_name", !TextUtils.isEmpty(newsString.getInterest_name()) ? newsString.getInterest_name() : ColorfulApplication.getCurrentRole().getInterestName());
+				Intent intent = new Intent(this, ArticleInfoActivity.class);
+				intent.putExtra("name", art.getTitle());
+				intent.putExtra("id", art.getId());
+				intent.putExtra("json", JsonUtil.gson.toJson(art));
+				intent.putExtra("interest_name", !TextUtils.isEmpty(newsString.getInterest_name()) ? newsString.getInterest_name() : ColorfulApplication.getCurrentRole().getInterestName());
 				LogUtils.debug("ChatActivity", "onClick  +  interestName:" + newsString.getInterest_name());
 				if (isOtherWorld) {
-					intent1.putExtra("extra_is_from_other_chat_world", true);
+					intent.putExtra("extra_is_from_other_chat_world", true);
 				}
-				startActivity(intent1);
+				startActivity(intent);
 				break;
 			}
 			case 11:
 				if(isOtherWorld){
 					showOtherWorldMention();
 				}else{
-					OperateAction au = new OperateAction();
-					au.setAid(object.content.body.operateCardString.getAid());
-					au.setP(object.content.body.operateCardString.getP());
-					au.setCon(object.content.body.operateCardString.getTitle());
-					au.setDesc(object.content.body.operateCardString.getDesc());
-					au.setImgUrl(object.content.body.operateCardString.getImgUrl());
-					MobclickAgent.onEvent(this, "OpenWheatMessage", String.valueOf(au.getAid()));
-					OperateActionUtils.open(this, au);
+					OperateAction action = new OperateAction();
+					action.setAid(object.content.body.operateCardString.getAid());
+					action.setP(object.content.body.operateCardString.getP());
+					action.setCon(object.content.body.operateCardString.getTitle());
+					action.setDesc(object.content.body.operateCardString.getDesc());
+					action.setImgUrl(object.content.body.operateCardString.getImgUrl());
+					MobclickAgent.onEvent(this, "OpenWheatMessage", String.valueOf(action.getAid()));
+					OperateActionUtils.open(this, action);
 				}
 				break;
 			case 12:
@@ -2100,7 +2099,7 @@ public class ChatActivity
 				voiceMsg.isUnRead = false;
 				MessageDao.markRead(voiceMsg);
 			}
-			VoiceImageView vv = (VoiceImageView) v.findViewById(R.id.voice_ivImg);
+			VoiceImageView voiceView = (VoiceImageView) v.findViewById(R.id.voice_ivImg);
 			
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
@@ -2111,11 +2110,11 @@ public class ChatActivity
 				}
 				// Tapping the voice that is playing only stops it; tapping another one starts the
 				// new one. The stopped player is released either way.
-				if (playingVoiceView != vv) {
-					playVoiceMessage(voiceMsg, vv);
+				if (playingVoiceView != voiceView) {
+					playVoiceMessage(voiceMsg, voiceView);
 				}
 			}else {
-				playVoiceMessage(voiceMsg, vv);
+				playVoiceMessage(voiceMsg, voiceView);
 			}
 			break;
 		}
@@ -2163,7 +2162,7 @@ public class ChatActivity
 			}
 		}
 		
-		ColorfulMessageService.removeListener(msgChangeListener);
+		ColorfulMessageService.removeListener(msgUpdateListener);
 		ColorfulMessageService.removeListener(unreadListener);
 		ColorfulMessageService.removeListener(newMsgListener);
 		ColorfulMessageService.addListener(msgStateListener);
@@ -2260,9 +2259,9 @@ public class ChatActivity
 						break;
 					default:
 						if (!isOtherWorld) {
-							ListMenuDialog dialog2 = new ListMenuDialog();
-							dialog2.create(this);
-							dialog2.addItem("删除", new DeleteOnlyClickListener(this, dialog2, message));
+							ListMenuDialog dialog = new ListMenuDialog();
+							dialog.create(this);
+							dialog.addItem("删除", new DeleteOnlyClickListener(this, dialog, message));
 						}
 						break;
 					}
@@ -2318,19 +2317,19 @@ public class ChatActivity
 				break;
 			}
 			case 2: {
-				Intent intent2 = new Intent(this, GroupChatSettingActivity.class);
-				intent2.putExtra("channel_id", channelId);
-				startActivityForResult(intent2, 500);
+				Intent intent = new Intent(this, GroupChatSettingActivity.class);
+				intent.putExtra("channel_id", channelId);
+				startActivityForResult(intent, 500);
 				break;
 			}
 			// club is set only when the screen was opened from a club or from a type 3
 			// conversation.
 			case 3: {
-				Intent intent5 = new Intent(this, ClubInfoActivity.class);
-				intent5.putExtra("apiCid", club.getId());
-				intent5.putExtra("channel_id", channelId);
-				intent5.putExtra("from_chat", true);
-				startActivityForResult(intent5, 500);
+				Intent intent = new Intent(this, ClubInfoActivity.class);
+				intent.putExtra("apiCid", club.getId());
+				intent.putExtra("channel_id", channelId);
+				intent.putExtra("from_chat", true);
+				startActivityForResult(intent, 500);
 				break;
 			}
 			default:
