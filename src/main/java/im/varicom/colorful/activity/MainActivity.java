@@ -11,12 +11,14 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -33,6 +35,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.lidroid.xutils.http.HttpHandler;
+import com.umeng.analytics.MobclickAgent;
 import com.varicom.api.domain.ArticleModule;
 import com.varicom.api.domain.InterestMenuItem;
 import com.varicom.api.domain.UserRole;
@@ -181,7 +185,6 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                 view = videoItem;
                 break;
         }
-        boolean flag = false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (view != null) {
                 view.startAnimation(scaleDown);
@@ -205,7 +208,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                 }
             }
         }
-        return flag;
+        return false;
     }
 
     private void hideDynamicMenu(final HideCallback callback) {
@@ -263,13 +266,13 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
 
     @Override
     public void onNavigationRightIcon2Click() {
-        // Only tab 3 with a type 10 module reacts. The -1 sizes are MATCH_PARENT for the popup.
+        // Only tab 3 with a type 10 module reacts.
         switch (currentTab) {
             case 3:
                 ArticleModule module = ((ArticleFragment) getFragmentByTab(3)).getCurrentModule();
                 if (module != null && module.getModuleType() != null) {
                     if (module.getModuleType() == 10) {
-                        showTogetherFilterMenu(-1, -1);
+                        showTogetherFilterMenu(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                 }
                 break;
@@ -281,8 +284,8 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
      */
     private void handleNotifyIntent(Intent intent) {
         if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("from")) {
-            String flag = intent.getStringExtra("from");
-            if ("fromNotify".equals(flag)) {
+            String from = intent.getStringExtra("from");
+            if ("fromNotify".equals(from)) {
                 fromNotify = true;
                 ColorfulMessageService.cancelNotification();
                 ((RadioButton) MainActivity.this.findViewById(R.id.main_tab)).setChecked(true);
@@ -414,9 +417,9 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     } else if (module.getModuleType() == 9) {
                         int width = (int) (ActivityUtil.getDisplayMetrics(this).widthPixels * 0.5);
                         // Half the screen width, or 60% on screens narrower than 720 px. Example:
-                        // 1080 gives 540, and 640 gives 384. Height -2 is WRAP_CONTENT.
+                        // 1080 gives 540, and 640 gives 384.
                         width = ActivityUtil.getDisplayMetrics(this).widthPixels < 720 ? (int)(ActivityUtil.getDisplayMetrics(this).widthPixels * 0.6) : width;
-                        showFilterMenu(width, -2);
+                        showFilterMenu(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else if (module.getModuleType() == 10) {
                         Intent intent = new Intent(this, PublishTogertherActivity.class);
                         startActivityForResult(intent, 106);
@@ -524,8 +527,8 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
         LogUtils.debug("MainActivity", "onCreate rid=" + ColorfulApplication.getCurrentRole().getId());
         currentIntent = getIntent();
         if (currentIntent != null && currentIntent.getExtras() != null && currentIntent.getExtras().containsKey("from")) {
-            String flag = currentIntent.getStringExtra("from");
-            if ("fromNotify".equals(flag)) {
+            String from = currentIntent.getStringExtra("from");
+            if ("fromNotify".equals(from)) {
                 fromNotify = true;
             }
         }
@@ -594,7 +597,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
         dynamicPop = (LinearLayout) findViewById(R.id.dynamic_pop);
         // From API 19 the status bar is transparent, so the popup is pushed down by its height. +=
         // keeps the margin from the layout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = ActivityUtil.getStatusBarHeight(this);
             FrameLayout.LayoutParams statusBarParams = (FrameLayout.LayoutParams) dynamicPop.getLayoutParams();
             statusBarParams.topMargin += statusHeight;
@@ -688,17 +691,17 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     }
 
     private void uploadUserProfile(long uid) {
-        String nikeName = ColorfulApplication.getCurrentRole().getNickname();
+        String nickname = ColorfulApplication.getCurrentRole().getNickname();
         int sex = ColorfulApplication.getCurrentRole().getSex();
         String imagePath = ColorfulApplication.getCurrentRole().getImgPath();
-        long interId = ColorfulApplication.getCurrentRole().getUid();
+        long roleUid = ColorfulApplication.getCurrentRole().getUid();
         HLSSelfDataRequest request = new HLSSelfDataRequest(ColorfulApplication.getApiClient());
         request.setToken(ActivityUtil.getToken());
         request.setAccountId("" + uid);
-        request.setNickname(nikeName);
+        request.setNickname(nickname);
         request.setSex(Integer.valueOf(sex));
         request.setImgPath(imagePath);
-        request.setUid(Long.valueOf(interId));
+        request.setUid(Long.valueOf(roleUid));
         executeRequest(new HLSSelfDataRequestExecutor(request, new ProfileSuccessListener(this, this, false, imagePath), new ProfileErrorListener(this, this)));
     }
 
@@ -771,8 +774,8 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
         dynamicPop.startAnimation(dynamicPopEnter);
     }
 
-    private void updateNavigationBar(boolean flag) {
-        if (flag) {
+    private void updateNavigationBar(boolean profileTab) {
+        if (profileTab) {
             // On the first switch to tab 4 the profile fragment has not been added yet, so its
             // style is applied only on later switches.
             if (meFragment != null && meFragment.isAdded()) {
@@ -948,7 +951,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initMainViews() {
         if (ColorfulApplication.getCurrentRole().getInterest() != null) {
             Integer sport = ColorfulApplication.getCurrentRole().getInterest().getSport();
@@ -1069,9 +1072,9 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     }
                     tv.setId(R.id.new_tip_tv);
                     tv.setBackgroundResource(R.drawable.new_friend_tip_bg);
-                    FrameLayout.LayoutParams temp = (FrameLayout.LayoutParams) tv.getLayoutParams();
-                    temp.leftMargin = DensityUtils.dpToPx(18);
-                    tv.setLayoutParams(temp);
+                    FrameLayout.LayoutParams tipParams = (FrameLayout.LayoutParams) tv.getLayoutParams();
+                    tipParams.leftMargin = DensityUtils.dpToPx(18);
+                    tv.setLayoutParams(tipParams);
                     break;
                 case 2:
                     tabRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.main_tab_interest_selector, 0, 0);
@@ -1083,9 +1086,9 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     }
                     tv.setId(R.id.new_feed_tv);
                     tv.setBackgroundResource(R.drawable.new_friend_tip_bg);
-                    temp = (FrameLayout.LayoutParams) tv.getLayoutParams();
-                    temp.leftMargin = DensityUtils.dpToPx(15);
-                    tv.setLayoutParams(temp);
+                    tipParams = (FrameLayout.LayoutParams) tv.getLayoutParams();
+                    tipParams.leftMargin = DensityUtils.dpToPx(15);
+                    tv.setLayoutParams(tipParams);
                     break;
                 case 3:
                     tabRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.main_tab_info_selector, 0, 0);
@@ -1097,9 +1100,9 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     }
                     tv.setId(R.id.new_article_tv);
                     tv.setBackgroundResource(R.drawable.new_friend_tip_bg);
-                    temp = (FrameLayout.LayoutParams) tv.getLayoutParams();
-                    temp.leftMargin = DensityUtils.dpToPx(15);
-                    tv.setLayoutParams(temp);
+                    tipParams = (FrameLayout.LayoutParams) tv.getLayoutParams();
+                    tipParams.leftMargin = DensityUtils.dpToPx(15);
+                    tv.setLayoutParams(tipParams);
                     break;
                 case 4:
                     tabRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.main_tab_me_selector, 0, 0);
@@ -1188,9 +1191,9 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                 moreMenuPopup.dismiss();
                 break;
             case R.id.group_chat_v:
-                Intent intent2 = new Intent(this, ContactsChooseActivity.class);
-                intent2.putExtra("from", 4);
-                startActivity(intent2);
+                Intent groupChatIntent = new Intent(this, ContactsChooseActivity.class);
+                groupChatIntent.putExtra("from", 4);
+                startActivity(groupChatIntent);
                 moreMenuPopup.dismiss();
                 break;
             case R.id.invite_v:
@@ -1390,8 +1393,8 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
         remSureTv.setOnClickListener(this);
         remDialog.setContentView(view);
         remDialog.setCanceledOnTouchOutside(false);
-        // 80% of the screen width; -2 is WRAP_CONTENT for the height.
-        remDialog.getWindow().setLayout((int) (ActivityUtil.getDisplayMetrics(this).widthPixels * 0.8), -2);
+        // 80% of the screen width.
+        remDialog.getWindow().setLayout((int) (ActivityUtil.getDisplayMetrics(this).widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
         remDialog.setOnKeyListener(new WelcomeDialogKeyListener(this));
         remDialog.show();
     }
@@ -1434,8 +1437,8 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
     /**
      * Downloads the switch image of the role at the given position, then moves on to the next role.
      */
-    final com.lidroid.xutils.http.HttpHandler<File> downloadSwitchImage(int position) {
-        com.lidroid.xutils.http.HttpHandler<File> task = null;
+    final HttpHandler<File> downloadSwitchImage(int position) {
+        HttpHandler<File> task = null;
         if (userRoles.size() > position) {
             if (userRoles.get(position).getInterest() == null || userRoles.get(position).getInterest().getSwitchAndroid() == null
                 || userRoles.get(position).getInterest().getAndroidSwitchType() == null) {
@@ -1468,9 +1471,9 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                 }
                 File file = new File(filePath);
                 if (file.exists() == false) {
-                    File f2 = new File(switchAndroidType == 1 ? AppPaths.SWITCH_IMAGE_DIR : AppPaths.SWITCH_FILE_DIR);
-                    if (f2.exists() == false) {
-                        f2.mkdirs();
+                    File dir = new File(switchAndroidType == 1 ? AppPaths.SWITCH_IMAGE_DIR : AppPaths.SWITCH_FILE_DIR);
+                    if (dir.exists() == false) {
+                        dir.mkdirs();
                     }
                     // Downloads to the path plus "temp"; the callback gets both paths, so the
                     // final file appears only once the download completes. A partial file
@@ -1512,17 +1515,17 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     int videoTime = data.getIntExtra("extra_video_time", 0);
                     // The thumbnail is saved under a timestamp name before the bitmap is recycled;
                     // recycling first would break the save.
-                    Bitmap videoThumb = VideoFrameUtils.createVideoThumbnail(videoPath, 640, 480, 1);
+                    Bitmap videoThumb = VideoFrameUtils.createVideoThumbnail(videoPath, 640, 480, MediaStore.Images.Thumbnails.MINI_KIND);
                     String imagePath = ImageFileUtils.saveBitmap(TimeUtils.currentTime() + "", videoThumb);
                     if (videoThumb != null) {
                         videoThumb.recycle();
                     }
-                    Intent intent2 = new Intent(this, CirclePublishActivity.class);
-                    intent2.putExtra("url", videoPath);
-                    intent2.putExtra("iamgeUrl", imagePath);
-                    intent2.putExtra("时长", videoTime);
-                    intent2.putExtra("from", "from_video_choose");
-                    startActivityForResult(intent2, 102);
+                    Intent videoIntent = new Intent(this, CirclePublishActivity.class);
+                    videoIntent.putExtra("url", videoPath);
+                    videoIntent.putExtra("iamgeUrl", imagePath);
+                    videoIntent.putExtra("时长", videoTime);
+                    videoIntent.putExtra("from", "from_video_choose");
+                    startActivityForResult(videoIntent, 102);
                     break;
                 case 102:
                     ((RadioButton) findViewById(R.id.main_tab2)).setChecked(true);
@@ -1553,8 +1556,8 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                         // Only positive coordinates are accepted, so the 0 defaults of missing
                         // extras are rejected.
                         if(lat > 0 && lng > 0) {
-                            String temp = PlayProgressStore.getString("location" + ColorfulApplication.getCurrentRole().getId(), "");
-                            if (!location.equals(temp)) {
+                            String storedLocation = PlayProgressStore.getString("location" + ColorfulApplication.getCurrentRole().getId(), "");
+                            if (!location.equals(storedLocation)) {
                                 setNavigationRightText(location);
                                 PlayProgressStore.putString("location" + ColorfulApplication.getCurrentRole().getId(), location);
                                 // Coordinates are narrowed to float and kept per role id. A stored
@@ -1571,7 +1574,7 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
                     if (togetherFilterAdapter != null) {
                         togetherFilterAdapter.setCleared(true);
                     }
-                    ((ArticleFragment)getFragmentByTab(3)).applyFilter((String)null);
+                    ((ArticleFragment)getFragmentByTab(3)).applyFilter(null);
                     break;
                 default:
                     break;
@@ -1581,13 +1584,13 @@ public class MainActivity extends NavigationActivity implements View.OnTouchList
 
     @Override
     protected void onPause() {
-        com.umeng.analytics.MobclickAgent.onPageEnd("Main");
+        MobclickAgent.onPageEnd("Main");
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        com.umeng.analytics.MobclickAgent.onPageStart("Main");
+        MobclickAgent.onPageStart("Main");
         super.onResume();
     }
 

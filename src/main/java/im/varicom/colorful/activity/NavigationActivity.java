@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -50,7 +51,7 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (statusBarTransparent && Build.VERSION.SDK_INT >= 19) {
+        if (statusBarTransparent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         super.onCreate(savedInstanceState);
@@ -83,7 +84,7 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
 
     /** Under a transparent status bar, the navigation bar grows by the status bar's height and keeps its items below it. */
     protected void adjustNavigationBehindStatusBar() {
-        if (statusBarTransparent && Build.VERSION.SDK_INT >= 19) {
+        if (statusBarTransparent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = ActivityUtil.getStatusBarHeight(this);
             navigationBar.getLayoutParams().height += statusBarHeight;
             navigationBar.setPadding(0, statusBarHeight, 0, 0);
@@ -150,7 +151,7 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
     }
 
     public void setNavigationBarTransparent() {
-        setNavigationBarBackgroundColor(0);
+        setNavigationBarBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setNavigationTitle(String title) {

@@ -22,6 +22,6 @@ final class NoFilterClickListener implements View.OnClickListener {
         noFilter.setSelected(true);
         activity.filterAdapter.setSelected(-1);
         activity.filterPopup.dismiss();
-        ((ArticleFragment) activity.getFragmentByTab(3)).applyFilter((String) null);
+        ((ArticleFragment) activity.getFragmentByTab(3)).applyFilter(null);
     }
 }
