@@ -28,7 +28,7 @@ final class LoadProfileTask extends AsyncTask<Object, Void, String> {
     @Override
     protected void onPostExecute(String json) {
         if (json != null) {
-            fragment.bindProfile((RolesProfileResponse) JsonUtil.fromJson(json, RolesProfileResponse.class));
+            fragment.bindProfile(JsonUtil.fromJson(json, RolesProfileResponse.class));
         }
         fragment.pendingRefresh = true;
         fragment.onHiddenChanged(false);

@@ -1,7 +1,6 @@
 package im.varicom.colorful.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
@@ -27,6 +26,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.varicom.api.domain.UserRole;
 import com.varicom.api.request.AddFriendParam;
 import com.varicom.api.request.AddFriendRequest;
@@ -54,7 +54,6 @@ import im.varicom.colorful.activity.MyAllVideoActivity;
 import im.varicom.colorful.activity.MyClubActivity;
 import im.varicom.colorful.activity.MyPhotoActivity;
 import im.varicom.colorful.activity.MyVideoActivity;
-import im.varicom.colorful.activity.NavigationActivity;
 import im.varicom.colorful.activity.PersonalPageActivity;
 import im.varicom.colorful.activity.ScanImageActivity;
 import im.varicom.colorful.activity.VerifyActivity;
@@ -170,13 +169,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * This sends an add-friend request with an empty message for the given role. Only the relation
      * == 2 click path uses it; relation 3 goes through VerifyActivity instead.
      */
-    private void loadProfile(long roleId)
+    private void addFriend(long roleId)
     {
-        AddFriendParam request = new AddFriendParam(ColorfulApplication.getToken());
-        request.setRoleId(roleId);
-        request.setMessage("");
-        AddFriendRequest request2 = new AddFriendRequest(request, new AddFriendListener(this, getActivity()), new AddFriendErrorListener(this, getActivity()));
-        executeRequest(request2);
+        AddFriendParam param = new AddFriendParam(ColorfulApplication.getToken());
+        param.setRoleId(roleId);
+        param.setMessage("");
+        AddFriendRequest request = new AddFriendRequest(param, new AddFriendListener(this, getActivity()), new AddFriendErrorListener(this, getActivity()));
+        executeRequest(request);
     }
 
     /**
@@ -200,17 +199,17 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // refreshing is set before the request is built, so onResume and onHiddenChanged will not
         // start a second load while this one is outstanding.
         refreshing = true;
-        RolesProfileParam request = new RolesProfileParam(ColorfulApplication.getToken());
+        RolesProfileParam param = new RolesProfileParam(ColorfulApplication.getToken());
         // A positive roleId is looked up by id. Zero or a negative value falls back to a lookup by
         // nickname. The current role's interest id is always sent.
         if (roleId > 0) {
-            request.setRoleId(roleId);
+            param.setRoleId(roleId);
         } else {
-            request.setNickname(nickName);
+            param.setNickname(nickName);
         }
-        request.setInterestId(ColorfulApplication.getCurrentRole().getInterestId());
-        RolesProfileRequest request2 = new RolesProfileRequest(request, new RoleProfileListener(this, getActivity(), silent), new RoleProfileErrorListener(this, getActivity(), silent));
-        executeRequestWithProgress(request2, silent);
+        param.setInterestId(ColorfulApplication.getCurrentRole().getInterestId());
+        RolesProfileRequest request = new RolesProfileRequest(param, new RoleProfileListener(this, getActivity(), silent), new RoleProfileErrorListener(this, getActivity(), silent));
+        executeRequestWithProgress(request, silent);
     }
 
     void bindProfile(RolesProfileResponse response)
@@ -279,7 +278,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_me_avatar)
                 .centerCrop()
-                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get((Context) activity).getBitmapPool())})
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(activity).getBitmapPool())})
                 .into(avatarView);
         avatarView.setOnClickListener(this);
         String url = response.getRoles().getBackgroundImgPath();
@@ -288,11 +287,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // placeholder passed is the view's current drawable when there is one; outside
         // MainActivity the blue color resource is used when there is none.
         if (url != null) {
-            String url2 = VoiceCacheDao.getCachedPath(url);
-            if (url2 != null) {
+            String cachedPath = VoiceCacheDao.getCachedPath(url);
+            if (cachedPath != null) {
                 Drawable placeHolderDrawable = backgroundImageView.getDrawable();
                 DrawableTypeRequest<File> req = Glide.with(this)
-                        .load(new File(url2));
+                        .load(new File(cachedPath));
                 if (activity instanceof MainActivity) {
                     if (placeHolderDrawable != null) {
                         req.placeholder(placeHolderDrawable);
@@ -420,7 +419,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * ImageUploadCallback receives the key and handles the result. Request code 8 reaches this
      * with the picked image path.
      */
-    private void loadProfileByKey(String key)
+    private void uploadBackground(String key)
     {
 
         activity.showProgress();
@@ -428,14 +427,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Following applyEditedProfile, -1 for a count and null for avatarPath mean "keep the stored
+     * Following applyEditedProfile, -1 for a count and null for backgroundPath mean "keep the stored
      * value". The task is kept in a field so onDestroy can cancel it; a later call replaces the
      * reference.
      */
     final void updateLocalCounts(String currentNickname, int pictures, int videos, int
-            favorites, String avatarPath)
+            favorites, String backgroundPath)
     {
-        updateCountsTask = new UpdateCountsTask(this, currentNickname, pictures, videos, favorites, avatarPath);
+        updateCountsTask = new UpdateCountsTask(this, currentNickname, pictures, videos, favorites, backgroundPath);
         ActivityUtil.executeTask(updateCountsTask, new Object[0]);
     }
 
@@ -449,7 +448,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             signature, String avatarUrl, int pictures, int videos, int favorites, String
                                           backgroundPath)
     {
-        RolesProfileResponse response = (RolesProfileResponse) JsonUtil.fromJson(json, RolesProfileResponse.class);
+        RolesProfileResponse response = JsonUtil.fromJson(json, RolesProfileResponse.class);
         response.getRoles().setNickname(nickname);
         if (sex != -1) {
             response.getRoles().setSex(sex);
@@ -492,10 +491,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void followRole(long roleId)
     {
-        FollowParam request = new FollowParam(ColorfulApplication.getToken());
-        request.setRoleId(roleId);
-        FollowRequest request2 = new FollowRequest(request, new FollowListener(this, getActivity()), new FollowErrorListener(this, getActivity()));
-        executeRequest(request2);
+        FollowParam param = new FollowParam(ColorfulApplication.getToken());
+        param.setRoleId(roleId);
+        FollowRequest request = new FollowRequest(param, new FollowListener(this, getActivity()), new FollowErrorListener(this, getActivity()));
+        executeRequest(request);
     }
 
     /**
@@ -504,11 +503,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     final void sendFriendRequest(String message, String roleId)
     {
-        FriendRequestParam request = new FriendRequestParam(ColorfulApplication.getToken());
-        request.setRoleId(roleId);
-        request.setMessage(message);
-        FriendRequestRequest request2 = new FriendRequestRequest(request, new FriendRequestListener(this, getActivity(), roleId, message), new FriendRequestErrorListener(this, getActivity()));
-        executeRequest(request2);
+        FriendRequestParam param = new FriendRequestParam(ColorfulApplication.getToken());
+        param.setRoleId(roleId);
+        param.setMessage(message);
+        FriendRequestRequest request = new FriendRequestRequest(param, new FriendRequestListener(this, getActivity(), roleId, message), new FriendRequestErrorListener(this, getActivity()));
+        executeRequest(request);
     }
 
     private void loadLocalProfile()
@@ -519,10 +518,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void unfollowRole(long roleId)
     {
-        UnfollowParam request = new UnfollowParam(ColorfulApplication.getToken());
-        request.setRoleId(roleId);
-        UnfollowRequest request2 = new UnfollowRequest(request, new UnfollowListener(this, getActivity()), new UnfollowErrorListener(this, getActivity()));
-        executeRequest(request2);
+        UnfollowParam param = new UnfollowParam(ColorfulApplication.getToken());
+        param.setRoleId(roleId);
+        UnfollowRequest request = new UnfollowRequest(param, new UnfollowListener(this, getActivity()), new UnfollowErrorListener(this, getActivity()));
+        executeRequest(request);
     }
 
     private void openCyclingRecord()
@@ -582,12 +581,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * runOnUiThread, so this callback may arrive on any thread.
      */
     @Override
-    public void onContactStatusChanged(int changeType, Contact contacts)
+    public void onContactStatusChanged(int changeType, Contact changedContact)
     {
         if (changeType == 0
-                && contacts.getId() == roleId) {
+                && changedContact.getId() == roleId) {
             relation = 1;
-            getActivity().runOnUiThread(new ContactAddedRunnable(this, contacts));
+            getActivity().runOnUiThread(new ContactAddedRunnable(this, changedContact));
         }
     }
 
@@ -622,7 +621,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.default_me_avatar)
                                 .centerCrop()
-                                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get((Context) activity).getBitmapPool())})
+                                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(activity).getBitmapPool())})
                                 .into(avatarView);
                     }
                     // The sex defaults to 1 when the extra is absent. The nickname from before the
@@ -685,7 +684,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             case 8:
                 if (resultCode == Activity.RESULT_OK) {
-                    loadProfileByKey(data.getStringExtra("extra_single_image_path"));
+                    uploadBackground(data.getStringExtra("extra_single_image_path"));
                 }
                 break;
             default:
@@ -779,8 +778,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             // This listener is registered only for the user's own profile, in bindProfile.
             case R.id.avatarBgIv:
-                final ListMenuDialog dvalue = new ListMenuDialog().create(getActivity());
-                dvalue.addItem("\u66f4\u6362\u4e3b\u9875\u80cc\u666f", new ChangeBackgroundListener(this, dvalue));
+                final ListMenuDialog menuDialog = new ListMenuDialog().create(getActivity());
+                menuDialog.addItem("\u66f4\u6362\u4e3b\u9875\u80cc\u666f", new ChangeBackgroundListener(this, menuDialog));
                 break;
             case R.id.nameAndSignature:
                 if (!isOtherPeople) {
@@ -827,14 +826,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             case R.id.sacn_rl:
                 if (profileResponse != null && profileResponse.getRoles() != null) {
                     UserRole userRole = profileResponse.getRoles();
-                    Intent it_scan = new Intent(getActivity(), ScanImageActivity.class);
-                    it_scan.putExtra("role_name", userRole.getNickname());
-                    it_scan.putExtra("role_interest_name", userRole.getInterestName());
-                    it_scan.putExtra("role_interest_id", userRole.getInterestId());
-                    it_scan.putExtra("role_id", userRole.getId());
-                    it_scan.putExtra("role_img", userRole.getImgPath());
+                    Intent scanIntent = new Intent(getActivity(), ScanImageActivity.class);
+                    scanIntent.putExtra("role_name", userRole.getNickname());
+                    scanIntent.putExtra("role_interest_name", userRole.getInterestName());
+                    scanIntent.putExtra("role_interest_id", userRole.getInterestId());
+                    scanIntent.putExtra("role_id", userRole.getId());
+                    scanIntent.putExtra("role_img", userRole.getImgPath());
 
-                    startActivity(it_scan);
+                    startActivity(scanIntent);
                 }
                 break;
             // relation 3 goes to verification (request code 6), relation 1 opens chat with
@@ -859,7 +858,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         intent.putExtra("type", 1);
                         startActivity(intent);
                     } else if (relation == 2) {
-                        loadProfile(roleId);
+                        addFriend(roleId);
                     }
                 }
 
@@ -897,10 +896,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     public void updateNavigationBar()
     {
-        // The activity is cast to NavigationActivity, so the host must be one. The bar color takes
-        // navColor with alpha headerAlpha.
+        // The bar color takes navColor with alpha headerAlpha.
         if (activity != null) {
-            ((NavigationActivity) activity).setNavigationBarBackgroundColor(ScrollUtils.getColorWithAlpha(headerAlpha,
+            activity.setNavigationBarBackgroundColor(ScrollUtils.getColorWithAlpha(headerAlpha,
                     navColor));
         }
     }
@@ -911,8 +909,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState)
     {
-        if (this.activity instanceof MainActivity) {
-            MainActivity activity = (MainActivity) this.activity;
+        if (activity instanceof MainActivity) {
             activity.setNavigationBarTransparent();
             activity.setNavigationTitle("");
             activity.setNavigationRightIcon(R.drawable.title_settings_selector);
@@ -1058,7 +1055,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // The page name is reported only for the user's own profile, matching the call in
         // onResume.
         if (!isOtherPeople) {
-            com.umeng.analytics.MobclickAgent.onPageEnd("MyHomePage");
+            MobclickAgent.onPageEnd("MyHomePage");
         }
     }
 
@@ -1073,7 +1070,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             loadRoleInfo(roleId, nickname, false);
         }
         if (!isOtherPeople) {
-            com.umeng.analytics.MobclickAgent.onPageStart("MyHomePage");
+            MobclickAgent.onPageStart("MyHomePage");
         }
     }
 
