@@ -4,8 +4,10 @@ import android.annotation.TargetApi;
 import android.app.Service;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.lidroid.xutils.http.RequestParams;
 
 import im.varicom.colorful.activity.NavigationActivity;
 import im.varicom.colorful.app.ColorfulApplication;
@@ -48,6 +51,8 @@ import im.varicom.colorful.widget.RingDrawableBuilder;
 import im.varicom.colorful.widget.RingListener;
 import im.varicom.colorful.widget.RunControlListener;
 import im.varicom.company.pcom320.R;
+import io.codetail.animation.SupportAnimator;
+import io.codetail.animation.ViewAnimationUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,27 +174,27 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
      * than two points draws nothing.
      */
     void drawTrack(List<LatLng> points) {
-        List<LatLng> temPoints = new ArrayList<LatLng>();
+        List<LatLng> segmentPoints = new ArrayList<LatLng>();
         if (currentPoint != null) {
             locationData = locationBuilder.direction(bearing).latitude(currentPoint.latitude).longitude(currentPoint.longitude).build();
             baiduMap.setMyLocationData(locationData);
         }
         if (points != null) {
             for (int i = 0; i < points.size() - 1; i++) {
-                temPoints.clear();
-                LatLng ppoint = points.get(i);
+                segmentPoints.clear();
+                LatLng prevPoint = points.get(i);
                 LatLng point = points.get(i + 1);
-                if (ppoint != null && point != null) {
-                    temPoints.add(ppoint);
-                    temPoints.add(point);
-                    double distance = DistanceUtil.getDistance(ppoint, point);
+                if (prevPoint != null && point != null) {
+                    segmentPoints.add(prevPoint);
+                    segmentPoints.add(point);
+                    double distance = DistanceUtil.getDistance(prevPoint, point);
                     if (distance > 0.0d) {
                         if (distance > 300) {
                             polylineOptions.width(lineWidth).color(getResources().getColor(R.color.bg_info_grey));
                         } else {
                             polylineOptions.width(lineWidth).color(lineColor);
                         }
-                        polylineOptions.points(temPoints);
+                        polylineOptions.points(segmentPoints);
                         baiduMap.addOverlay(polylineOptions);
                     }
                 }
@@ -224,7 +229,7 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
         /***
          * 上传骑行轨迹
          */
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        RequestParams params = new RequestParams();
         // The track file is named after the tracker's start time, so that time must stay the same
         // from start to upload.
         File f = new File(AppPaths.RECORD_DIR + tracker.getStartTime());
@@ -288,7 +293,7 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
     /**
      * View.setBackground needs API 16.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initViews() {
         lockImg = (ImageView) findViewById(R.id.lock_img);
         lockImg.setOnClickListener(this);
@@ -302,9 +307,9 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
         startBtn.setTextColor(getResources().getColor(R.color.blue));
         int colorBg = getResources().getColor(R.color.blue);
         int colorChecked = getResources().getColor(R.color.blue_pressed);
-        int[] colorStateListArray = new int[]{colorBg, colorChecked};
+        int[] gradientColors = new int[]{colorBg, colorChecked};
         GradientDrawable shapeDrawable = new GradientDrawable(
-                GradientDrawable.Orientation.TOP_BOTTOM, colorStateListArray);
+                GradientDrawable.Orientation.TOP_BOTTOM, gradientColors);
         findViewById(R.id.view_date).setBackground(shapeDrawable);
         startBtn.setOnClickListener(this);
         initMap();
@@ -518,13 +523,13 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
                     .close();
             // The record id is assigned to the tracker before it is copied into the saved record
             // info.
-            long uuid = RecordDbManager.getInstance().getRecordId();
-            tracker.setRecordId(uuid);
+            long recordId = RecordDbManager.getInstance().getRecordId();
+            tracker.setRecordId(recordId);
             recordInfo = new CycRecordInfo(tracker.getStartTime(),
                     String.valueOf(ColorfulApplication.getCurrentUid()), ColorfulApplication
                     .getCurrentRole().getId(), tracker.getDistance(), tracker.getMaxSpeed(),
                     getAverageSpeed(), tracker.getDuration(), System.currentTimeMillis(),
-                    false, uuid);
+                    false, recordId);
             ActivityUtil.executeTask(uploadTask = new SaveRecordTask(this), new CycRecordInfo[]{recordInfo});
         }
 
@@ -563,10 +568,10 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
                 mapExpanding = true;
                 // The circular reveal grows from radius 0 to the screen height minus 25, over 500
                 // ms.
-                int dx = ActivityUtil.getDisplayMetrics(this).heightPixels
+                int revealRadius = ActivityUtil.getDisplayMetrics(this).heightPixels
                         - 25;
-                io.codetail.animation.SupportAnimator animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(mapViewLayout, 0, 0, 0,
-                        dx);
+                SupportAnimator animator = ViewAnimationUtils.createCircularReveal(mapViewLayout, 0, 0, 0,
+                        revealRadius);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(500);
                 animator.start();
@@ -578,9 +583,9 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
                 // the next reveal.
                 baiduMap.clear();
                 mapCollapsing = true;
-                int dx = ActivityUtil.getDisplayMetrics(this).heightPixels
+                int revealRadius = ActivityUtil.getDisplayMetrics(this).heightPixels
                         - 25;
-                io.codetail.animation.SupportAnimator animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(mapViewLayout, 0, 0, dx,
+                SupportAnimator animator = ViewAnimationUtils.createCircularReveal(mapViewLayout, 0, 0, revealRadius,
                         0);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(500);
@@ -672,15 +677,15 @@ public class MainRunActivity extends NavigationActivity implements TrackListener
     /**
      * ARGB opaque red, used for every segment of 300 or less.
      */
-    private int lineColor = 0xffff0000;
+    private int lineColor = Color.RED;
     /**
      * The width 5 here is replaced by lineWidth on every draw.
      */
     private PolylineOptions polylineOptions = new PolylineOptions().width(5)
             .color(lineColor);
     private int lineWidth = 8;
-    private io.codetail.animation.SupportAnimator.AnimatorListener expandListener;
-    private io.codetail.animation.SupportAnimator.AnimatorListener collapseListener;
+    private SupportAnimator.AnimatorListener expandListener;
+    private SupportAnimator.AnimatorListener collapseListener;
 
     {
         // The instance initializer runs during construction, so both listeners exist before any

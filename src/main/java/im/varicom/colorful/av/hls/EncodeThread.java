@@ -43,7 +43,7 @@ class EncodeThread extends Thread {
                 }
                 int index = ++activity.partIndex;
                 String segmentPath = activity.tsIndexPath(index);
-                activity.apiClient.handParts(part.path, part.frameCount, part.duration, audioPath,
+                activity.transcoder.handParts(part.path, part.frameCount, part.duration, audioPath,
                         activity.h264FilePath(index), segmentPath);
                 activity.segments.add(new Segment(segmentPath, part.duration));
                 activity.runOnUiThread(new Runnable() {

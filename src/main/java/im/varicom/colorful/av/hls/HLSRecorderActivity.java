@@ -139,7 +139,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
 
     boolean recording;
 
-    Transcoder apiClient;
+    Transcoder transcoder;
 
     private RatioTextureView textureView;
 
@@ -449,8 +449,8 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
         try {
             // cropHeight is passed before cropWidth, in that order. The boolean is true for any
             // camera facing other than back.
-            String params = TranscodeCommands.buildEncodeCommand(address, pendingTitle, watermarkPath, cropHeight, cropWidth, cameraFacing != Camera.CameraInfo.CAMERA_FACING_BACK, 29, false);
-            apiClient.execute(params, new SignedRoomCallback(this, params, address));
+            String command = TranscodeCommands.buildEncodeCommand(address, pendingTitle, watermarkPath, cropHeight, cropWidth, cameraFacing != Camera.CameraInfo.CAMERA_FACING_BACK, 29, false);
+            transcoder.execute(command, new SignedRoomCallback(this, command, address));
         } catch (TranscodeException e) {
             e.printStackTrace();
         }
@@ -504,8 +504,8 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
      */
     final void sendSignedRequest(String path, String type, double offset, int startIndex, int count, String playList) {
         try {
-            String signedPath = TranscodeCommands.buildSegmentCommand(path, type, offset, playList);
-            apiClient.execute(signedPath, new SignedRequestCallback(this, signedPath, playList, startIndex, count, path, type));
+            String command = TranscodeCommands.buildSegmentCommand(path, type, offset, playList);
+            transcoder.execute(command, new SignedRequestCallback(this, command, playList, startIndex, count, path, type));
         } catch (TranscodeException e) {
             e.printStackTrace();
         }
@@ -1066,7 +1066,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
 
         releaseCaptureResources();
 
-        apiClient.cancel();
+        transcoder.cancel();
 
         ActivityUtil.executeTask(new StopUploadTask(this), new Object[0]);
     }
@@ -1399,7 +1399,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
         bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         // Twice the minimum AudioRecord buffer for 44.1 kHz mono 16-bit.
         bufferSize *= 2;
-        apiClient = Transcoder.getInstance(ColorfulApplication.getAppContext());
+        transcoder = Transcoder.getInstance(ColorfulApplication.getAppContext());
 
 
         watermarkPath = getFilesDir().getAbsolutePath() + File.separator + "video_watermark.png";
@@ -1427,9 +1427,9 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
                 .beginTransaction()
                 .replace(R.id.commentInputFrameLayout, commentEditFragment, TAG_COMMENT_EDIT_FRAGMENT).commit();
 
-        int androidVersion = DeviceCapability.getLevel(getApplicationContext());
+        int deviceLevel = DeviceCapability.getLevel(getApplicationContext());
 
-        if (Build.VERSION.SDK_INT >= 16 && (androidVersion >= 12)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && (deviceLevel >= 12)) {
             if (StorageUtils.isSdCardMounted()) {
                 // Bytes are divided by 1024 * 1024, so the 500 limit is in MiB.
                 long availableStorageSize = StorageUtils.getAvailableBytes() / (1024 * 1024);
@@ -1498,7 +1498,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
         if (!offline) {
             if (uploadService != null) {
                 if (uploadService.getUploadManager() != null) {
-                    uploadService.getUploadManager().setUploadListener((UploadListener) null);
+                    uploadService.getUploadManager().setUploadListener(null);
                     uploadService.getUploadManager().release();
                 }
                 if (uploadConnection != null) {
@@ -1560,7 +1560,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
                     // Rotation is 90 for the back camera and 270 for the front. A pooled buffer
                     // leaves the pool only when conversion returns 0, so a failed frame leaves it
                     // there for the next one.
-                    int ret = YuvConvertUtils.convertToI420(data, previewWidth, previewHeight, cropLeft, cropY, cropWidth, cropHeight, cameraFacing != Camera.CameraInfo.CAMERA_FACING_BACK ? 270 : 90, _buffer, 1);
+                    int ret = YuvConvertUtils.convertToI420(data, previewWidth, previewHeight, cropLeft, cropY, cropWidth, cropHeight, cameraFacing != Camera.CameraInfo.CAMERA_FACING_BACK ? 270 : 90, _buffer, YuvConvertUtils.FORMAT_NV21);
                     if (ret == 0) {
                         recycledBuffers.remove(0);
                         frameQueue.offer(_buffer);
@@ -1574,7 +1574,7 @@ public class HLSRecorderActivity extends NavigationActivity implements Camera.Pr
                     // circulate.
                     byte[] _buffer = new byte[cropWidth * cropHeight * 3 / 2];
                     int cropLeft = cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK ? cropX : previewWidth - cropX - cropWidth;
-                    int ret = YuvConvertUtils.convertToI420(data, previewWidth, previewHeight, cropLeft, cropY, cropWidth, cropHeight, cameraFacing != Camera.CameraInfo.CAMERA_FACING_BACK ? 270 : 90, _buffer, 1);
+                    int ret = YuvConvertUtils.convertToI420(data, previewWidth, previewHeight, cropLeft, cropY, cropWidth, cropHeight, cameraFacing != Camera.CameraInfo.CAMERA_FACING_BACK ? 270 : 90, _buffer, YuvConvertUtils.FORMAT_NV21);
                     if (ret == 0) {
                         frameQueue.offer(_buffer);
                         queuedFrames++;
