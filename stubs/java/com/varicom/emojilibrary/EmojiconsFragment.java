@@ -78,7 +78,7 @@ public class EmojiconsFragment extends Fragment {
                 }
             }
         });
-        panel.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        panel.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         panel.addView(backspace);
         return panel;
     }

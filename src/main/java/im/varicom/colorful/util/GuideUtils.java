@@ -14,8 +14,8 @@ public final class GuideUtils {
     public static void showGuide(String key, Activity activity) {
         if (!PlayProgressStore.getBoolean(key, false)) {
             PlayProgressStore.putBoolean(key, true);
-            int text = activity.getResources().getIdentifier(key, "string", activity.getPackageName());
-            Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+            int textId = activity.getResources().getIdentifier(key, "string", activity.getPackageName());
+            Toast.makeText(activity, textId, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package im.varicom.colorful.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import im.varicom.colorful.app.ColorfulApplication;
@@ -15,7 +16,7 @@ public final class PlayProgressStore {
     }
 
     private static SharedPreferences preferences() {
-        return ColorfulApplication.getAppContext().getSharedPreferences(NAME, 0);
+        return ColorfulApplication.getAppContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defValue) {
